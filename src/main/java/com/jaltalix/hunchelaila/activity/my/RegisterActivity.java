@@ -1,0 +1,301 @@
+package com.jaltalix.hunchelaila.activity.my;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.TextView.OnEditorActionListener;
+
+import com.jaltalix.hunchelaila.ExitApplication;
+import com.jaltalix.hunchelaila.activity.marrycar.robsingle.RobSingleFirstFragment;
+import com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.HomePage;
+import com.jaltalix.hunchelaila.net.NearHttpClient;
+import com.jaltalix.hunchelaila.owner.marry.R;
+import com.jaltalix.hunchelaila.utils.ActivityTools;
+import com.jaltalix.hunchelaila.utils.BaseActivity;
+import com.jaltalix.hunchelaila.utils.StringUtils;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.UmengRegistrar;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RegisterActivity extends BaseActivity implements OnClickListener
+{
+	private TextView car_returnname;
+	private TextView advancedserch_activity_tvName;
+	// 用户名
+	private EditText et_account_login;
+	// 密码
+	private EditText et_password_login;
+	private TextView register_tvpsd;
+	private TextView register_tv;
+	private Button register_bt;
+	private String device_token;
+	private SharedPreferences sp = null;
+	private Editor ed = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.register_main);
+		ExitApplication.getInstance().addActivity(this);
+		init();
+	}
+
+	private void init()
+	{
+		sp = getSharedPreferences("is_login", Context.MODE_PRIVATE);
+		ed = sp.edit();
+		car_returnname = (TextView) findViewById(R.id.car_returnname);
+		advancedserch_activity_tvName = (TextView) findViewById(R.id.advancedserch_activity_tvName);
+		et_account_login = (EditText) findViewById(R.id.et_account_login);
+		et_password_login = (EditText) findViewById(R.id.et_password_login);
+		register_bt = (Button) findViewById(R.id.register_bt);
+		register_tv = (TextView) findViewById(R.id.register_tv);
+		register_tvpsd = (TextView) findViewById(R.id.register_tvpsd);
+
+		car_returnname.setText("返回");
+		advancedserch_activity_tvName.setText("登录");
+		car_returnname.setOnClickListener(this);
+		register_bt.setOnClickListener(this);
+		register_tv.setOnClickListener(this);
+		register_tvpsd.setOnClickListener(this);
+
+		et_account_login.setOnEditorActionListener(new OnEditorActionListener()
+		{
+			@Override
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
+			{
+				if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+				{
+					return true;
+				}
+				return false;
+			}
+
+		});
+		et_password_login.setOnEditorActionListener(new OnEditorActionListener()
+		{
+			@Override
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
+			{
+				if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+				{
+					return true; 
+				}
+				return false;
+			}
+
+		});
+	}
+
+	protected void onResume()
+	{
+		super.onResume();
+		MobclickAgent.onPageStart("我的登录页面");
+		MobclickAgent.onResume(this);
+		boolean boo = sp.getBoolean("login_type", false);
+		if(boo){
+			Bundle bundle = getIntent().getExtras();
+			user = bundle.getString("account");
+			password = bundle.getString("passwd");
+			if (!StringUtils.isEmpty(user)&!StringUtils.isEmpty(password))
+			{
+				et_account_login.setText(user);
+				et_password_login.setText(password);
+				if (checkMobile(user))
+				{
+					if (!StringUtils.isEmpty(password))
+					{
+						LoginData();
+					}
+					else
+					{
+						showToast("请输入密码！");
+					}
+				}
+				else
+				{
+					showToast("请输入正确的手机号！");
+				}
+			}
+		}
+		
+		
+		
+	}
+	
+	
+	protected void onPause()
+	{
+		super.onPause();
+		MobclickAgent.onPageEnd("我的登录页面");
+		MobclickAgent.onPause(this);
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		switch (v.getId())
+		{
+		// 返回
+			case R.id.car_returnname:
+				finish();
+				break;
+			// 登录
+			case R.id.register_bt:
+				user = et_account_login.getText().toString().trim();
+				password = et_password_login.getText().toString().trim();
+				if (checkMobile(user))
+				{
+					if (!StringUtils.isEmpty(password))
+					{
+						LoginData();
+					}
+					else
+					{
+						showToast("请输入密码！");
+					}
+				}
+				else
+				{
+					showToast("请输入正确的手机号！");
+				}
+				break;
+			case R.id.register_tv:// 注册
+				 Bundle bundle = new Bundle();
+				 bundle.putInt("incode", 1);
+				ActivityTools.goNextActivity(RegisterActivity.this, LoginActivity.class,bundle);
+				finish();
+				break;
+			case R.id.register_tvpsd:// 忘记密码
+				Bundle bundles = new Bundle();
+				bundles.putInt("incode", 2);
+				ActivityTools.goNextActivity(RegisterActivity.this, LoginActivity.class, bundles);
+				et_account_login.setText("");
+				et_password_login.setText("");
+				break;
+		}
+
+	}
+
+	private String user;
+	private String password;
+
+	/** 登录数据 */
+	private void LoginData()
+	{
+		ceartDialog();
+		RequestParams rq = new RequestParams();
+		rq.put("mobile", user);
+		rq.put("passwd", password);
+		ed.putString("passwd", password);
+		NearHttpClient.get("http://v4.api.weddingcar.example/v3/Member/login", rq, new AsyncHttpResponseHandler()
+		{
+			@Override
+			public void onFailure(Throwable arg0, String arg1)
+			{
+				super.onFailure(arg0, arg1);
+				isShowing();
+				ActivityTools.toastShow(getApplicationContext());
+			}
+
+			@Override
+			public void onFinish()
+			{
+				super.onFinish();
+			}
+
+			@Override
+			public void onSuccess(String arg0)
+			{
+				super.onSuccess(arg0);
+				isShowing();
+				if (!StringUtils.isEmpty(arg0))
+				{
+					JSONObject js;
+					try
+					{
+						js = new JSONObject(arg0.toString().trim());
+						String status = js.optString("status");
+						// 如果登录错误
+						if (status.equals("no"))
+						{
+							String msg = js.optString("message");
+							showToast(msg + "");
+						}
+						else
+						{
+							int memberid = js.optInt("memberid");
+							String gender = js.optString("gender");
+							String mobile = js.optString("mobile");
+							String realname = js.optString("realname");
+							String avatar = js.optString("avatar");
+							String access_token = js.optString("access_token");
+							try
+							{
+								netData(memberid, access_token);
+							}
+							catch (Exception e)
+							{
+								e.printStackTrace();
+							}
+							int car_status = js.optInt("car_status");
+							ed.putBoolean("login", true);
+							ed.putInt("memberid", memberid);
+							ed.putString("gender", gender);
+							ed.putString("mobile", mobile);
+							ed.putString("realname", realname);
+							ed.putString("avatar", avatar);
+							ed.putString("access_token", access_token);
+							ed.putInt("car_status", car_status);
+							ed.commit();
+							HomePage.mhandler.sendEmptyMessage(0);
+							
+							if(sp.getBoolean("long", false)){
+								RobSingleFirstFragment.robmhandler.sendEmptyMessage(0);
+								ed.putBoolean("long", false).commit();
+							} 
+							
+							finish();
+						}
+					}
+					catch (JSONException e1)
+					{
+						e1.printStackTrace();
+					}
+				}
+			}
+		});
+	}
+
+	private void netData(int memberid, String access_token) throws Exception {
+		RequestParams rq = new RequestParams();
+		rq.put("memberid", memberid + "");
+		rq.put("device", UmengRegistrar.getRegistrationId(this));
+		rq.put("access_token", access_token);
+		rq.put("app_version", getVersionName());
+		NearHttpClient.get("http://v4.api.weddingcar.example/v3/Car/getDevice", rq, new AsyncHttpResponseHandler() {
+			@Override
+			public void onFailure(Throwable arg0, String arg1) {
+				super.onFailure(arg0, arg1);
+			}
+			@Override
+			public void onSuccess(String arg0) {
+				super.onSuccess(arg0);
+			}
+		});
+	}
+}
