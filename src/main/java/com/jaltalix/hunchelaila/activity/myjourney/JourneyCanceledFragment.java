@@ -72,7 +72,7 @@ public class JourneyCanceledFragment extends Fragment {
 				mBundle.putString("order_code",
 						mList.get(position - 1).getOrder_code());
 				ActivityTools.goNextActivity(getActivity(),
-						JourneComboParticulars.class, mBundle);
+						JourneyComboParticulars.class, mBundle);
 			}
 		});
 	}

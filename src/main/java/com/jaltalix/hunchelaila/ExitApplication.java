@@ -1,0 +1,50 @@
+package com.jaltalix.hunchelaila;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * 应用的 Application：记录打开过的页面，退出时全部关闭；启动时初始化图片加载器。
+ */
+public class ExitApplication extends Application {
+	private static ExitApplication instance;
+	// 打开过的页面
+	private List<Activity> activityList = new LinkedList<Activity>();
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		// 多数页面直接显示图片，不自己初始化
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+	}
+
+	/**
+	 * 系统创建的实例；还没有时（不经系统启动）新建一个只管页面列表的实例
+	 */
+	public static ExitApplication getInstance() {
+		if (instance == null) {
+			instance = new ExitApplication();
+		}
+		return instance;
+	}
+
+	// 添加页面
+	public void addActivity(Activity activity) {
+		activityList.add(activity);
+	}
+
+	// 关闭所有记录的页面
+	public void exit() {
+		for (Activity activity : activityList) {
+			activity.finish();
+		}
+		activityList.clear();
+	}
+}
