@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -79,7 +80,7 @@ public class AppLauncher {
 	private void print(View v) {
 		if (!v.isShown())
 			return;
-		if (v instanceof TextView) {
+		if (v instanceof TextView && v.getGlobalVisibleRect(new Rect())) {
 			TextView t = (TextView) v;
 			String text = t.getText().toString();
 			if (text.isEmpty() && v instanceof EditText && t.getHint() != null)

@@ -4,6 +4,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -23,7 +25,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * The backend replacement: one HTTP server on 127.0.0.1:80 for every host the app names (stubs/hosts).
+ * The backend replacement: one HTTP server on port 80 of the address stubs/hosts gives every host the app names (stubs/hosts).
  * Routes: "/v3/<Path>" (old style), a "method"/"service" parameter on any path (new API), else the path itself
  * (upload host). Data: collections of JSONObject, seeded from the class path resource "seed.json".
  * An area's handlers live in their own file with a static register(StubServer), called from start().
@@ -79,7 +81,7 @@ public class StubServer implements HttpHandler {
 			MyStub.register(s);
 			HttpServer http = (HttpServer) System.getProperties().get(HTTP_KEY);
 			if (http == null) {
-				http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+				http = bind();
 				http.start();
 				System.getProperties().put(HTTP_KEY, http);
 			} else {
@@ -87,10 +89,31 @@ public class StubServer implements HttpHandler {
 			}
 			http.createContext("/", s);
 			instance = s;
-			System.err.println("[stub] listening on 127.0.0.1:80");
+			System.err.println("[stub] listening on " + http.getAddress());
 			return s;
 		} catch (IOException e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	// listens where stubs/hosts (-Djdk.net.hosts.file) sends the app's hosts; while another test JVM holds
+	// that address, wait up to a minute
+	private static HttpServer bind() throws IOException {
+		InetAddress at = InetAddress.getByName("new.api.service.example");
+		for (int i = 0;; i++) {
+			try {
+				return HttpServer.create(new InetSocketAddress(at, 80), 50);
+			} catch (BindException e) {
+				if (i == 120)
+					throw new IOException(at + ":80 is held by another process (another test run?)", e);
+				if (i == 0)
+					System.err.println("[stub] " + at + ":80 busy (another test run?), waiting");
+				try {
+					Thread.sleep(500);
+				} catch (InterruptedException x) {
+					throw new IOException(x);
+				}
+			}
 		}
 	}
 

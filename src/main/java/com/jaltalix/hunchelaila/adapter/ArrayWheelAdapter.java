@@ -56,7 +56,7 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 			text.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			text.setGravity(Gravity.CENTER);
-			text.setSingleLine(true);
+			text.setMaxLines(1);
 			int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
 			text.setPadding(pad, pad, pad, pad);
 		}
