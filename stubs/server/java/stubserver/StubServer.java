@@ -78,7 +78,14 @@ public class StubServer implements HttpHandler {
 		try {
 			StubServer s = new StubServer();
 			s.seed();
+			StartStub.register(s);
 			MyStub.register(s);
+			HomeStub.register(s);
+			CarsStub.register(s);
+			TeamStub.register(s);
+			OrdersStub.register(s);
+			JourneyStub.register(s);
+			MarryStub.register(s);
 			HttpServer http = (HttpServer) System.getProperties().get(HTTP_KEY);
 			if (http == null) {
 				http = bind();
