@@ -11,8 +11,12 @@ import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 import android.os.Handler;
@@ -22,6 +26,9 @@ public class FinalHttp {
 	private static final int TIMEOUT = 10 * 1000; // 连接/读取超时
 	private static final CloseableHttpClient client = HttpClients.custom()
 			.setDefaultRequestConfig(RequestConfig.custom().setConnectTimeout(TIMEOUT).setSocketTimeout(TIMEOUT).build())
+			// plain http only: httpclient's default TLS set-up clashes with the old org.apache.http classes in Android
+			.setConnectionManager(new PoolingHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
+					.register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))
 			.build();
 
 	public <T> void post(final String url, final AjaxParams params, final AjaxCallBack<T> callBack) {
