@@ -36,5 +36,15 @@ public class MyStub {
 				return StubServer.yes("反馈成功");
 			}
 		});
+		// 车主、车队队长的认证状态：0 未认证，100 认证中，200 已认证
+		s.api("App.Passport.getAuthStatus", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONObject m = s.find("members", "memberid", r.intParam("uid"));
+				if (m == null)
+					return StubServer.obj("code", 400, "message", "请先登录").toString();
+				return StubServer.obj("code", 200, "message", "ok", "data", StubServer.obj("is_owner",
+						m.optInt("is_owner"), "is_captain", m.optInt("is_captain"))).toString();
+			}
+		});
 	}
 }

@@ -360,6 +360,8 @@ public class YeelNieeidentity extends BaseActivity implements OnClickListener ,O
 		}
 		mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
 		mViewDistrict.setCurrentItem(0);
+		mCurrentDistrictName = areas[0];
+		mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
 	}
 	private String Provice = "";
 	private String citys = "";

@@ -294,6 +294,8 @@ public class YeelNieeidentityAdd extends BaseActivity implements View.OnClickLis
                     showToast("请填写紧急联系人！");
                 }else if(StringUtils.isEmpty(emergency_mobile)){
                     showToast("请填写紧急联系人电话！");
+                }else if(StringUtils.isEmpty(identity_tv_city.getText().toString())){
+                    showToast("请选择车队所在地区！");
                 }else{
                     dialogShow(YeelNieeidentityAdd.this, "提交审核被认为您已同意平台的车队协议内容", "确定", "取消");
                 }
@@ -391,6 +393,8 @@ public class YeelNieeidentityAdd extends BaseActivity implements View.OnClickLis
         }
         mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
         mViewDistrict.setCurrentItem(0);
+        mCurrentDistrictName = areas[0];
+        mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
     }
 
     /**
@@ -451,7 +455,7 @@ public class YeelNieeidentityAdd extends BaseActivity implements View.OnClickLis
                             identity.setId(json.optString("id"));
                             // The server reply overwrites the local draft. The draft then lasts
                             // until a back action clears it or a submit succeeds.
-                            ed.putString("city", json.optString("city"));
+                            ed.putString("city", json.optString("team_name"));
                             ed.putString("name", json.optString("name"));
                             ed.putString("mobile", json.optString("mobile"));
                             ed.putString("experience", json.optString("experience"));
@@ -589,8 +593,8 @@ public class YeelNieeidentityAdd extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onChanged(WheelView_City wheel, int oldValue, int newValue) {
-        // The province and city wheels cascade downward. Only a district change sets the district
-        // name and the zip code.
+        // The province and city wheels cascade downward; updateAreas resets the district name to
+        // the new city's first district.
         if (wheel == mViewProvince) {
             updateCities();
         } else if (wheel == mViewCity) {
