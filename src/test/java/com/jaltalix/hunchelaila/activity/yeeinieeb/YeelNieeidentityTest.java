@@ -1,0 +1,82 @@
+package com.jaltalix.hunchelaila.activity.yeeinieeb;
+
+import static com.jaltalix.hunchelaila.activity.yeeinieeb.TeamSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.jaltalix.hunchelaila.activity.my.MyActivity;
+import com.jaltalix.hunchelaila.owner.marry.R;
+import com.jaltalix.hunchelaila.widget.WheelView_City;
+
+import stubserver.StubServer;
+
+/** J20 审核中的队长资料重新提交 */
+@RunWith(RobolectricTestRunner.class)
+public class YeelNieeidentityTest {
+
+	private StubServer server;
+
+	@Before
+	public void setUp() {
+		server = StubServer.start();
+	}
+
+	@Test
+	public void resubmitsUnderReview() throws Exception {
+		login(server, 821, 100);
+		server.add("captains", StubServer.obj("uid", 821, "team_name", "星光车队", "province", "江苏", "city", "南京",
+				"county", "玄武区", "name", "孙光", "id_card", "320102198503030033", "qq", "556677", "wechat", "",
+				"experience", "7-10年", "nature", "全职", "address", "南京市玄武区3号", "emergency_name", "孙母",
+				"emergency_mobile", "13500000004", "person_pic", "", "id_card_pic", "", "status", 100));
+		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+		assertTrue("captain status read", soon(() -> "认证中".equals(text(my, R.id.my_main_team))));
+		my.findViewById(R.id.my_main_lin_team).performClick();
+		ActivityController<YeelNieeidentity> form = next(my, YeelNieeidentity.class);
+		YeelNieeidentity a = form.get();
+		assertTrue("application loaded", soon(() -> "孙光".equals(text(a, R.id.identity_tv_name))));
+		assertEquals("星光车队", text(a, R.id.identity_tv_carname));
+		assertEquals("江苏南京玄武区", text(a, R.id.identity_tv_city));
+
+		a.findViewById(R.id.identity_name).performClick();
+		ActivityController<IdentityAddName> name = next(a, IdentityAddName.class);
+		((EditText) name.get().findViewById(R.id.identity_ed_name)).setText(" ");
+		name.get().findViewById(R.id.titlebar_tv_right).performClick();
+		assertEquals("请输入真是姓名!", ShadowToast.getTextOfLatestToast());
+		assertFalse(name.get().isFinishing());
+		((EditText) name.get().findViewById(R.id.identity_ed_name)).setText("孙星");
+		confirm(name, form);
+
+		photo(a, R.id.identity_tv_iv);
+		assertTrue("id card stored", soon(() -> !stored(server, "captains", "uid", 821).optString("id_card_pic").isEmpty()));
+		assertTrue(servesSavedPicture(a, stored(server, "captains", "uid", 821).optString("id_card_pic")));
+
+		a.findViewById(R.id.identity_city).performClick();
+		View p = popup();
+		((WheelView_City) p.findViewById(R.id.id_province)).setCurrentItem(4);
+		((WheelView_City) p.findViewById(R.id.id_city)).setCurrentItem(1);
+		p.findViewById(R.id.advancedsarch_confirm).performClick();
+		assertEquals("江苏省苏州市姑苏区", text(a, R.id.identity_tv_city));
+
+		a.findViewById(R.id.identityaddbut_carteam).performClick();
+		tapDialog(R.id.cancelbtn_ok);
+		assertTrue("resubmitted", soon(() -> "孙星".equals(stored(server, "captains", "uid", 821).optString("name"))
+				&& a.isFinishing()));
+		JSONObject c = stored(server, "captains", "uid", 821);
+		assertEquals("星光车队|江苏|苏州|姑苏区|556677", c.optString("team_name") + "|" + c.optString("province") + "|"
+				+ c.optString("city") + "|" + c.optString("county") + "|" + c.optString("qq"));
+		assertEquals(100, c.optInt("status"));
+	}
+}
