@@ -99,5 +99,21 @@ public class TeamStub {
 				return ok("上传成功", StubServer.obj("img_url", url));
 			}
 		});
+		// 我的车队
+		s.api("App.carTeam.getProfileList", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONArray list = new JSONArray();
+				for (JSONObject t : s.store("teams")) {
+					if (t.optInt("uid") != r.intParam("uid"))
+						continue;
+					JSONObject pic = thumb(t);
+					list.put(StubServer.obj("id", t.optInt("id"), "brand_name", t.optString("brand_name"), "series_name",
+							t.optString("series_name"), "car_count", t.optString("car_count"), "color", t.optString("color"),
+							"model", t.optString("model"), "price", t.optString("price"), "status", t.optInt("status"),
+							"thumb_img", pic == null ? "" : pic.optString("img_url")));
+				}
+				return ok("ok", list);
+			}
+		});
 	}
 }

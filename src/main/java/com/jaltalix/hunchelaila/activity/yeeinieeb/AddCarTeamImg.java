@@ -127,7 +127,7 @@ public class AddCarTeamImg extends BaseActivity implements View.OnClickListener 
 					params.put("pic", new FileInputStream(new File(bitmap)), bitmap,"image/jpeg");
 					ceartDialog();
 					FinalHttp fh = new FinalHttp();
-					fh.post("https://api.example/", params, new AjaxCallBack<Object>() {
+					fh.post("http://api.example/", params, new AjaxCallBack<Object>() {
 						@Override
 						public void onSuccess(Object t) {
 							super.onSuccess(t);

@@ -198,7 +198,7 @@ public class YeelNieeCarTeam extends BaseActivity implements View.OnClickListene
 		req.put("method", "App.carTeam.getProfileList");
 		req.put("uid", "" + sp.getInt("memberid", 0));
 		req.put("v", "1");
-		NearHttpClient.get("https://new.api.rentalapp.example/", req, new AsyncHttpResponseHandler() {
+		NearHttpClient.get("http://new.api.rentalapp.example/", req, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable error, String message) {
 				super.onFailure(error, message);
