@@ -186,6 +186,7 @@ public class YeelCancelFragment extends Fragment implements XListView.IXListView
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         netData();
         MobclickAgent.onPageStart("车主小后台暂无待处理订单页面");
     }

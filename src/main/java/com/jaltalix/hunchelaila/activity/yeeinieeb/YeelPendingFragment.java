@@ -210,6 +210,7 @@ public class YeelPendingFragment extends Fragment implements IXListViewListener 
 	@Override
 	public void onResume() {
 		super.onResume();
+		page = 1;
 		netData();
 		MobclickAgent.onPageStart("车主小后台暂无待处理订单页面");
 	}
