@@ -56,10 +56,14 @@ public class YeelTeamOrderParticularsTest {
 
 	/** 登录为 memberid，打开订单管理 */
 	static YeelDingDanGuanLi hub(int memberid) {
+		login(memberid);
+		return Robolectric.buildActivity(YeelDingDanGuanLi.class).setup().get();
+	}
+
+	static void login(int memberid) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("is_login", Context.MODE_PRIVATE).edit()
 				.putBoolean("login", true).putInt("memberid", memberid).putString("access_token", "token" + memberid)
 				.commit();
-		return Robolectric.buildActivity(YeelDingDanGuanLi.class).setup().get();
 	}
 
 	/** 等列表有 n 条订单（不算刷新头和加载更多） */
