@@ -103,6 +103,20 @@ public class OrdersStub {
 				return StubServer.obj("code", 200, "message", "接单成功", "data", d).toString();
 			}
 		});
+		// 订单的租客：只给订单的车主看
+		s.v3("car/getRenter", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				if (!loggedIn(r))
+					return StubServer.no("登录已过期，请重新登录");
+				JSONObject o = s.find("team_orders", "order_sn", r.param("ordersn"));
+				if (o == null || !o.optString("memberid").equals(r.param("memberid")))
+					return StubServer.no("订单不存在");
+				return StubServer.obj("status", "yes", "message", "ok", "renter",
+						StubServer.obj("id", o.optString("renter_id"), "realname", o.optString("realname"), "mobile",
+								o.optString("mobile"), "gender", o.optString("renter_gender"), "avatar",
+								o.optString("renter_avatar"))).toString();
+			}
+		});
 	}
 
 	// access_token 是登录时给的 "token"+memberid
