@@ -1,6 +1,9 @@
 package stubserver;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -80,6 +83,56 @@ public class JourneyStub {
 						return StubServer.yes("删除成功");
 					}
 				return StubServer.no("车队里没有这台车");
+			}
+		});
+		// 预定婚车：车队里的车下单（每台车一个子订单，等租客付订金），车队清空
+		s.v3("order/add", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				String memberid = r.param("memberid");
+				List<String> ids = Arrays.asList(String.valueOf(r.param("carid")).split(","));
+				List<JSONObject> items = new ArrayList<JSONObject>();
+				for (JSONObject item : cart(s, memberid))
+					if (ids.contains(item.optString("carid")))
+						items.add(item);
+				if (items.isEmpty())
+					return StubServer.no("车队里还没有车");
+				for (String k : new String[] { "use_date", "use_selection", "use_time", "venue", "way_points", "car_end",
+						"about_km" })
+					if (r.param(k) == null || r.param(k).isEmpty())
+						return StubServer.no("请填写完整的用车信息");
+				int id = 0;
+				for (JSONObject o : s.store("orders"))
+					id = Math.max(id, o.optInt("orderid"));
+				id++;
+				String orderno = "YC" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", id);
+				JSONArray sub = new JSONArray();
+				int total = 0;
+				for (JSONObject item : items) {
+					JSONObject car = s.find("cars", "id", item.optString("carid"));
+					JSONObject owner = s.find("members", "memberid", car.optString("memberid"));
+					boolean header = item.optString("is_header_car").equals("1");
+					int price = car.optInt("rent") + (header ? car.optInt("header_price") : 0);
+					total += price;
+					sub.put(StubServer.obj("carid", car.optString("id"), "order_sn", orderno + String.format("%02d", sub.length() + 1),
+							"status", 1, "total_price", price, "is_header_car", header ? 1 : 0,
+							"header_price", header ? car.optInt("header_price") : 0, "car_name", car.optString("name"),
+							"number", car.optString("number"), "img_url", pic(car), "realname", owner.optString("realname"),
+							"mobile", owner.optString("mobile"), "sex", owner.optString("gender"),
+							"out_time_price", car.optInt("out_time_price"), "out_miles_price", car.optInt("out_miles_price")));
+				}
+				JSONObject order = StubServer.obj("id", id, "orderid", id + "", "orderno", orderno, "memberid", memberid,
+						"use_date", r.param("use_date"), "use_time", r.param("use_time"),
+						"use_selection", r.param("use_selection"), "venue", r.param("venue"), "route", "", "status", "1",
+						"create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()),
+						"counts", items.size() + "", "total_rent", total + "", "sub", sub);
+				for (String k : new String[] { "way_points", "approach_point", "car_end", "about_km", "emergency_name",
+						"emergency_mobile", "info_remarks" })
+					order.put(k, r.param(k) == null ? "" : r.param(k));
+				s.add("orders", order);
+				for (JSONObject item : items)
+					s.remove("cart", "id", item.optInt("id"));
+				return StubServer.obj("status", "yes", "message", "订单提交成功", "order_sn", orderno, "counts", items.size())
+						.toString();
 			}
 		});
 	}

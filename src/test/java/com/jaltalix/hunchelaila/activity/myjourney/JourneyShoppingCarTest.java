@@ -20,12 +20,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -180,5 +185,68 @@ public class JourneyShoppingCarTest {
 		assertTrue("list reloaded", Wait.until(5, () -> rows(a).getChildCount() == 1));
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("1000", text(a, R.id.journeyshoppingcar_price));
+	}
+
+	@Test
+	public void booksTheCart() {
+		login(25);
+		addToCart(25, 101, day(30));
+		addToCart(25, 102, day(30));
+		JourneyShoppingCar cart = openCart(2);
+		tapRow(cart, 0);
+		assertTrue(Wait.until(5, () -> cart(25).get(0).optString("is_header_car").equals("1")));
+		cart.findViewById(R.id.journeyshoppingcar_ljyd).performClick();
+		Intent i = shadowOf(cart).getNextStartedActivity();
+		assertEquals(Journeyreserve.class.getName(), i.getComponent().getClassName());
+		ActivityController<Journeyreserve> c = Robolectric.buildActivity(Journeyreserve.class, i).setup();
+		final Journeyreserve a = c.get();
+		assertTrue("cars shown", Wait.until(5,
+				() -> ((ViewGroup) a.findViewById(R.id.journeyreserve_cars)).getChildCount() == 2));
+		assertEquals("租金合计：￥2000（包含头车费200元）", text(a, R.id.journeyreserve_tv_price));
+		assertEquals("订金合计：2x100 = ￥200", text(a, R.id.journeyreserve_tv_deposit));
+
+		a.findViewById(R.id.journeyreservecar_ljyd).performClick();
+		assertEquals("请选择预车时段", ShadowToast.getTextOfLatestToast());
+
+		a.findViewById(R.id.journeyreserve_ycsd).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		a.findViewById(R.id.journeyreserve_jhsj).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		((EditText) a.findViewById(R.id.journeyreserve_et_jhdd)).setText("北京饭店");
+		a.findViewById(R.id.journeyreserve_jqlx).performClick();
+		JourneRidiculousMap route = next(a, JourneRidiculousMap.class);
+		((EditText) route.findViewById(R.id.ridiculousmap_my_edittext)).setText("新郎家");
+		((EditText) route.findViewById(R.id.ridiculousmap_my_edittext3)).setText("北京饭店");
+		((EditText) route.findViewById(R.id.ridiculousmap_my_edittext_gls)).setText("30");
+		route.findViewById(R.id.addcar_tv_baocun).performClick();
+		assertTrue(route.isFinishing());
+		c.pause().resume();
+		assertEquals("大约30公里", text(a, R.id.journeyreserve_tv_jqlx));
+
+		a.findViewById(R.id.journeyreservecar_ljyd).performClick();
+		assertTrue("order page opened", Wait.until(5, () -> shadowOf(a).peekNextStartedActivity() != null));
+		JourneOrderActivity done = next(a, JourneOrderActivity.class);
+		assertEquals("订单提交成功", text(done, R.id.advancedserch_activity_tvName));
+		JSONObject order = server.find("orders", "orderno", done.getIntent().getStringExtra("order_sn"));
+		assertEquals("25", order.optString("memberid"));
+		assertEquals(2, done.getIntent().getIntExtra("counts", 0));
+		assertEquals("8小时120公里", order.optString("use_selection"));
+		assertEquals("08:00", order.optString("use_time"));
+		assertEquals("新郎家", order.optString("way_points"));
+		assertEquals("2000", order.optString("total_rent"));
+		assertEquals(1, order.optJSONArray("sub").optJSONObject(0).optInt("is_header_car"));
+		assertEquals(0, cart(25).size());
+	}
+
+	@Test
+	public void pastPickupDateIsRefused() {
+		login(26);
+		addToCart(26, 102, day(-1));
+		JourneyShoppingCar cart = openCart(1);
+		// 没选头车：先问一句，再查日期
+		cart.findViewById(R.id.journeyshoppingcar_ljyd).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_ok).performClick();
+		assertEquals("接亲日期已过", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(cart).getNextStartedActivity());
 	}
 }
