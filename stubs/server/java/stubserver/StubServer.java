@@ -70,6 +70,8 @@ public class StubServer implements HttpHandler {
 
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
 	private final Map<String, List<JSONObject>> data = new HashMap<String, List<JSONObject>>();
+	// uploaded files served back as they came, by path
+	private final Map<String, byte[]> served = new HashMap<String, byte[]>();
 
 	/** Starts the server (idempotent) and returns it. */
 	public static synchronized StubServer start() {
@@ -163,6 +165,11 @@ public class StubServer implements HttpHandler {
 		if (name != null)
 			return "api/" + name.toLowerCase();
 		return "path/" + norm(p);
+	}
+
+	/** Serves bytes (an uploaded file) at a plain path, e.g. "/upload/community/3_1.jpg". */
+	public synchronized void serve(String path, byte[] bytes) {
+		served.put(path, bytes);
 	}
 
 	// ---- store ----
@@ -287,6 +294,19 @@ public class StubServer implements HttpHandler {
 			r.method = ex.getRequestMethod();
 			r.host = ex.getRequestHeaders().getFirst("Host");
 			r.path = ex.getRequestURI().getPath();
+			byte[] file;
+			synchronized (this) {
+				file = served.get(r.path);
+			}
+			if (file != null) {
+				System.err.println("[stub] -> " + r.method + " " + r.host + r.path + " <" + file.length + " bytes>");
+				ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+				ex.sendResponseHeaders(200, file.length);
+				OutputStream os = ex.getResponseBody();
+				os.write(file);
+				os.close();
+				return;
+			}
 			parseForm(ex.getRequestURI().getRawQuery(), r.params);
 			byte[] in = readAll(ex.getRequestBody());
 			String type = ex.getRequestHeaders().getFirst("Content-Type");

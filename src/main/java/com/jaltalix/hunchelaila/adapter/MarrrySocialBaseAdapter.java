@@ -130,8 +130,6 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		positions = position;
-		
 		final SocialBean bean = mLists.get(position);
 		if (!StringUtils.isEmpty(bean.getAvatar())) {
 			imageLoder.displayImage(bean.getAvatar(),
@@ -294,6 +292,7 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 									View view, int index, long id) {
 							
 								if (sp.getBoolean("login", false)) {
+									positions = position;
 									onCreateDialog(ONE_COMMENT_CODE, index);
 								} else {
 									ActivityTools.goNextActivity(mContext,RegisterActivity.class);
@@ -309,6 +308,7 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 					public void onClick(View arg0) {
 
 						if (sp.getBoolean("login", false)) {
+							positions = position;
 							onCreateDialog(TYPE_SEEKBAR, position);
 						} else {
 							ActivityTools.goNextActivity(mContext,
@@ -325,6 +325,7 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 					public void onClick(View v) {
 
 						if (sp.getBoolean("login", false)) {
+							positions = position;
 							onCreateDialog(TYPE_SEEKBAR, position);
 						} else {
 							ActivityTools.goNextActivity(mContext,
@@ -341,7 +342,7 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 	private MarrrySocialListView_itemBaseAdapter sapdater_ = null;
 
 	Dialog customDialog = null;
-	private int positions = 0;
+	private int positions = 0;// 点了回复的那一行
 
 	/**
 	 * 自定义dialog的view布局
@@ -438,8 +439,8 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 										.optString("reply_id"));
 								be.setTheme_reply_reply_content(js
 										.optString("reply_content"));
-								theme_rep.add(be);
-								sapdater_.notifyDataSetChanged();
+								map.get(mLists.get(positions).getId()).add(be);
+								notifyDataSetChanged();
 
 							} else {
 								ActivityTools.toastShow(mContext,
