@@ -27,5 +27,21 @@ public class HomeStub {
 				return StubServer.obj("code", 200, "message", "ok", "data", data).toString();
 			}
 		});
+		// 城市：热门城市 {id,name,ab}，再按拼音首字母分组 {name,fl}（每个字母都给，没有城市的给空数组）
+		s.v3("Utils/getAllCity", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONObject city = new JSONObject();
+				JSONArray hot = new JSONArray();
+				for (char c = 'A'; c <= 'Z'; c++)
+					city.put(String.valueOf(c), new JSONArray());
+				for (JSONObject o : s.store("cities")) {
+					if (o.optInt("hot") == 1)
+						hot.put(StubServer.obj("id", o.optInt("id"), "name", o.optString("name"), "ab", o.optString("ab")));
+					city.getJSONArray(o.optString("fl")).put(StubServer.obj("name", o.optString("name"), "fl", o.optString("fl")));
+				}
+				city.put("热门城市", hot);
+				return StubServer.obj("counts", s.store("cities").size(), "city", city).toString();
+			}
+		});
 	}
 }

@@ -350,9 +350,9 @@ public class CityActivity extends BaseActivity {
 
 			inflater = LayoutInflater.from(mContext);
 			this.lists = lists;
-			// The index maps each letter to the list index of its first item; for example, letters
-			// B,B,C give B→0 and C→2. Only those first indexes get a sections entry; the others
-			// stay null.
+			// The index maps each letter to the row of its first item; row 0 is the hot-city grid
+			// (unless the list has one entry), so letters B,B,C give B→1 and C→3. Only those first
+			// indexes get a sections entry; the others stay null.
 			alphaIndexer = new HashMap<String, Integer>();
 			sections = new String[list.size()];
 			for (int i = 0; i < list.size(); i++) {
@@ -361,7 +361,7 @@ public class CityActivity extends BaseActivity {
 						: " ";
 				if (!previewStr.equals(currentStr)) {
 					String name = list.get(i).getSortLetters();
-					alphaIndexer.put(name, i);
+					alphaIndexer.put(name, list.size() == 1 ? i : i + 1);
 					sections[i] = name;
 				}
 			}
@@ -375,7 +375,8 @@ public class CityActivity extends BaseActivity {
 
 		@Override
 		public int getCount() {
-			return this.list.size();
+			// row 0 is the hot-city grid when the list has more than one entry
+			return this.list.size() > 1 ? this.list.size() + 1 : this.list.size();
 		}
 		
 		@Override
