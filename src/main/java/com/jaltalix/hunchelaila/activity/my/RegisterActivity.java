@@ -78,7 +78,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 			{
-				if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
 				{
 					return true;
 				}
@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 			{
-				if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
 				{
 					return true; 
 				}
