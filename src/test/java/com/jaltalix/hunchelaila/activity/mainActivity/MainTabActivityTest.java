@@ -1,0 +1,139 @@
+package com.jaltalix.hunchelaila.activity.mainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.jaltalix.hunchelaila.MainActivity;
+import com.jaltalix.hunchelaila.activity.marrycar.robsingle.RobSingleActivity;
+import com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.HomePage;
+import com.jaltalix.hunchelaila.activity.my.MyActivity;
+import com.jaltalix.hunchelaila.activity.my.RegisterActivitys;
+import com.jaltalix.hunchelaila.owner.marry.R;
+
+import stubserver.StubServer;
+import stubserver.TabHostShadow;
+import stubserver.Wait;
+
+/**
+ * J3 主页的三个标签和软件更新。Robolectric 的 TabHost 只记下标签、不启动标签页的 Activity：标签从 TabHost 读，
+ * 要看的标签页用它的 Intent 自己打开（真的 TabHost 加第一个标签时就启动了 HomePage）。
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TabHostShadow.class)
+public class MainTabActivityTest {
+
+	private StubServer server;
+
+	@Before
+	public void setUp() {
+		server = StubServer.start();
+		if (server.find("members", "memberid", 42) == null)
+			server.add("members", StubServer.obj("memberid", 42, "mobile", "13800000042", "passwd", "pw4242",
+					"realname", "钱进", "gender", "m", "avatar", "", "car_status", 0));
+	}
+
+	private SharedPreferences prefs(String name) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+	}
+
+	// 不是第一次启动：欢迎页之后进入主页
+	private MainTabActivity start() {
+		prefs("isfirst").edit().putBoolean("first", false).commit();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Intent[] next = new Intent[1];
+		Wait.until(6, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		assertEquals(MainTabActivity.class.getName(), next[0].getComponent().getClassName());
+		return Robolectric.buildActivity(MainTabActivity.class, next[0]).setup().get();
+	}
+
+	private Intent content(TabHost tabs, int i) {
+		return shadowOf(shadowOf(tabs).getSpecByTag("" + i)).getContentAsIntent();
+	}
+
+	private Activity open(Intent content) throws Exception {
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(content.getComponent().getClassName());
+		return Robolectric.buildActivity(c, content).setup().get();
+	}
+
+	@Test
+	public void showsThreeTabsSwitchesAndOffersUpdate() throws Exception {
+		MainTabActivity a = start();
+		TabHost tabs = a.getTabHost();
+		String[] titles = { "首页", "抢单", "我的" };
+		Class<?>[] screens = { HomePage.class, RobSingleActivity.class, MyActivity.class };
+		assertEquals(3, tabs.getChildCount());
+		for (int i = 0; i < 3; i++) {
+			TextView title = (TextView) tabs.getChildAt(i).findViewById(R.id.tabTextView);
+			assertEquals(titles[i], title.getText().toString());
+			assertEquals(screens[i].getName(), content(tabs, i).getComponent().getClassName());
+		}
+		assertEquals(0, tabs.getCurrentTab());
+		assertTrue(open(content(tabs, 0)) instanceof HomePage);
+
+		// 服务器有 1.3.10，比 App 的 1.3.6 新（按数字逐段比）
+		assertTrue("update offered", Wait.until(5, () -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(d.isShowing());
+		assertEquals("发现新版本 1.3.10", shadowOf(d).getTitle().toString());
+		d.dismiss();
+
+		tabs.setCurrentTab(2);
+		assertEquals(2, tabs.getCurrentTab());
+		assertTrue(open(content(tabs, 2)) instanceof MyActivity);
+
+		// 没登录时点抢单：去登录，记下是抢单要的
+		tabs.setCurrentTab(1);
+		Intent login = shadowOf(a).getNextStartedActivity();
+		assertEquals(RegisterActivitys.class.getName(), login.getComponent().getClassName());
+		assertTrue(prefs("is_login").getBoolean("long", false));
+	}
+
+	@Test
+	public void signedInRobTabOpensWithoutLogin() throws Exception {
+		prefs("is_login").edit().putString("mobile", "13800000042").putString("passwd", "pw4242").commit();
+		MainTabActivity a = start();
+		assertTrue(Wait.until(5, () -> prefs("is_login").getBoolean("login", false)));
+		TabHost tabs = a.getTabHost();
+		open(content(tabs, 0));
+		tabs.setCurrentTab(1);
+		assertEquals(1, tabs.getCurrentTab());
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertFalse(prefs("is_login").getBoolean("long", false));
+	}
+
+	@Test
+	public void quietWhenServerHasNoNewerVersion() {
+		JSONObject newest = server.find("versions", "version", "1.3.10");
+		server.remove("versions", "version", "1.3.10");
+		try {
+			// 服务器最新的是 1.3.6，和 App 的一样
+			start();
+			Wait.idle(2);
+			assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		} finally {
+			server.add("versions", newest);
+		}
+	}
+}
