@@ -75,9 +75,9 @@ class TeamSteps {
 
 	/**
 	 * Picks a photo for the screen as the gallery and the crop screen would: taps the slot, chooses 从相册选择,
-	 * hands back the picture, then the cropped bitmap.
+	 * hands back the picture, then the cropped bitmap. Returns the picture the screen saved for upload.
 	 */
-	static void photo(Activity a, int slot) throws Exception {
+	static byte[] photo(Activity a, int slot) throws Exception {
 		a.findViewById(slot).performClick();
 		AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(choose).clickOnItem(1);
@@ -89,6 +89,11 @@ class TeamSteps {
 		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", b));
+		File saved = null;
+		for (File f : a.getCacheDir().listFiles())
+			if (f.getName().endsWith(".jpg") && (saved == null || f.lastModified() >= saved.lastModified()))
+				saved = f;
+		return Files.readAllBytes(saved.toPath());
 	}
 
 	/** The bytes served at url. */
@@ -102,13 +107,9 @@ class TeamSteps {
 		return out.toByteArray();
 	}
 
-	/** True when url serves exactly the picture the screen saved (a .jpg in its cache dir). */
-	static boolean servesSavedPicture(Activity a, String url) throws Exception {
-		byte[] served = fetch(url);
-		for (File f : a.getCacheDir().listFiles())
-			if (f.getName().endsWith(".jpg") && java.util.Arrays.equals(served, Files.readAllBytes(f.toPath())))
-				return served.length > 0;
-		return false;
+	/** True when url serves exactly the picture (not empty). */
+	static boolean serves(String url, byte[] picture) throws Exception {
+		return picture.length > 0 && java.util.Arrays.equals(picture, fetch(url));
 	}
 
 	/** The first stored item of coll whose field equals value, or null. */

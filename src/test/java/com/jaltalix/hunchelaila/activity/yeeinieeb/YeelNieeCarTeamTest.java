@@ -39,7 +39,7 @@ public class YeelNieeCarTeamTest {
 
 	static void team(StubServer server, int uid, String brand, String series, int status) {
 		server.add("teams", StubServer.obj("uid", uid, "passport_id", uid, "city", "北京", "brand_id", 1, "brand_name", brand,
-				"series_id", 1, "series_name", series, "car_count", "12", "model", "2018款", "color", "黑色", "hour", "5",
+				"series_id", 1, "series_name", series, "car_count", "12", "model", "2015", "color", "黑色", "hour", "5",
 				"km", "50", "remark", "", "price", "1500", "status", status, "img", new JSONArray()));
 	}
 
@@ -67,7 +67,7 @@ public class YeelNieeCarTeamTest {
 		YeelNieeCarTeam a = open();
 		ListView list = (ListView) a.findViewById(R.id.carteam_listview);
 		assertEquals("header, 2 teams, 2 footers", 5, list.getCount());
-		assertEquals("奔驰S级黑色2018款", row(list, 1, R.id.carteam_tvname));
+		assertEquals("奔驰S级黑色2015", row(list, 1, R.id.carteam_tvname));
 		assertEquals("审核中", row(list, 1, R.id.carteam_tv_status));
 		assertEquals("数量：12", row(list, 2, R.id.carteam_tv_count));
 		assertEquals("1500元/辆", row(list, 2, R.id.carteam_tv_price));

@@ -46,12 +46,12 @@ public class YeelNieeedentityImgTest {
 		Wait.idle(0.5);
 		assertEquals("", stored(server, "captains", "uid", 811).optString("id_card_pic"));
 
-		photo(a, R.id.identity_tv_iv);
+		byte[] card = photo(a, R.id.identity_tv_iv);
 		assertTrue("id card stored", soon(() -> !stored(server, "captains", "uid", 811).optString("id_card_pic").isEmpty()));
-		assertTrue(servesSavedPicture(a, stored(server, "captains", "uid", 811).optString("id_card_pic")));
-		photo(a, R.id.identity_ivs);
+		assertTrue(serves(stored(server, "captains", "uid", 811).optString("id_card_pic"), card));
+		byte[] self = photo(a, R.id.identity_ivs);
 		assertTrue("photo stored", soon(() -> !stored(server, "captains", "uid", 811).optString("person_pic").isEmpty()));
-		assertTrue(servesSavedPicture(a, stored(server, "captains", "uid", 811).optString("person_pic")));
+		assertTrue(serves(stored(server, "captains", "uid", 811).optString("person_pic"), self));
 
 		a.findViewById(R.id.identityaddbut_carteams).performClick();
 		assertEquals(YeelNieeCar.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

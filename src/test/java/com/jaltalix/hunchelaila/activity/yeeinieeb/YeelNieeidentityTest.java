@@ -59,9 +59,9 @@ public class YeelNieeidentityTest {
 		((EditText) name.get().findViewById(R.id.identity_ed_name)).setText("孙星");
 		confirm(name, form);
 
-		photo(a, R.id.identity_tv_iv);
+		byte[] card = photo(a, R.id.identity_tv_iv);
 		assertTrue("id card stored", soon(() -> !stored(server, "captains", "uid", 821).optString("id_card_pic").isEmpty()));
-		assertTrue(servesSavedPicture(a, stored(server, "captains", "uid", 821).optString("id_card_pic")));
+		assertTrue(serves(stored(server, "captains", "uid", 821).optString("id_card_pic"), card));
 
 		a.findViewById(R.id.identity_city).performClick();
 		View p = popup();
