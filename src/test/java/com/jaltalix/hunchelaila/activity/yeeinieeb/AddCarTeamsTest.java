@@ -139,4 +139,43 @@ public class AddCarTeamsTest {
 		tapDialog(R.id.cancelbtn_ok);
 		assertEquals(YeelNieeCar.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void editsTeamUnderReview() throws Exception {
+		captain(851);
+		JSONObject pending = server.add("teams", StubServer.obj("uid", 851, "passport_id", 0, "city", "北京", "brand_id", 1,
+				"brand_name", "奔驰", "series_id", 11, "series_name", "S级", "car_count", "10", "model", "2015", "color",
+				"黑色", "hour", "5", "km", "50", "remark", "原备注", "price", "1500", "status", 100, "img", new JSONArray()));
+		server.add("teams", StubServer.obj("uid", 851, "brand_name", "宝马", "series_name", "7系", "car_count", "8", "model",
+				"2016", "color", "白色", "price", "2000", "status", 200, "img", new JSONArray()));
+		YeelNieeCarTeam list = Robolectric.buildActivity(YeelNieeCarTeam.class).setup().get();
+		// 已认证的车队点了不打开
+		tapRow(list, R.id.carteam_listview, 2);
+		assertNull(shadowOf(list).getNextStartedActivity());
+		tapRow(list, R.id.carteam_listview, 1);
+		ActivityController<AddCarTream> form = next(list, AddCarTream.class);
+		AddCarTream a = form.get();
+		assertTrue("team loaded", soon(() -> "10辆".equals(text(a, R.id.addcartream_tv_count))));
+		assertEquals("奔驰 S级|2015款|黑色|1500元/辆|原备注|5小时50公里", text(a, R.id.addcartream_brandname) + "|"
+				+ text(a, R.id.addcartream_model) + "|" + text(a, R.id.addcartream_tv_colors) + "|"
+				+ text(a, R.id.addcartrem_tv_prices) + "|" + text(a, R.id.addcarteram_remark) + "|"
+				+ text(a, R.id.addcartream_hourkm));
+
+		type(form, R.id.addcartream_carcounts, AddCarTeamCount.class, R.id.addcarteam_ed_count, "16");
+		assertEquals("16辆", text(a, R.id.addcartream_tv_count));
+		byte[] left = photo(a, R.id.addcartream_iv_carb);
+		assertTrue("photo stored", soon(() -> stored(server, "teams", "id", pending.optInt("id")).optJSONArray("img")
+				.length() == 1));
+		JSONObject pic = stored(server, "teams", "id", pending.optInt("id")).optJSONArray("img").optJSONObject(0);
+		assertEquals(2, pic.optInt("type"));
+		assertTrue(serves(pic.optString("img_url"), left));
+
+		a.findViewById(R.id.addcartream_but).performClick();
+		assertTrue("team changed", soon(() -> "16".equals(stored(server, "teams", "id", pending.optInt("id"))
+				.optString("car_count")) && a.isFinishing()));
+		JSONObject t = stored(server, "teams", "id", pending.optInt("id"));
+		assertEquals("奔驰|S级|2015|黑色|1500|原备注|100", t.optString("brand_name") + "|" + t.optString("series_name") + "|"
+				+ t.optString("model") + "|" + t.optString("color") + "|" + t.optString("price") + "|"
+				+ t.optString("remark") + "|" + t.optString("status"));
+	}
 }
