@@ -117,6 +117,29 @@ public class OrdersStub {
 								o.optString("renter_avatar"))).toString();
 			}
 		});
+		// 一辆车的租客评价，新的在前；综合评分是 total_score 的平均
+		s.v3("Comment/lists", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				List<JSONObject> comments = new ArrayList<JSONObject>();
+				double sum = 0;
+				for (JSONObject c : s.store("comments")) {
+					if (!c.optString("carid").equals(r.param("carid")))
+						continue;
+					sum += c.optDouble("total_score", 0);
+					JSONObject member = StubServer.obj("id", c.optString("memberid"), "realname",
+							c.optString("realname"), "avatar", c.optString("avatar"), "gender", c.optString("gender"));
+					JSONObject o = StubServer.obj("member", member, "score", c.optString("total_score"), "des_score",
+							c.optString("des_score"), "time_score", c.optString("time_score"), "drive_score",
+							c.optString("drive_score"), "clean_score", c.optString("clean_score"), "content",
+							c.optString("content"), "createtime", c.optString("createtime"));
+					comments.add(0, o);
+				}
+				int n = comments.size();
+				String score = n == 0 ? "0" : String.format("%.1f", sum / n);
+				return StubServer.obj("status", "yes", "message", "ok", "counts", n + "", "total",
+						StubServer.obj("score", score), "comments", new JSONArray(comments)).toString();
+			}
+		});
 	}
 
 	// access_token 是登录时给的 "token"+memberid

@@ -90,6 +90,7 @@ public class YeelTenantEvaluate extends BaseActivity {
 										tenant.setCreatetime(temp.optString("createtime"));
 										mList.add(tenant);
 									}
+									tenantevaluate_listview.setAdapter(new TenanevaluateAdapter(YeelTenantEvaluate.this,mList));
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -97,7 +98,6 @@ public class YeelTenantEvaluate extends BaseActivity {
 						}
 					}
 				});
-				tenantevaluate_listview.setAdapter(new TenanevaluateAdapter(this,mList));
 		}
 	/**
 	 * 初始化数据
