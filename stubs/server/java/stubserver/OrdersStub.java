@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * team_orders: one order of a car (type_status 0) or a car team (1) for the owner memberid. status 100 pending,
  * 200 waiting to depart, 500 settlement, 900 finished, 901 cancelled. The renter is realname/mobile/renter_id/
  * renter_gender/renter_avatar; margin (int) is the deposit the owner pays before accepting (margin_paid 1 once paid),
- * read 1 once the owner opened the order.
+ * is_read 1 once the owner opened the order.
  */
 public class OrdersStub {
 
@@ -26,7 +26,7 @@ public class OrdersStub {
 					return StubServer.no("登录已过期，请重新登录");
 				int todo = 0, process = 0;
 				for (JSONObject o : s.store("team_orders")) {
-					if (!o.optString("memberid").equals(r.param("memberid")) || o.optInt("read") == 1)
+					if (!o.optString("memberid").equals(r.param("memberid")) || o.optInt("is_read") == 1)
 						continue;
 					if (o.optInt("status") == 100)
 						todo++;
@@ -58,7 +58,7 @@ public class OrdersStub {
 				JSONObject o = s.find("team_orders", "id", r.param("id"));
 				if (o == null)
 					return StubServer.obj("code", 404, "message", "订单不存在").toString();
-				s.update("team_orders", "id", r.param("id"), StubServer.obj("read", 1));
+				s.update("team_orders", "id", r.param("id"), StubServer.obj("is_read", 1));
 				JSONObject owner = s.find("members", "memberid", o.optString("memberid"));
 				JSONObject d = StubServer.obj("id", o.optString("id"), "order_code", o.optString("order_sn"),
 						"seconds", o.optInt("status") == 100 ? o.optInt("seconds") : 0,

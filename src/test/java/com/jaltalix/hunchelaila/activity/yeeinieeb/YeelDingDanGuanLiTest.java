@@ -7,6 +7,7 @@ import static com.jaltalix.hunchelaila.activity.yeeinieeb.YeelTeamOrderParticula
 import static com.jaltalix.hunchelaila.activity.yeeinieeb.YeelTeamOrderParticularsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -16,21 +17,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.HomePage;
 import com.jaltalix.hunchelaila.bean.YeelCarAdvocatePending;
 import com.jaltalix.hunchelaila.owner.marry.R;
 
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J2-J5 订单管理的四个列表 */
+/** J1 订单管理和未读角标，J2-J5 四个订单列表 */
 @RunWith(RobolectricTestRunner.class)
 public class YeelDingDanGuanLiTest {
 
@@ -74,11 +83,44 @@ public class YeelDingDanGuanLiTest {
 		c.pause().stop().restart().start().resume();
 	}
 
+	private String badge(Activity a, int id) {
+		return a.findViewById(id).getVisibility() == View.VISIBLE ? text(a, id) : "";
+	}
+
+	@Test
+	public void hubFromHomeShowsUnreadBadges() {
+		order(server, 906, 100, 0, 0);
+		order(server, 906, 100, 0, 0);
+		order(server, 906, 200, 0, 0);
+		server.update("team_orders", "id", order(server, 906, 500, 0, 0), StubServer.obj("is_read", 1));
+		login(906);
+		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+		final GridView grid = (GridView) home.findViewById(R.id.homepage_gridview);
+		// 首页的入口在轮播图到了以后才能点
+		assertTrue(Wait.until(5, () -> ((ViewPager) home.findViewById(R.id.vp)).getAdapter() != null));
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		Intent i = shadowOf(home).getNextStartedActivity();
+		ActivityController<YeelDingDanGuanLi> c = Robolectric.buildActivity(YeelDingDanGuanLi.class, i).setup();
+		YeelDingDanGuanLi hub = c.get();
+		assertTrue(Wait.until(5, () -> "2".equals(badge(hub, R.id.main_tab_unread_tv_main_dcl))));
+		assertEquals("1", badge(hub, R.id.main_tab_unread_tv_process));
+		assertEquals("", badge(hub, R.id.main_tab_unread_tv_finsh));
+		// 看过一个待处理订单，回来少一个
+		openAndComeBack(c, list(hub, R.id.yeelpending_fragment_listview, 2));
+		assertTrue(Wait.until(5, () -> "1".equals(badge(hub, R.id.main_tab_unread_tv_main_dcl))));
+
+		// 登录过期：提示
+		RuntimeEnvironment.getApplication().getSharedPreferences("is_login", Context.MODE_PRIVATE).edit()
+				.putString("access_token", "old").commit();
+		c.pause().resume();
+		assertTrue(Wait.until(5, () -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
 	@Test
 	public void pendingListPagesAndRefreshes() {
 		for (int i = 0; i < 11; i++)
-			order(server, 611, 100, 0, 0);
-		ActivityController<YeelDingDanGuanLi> c = hub(611);
+			order(server, 911, 100, 0, 0);
+		ActivityController<YeelDingDanGuanLi> c = hub(911);
 		ListView l = list(c.get(), R.id.yeelpending_fragment_listview, 10);
 		loadMore(l);
 		list(c.get(), R.id.yeelpending_fragment_listview, 11);
@@ -87,7 +129,7 @@ public class YeelDingDanGuanLiTest {
 		l = list(c.get(), R.id.yeelpending_fragment_listview, 10);
 		assertEquals(10, distinct(l));
 
-		int id = order(server, 611, 100, 0, 0);
+		int id = order(server, 911, 100, 0, 0);
 		pull(l);
 		l = list(c.get(), R.id.yeelpending_fragment_listview, 10);
 		assertEquals(id + "", ((YeelCarAdvocatePending) l.getAdapter().getItem(1)).getId());
@@ -95,15 +137,15 @@ public class YeelDingDanGuanLiTest {
 
 	@Test
 	public void inProgressListAndItsEmptyState() {
-		ActivityController<YeelDingDanGuanLi> c = hub(612);
+		ActivityController<YeelDingDanGuanLi> c = hub(912);
 		c.get().findViewById(R.id.yeel_radio_jxz).performClick();
 		list(c.get(), R.id.yeeljxz_fragment_listview, 0);
 		assertEquals(View.VISIBLE, c.get().findViewById(R.id.yeeljxzfragment_tv).getVisibility());
 		assertEquals("暂无进行中的订单", text(c.get(), R.id.yeeljxzfragment_tv));
 
-		order(server, 613, 100, 0, 0);
-		order(server, 613, 500, 0, 0);
-		c = hub(613);
+		order(server, 913, 100, 0, 0);
+		order(server, 913, 500, 0, 0);
+		c = hub(913);
 		c.get().findViewById(R.id.yeel_radio_jxz).performClick();
 		ListView l = list(c.get(), R.id.yeeljxz_fragment_listview, 1);
 		assertEquals(500, ((YeelCarAdvocatePending) l.getAdapter().getItem(1)).getStatus());
@@ -112,9 +154,9 @@ public class YeelDingDanGuanLiTest {
 
 	@Test
 	public void finishedList() {
-		order(server, 614, 900, 0, 0);
-		order(server, 614, 901, 0, 0);
-		ActivityController<YeelDingDanGuanLi> c = hub(614);
+		order(server, 914, 900, 0, 0);
+		order(server, 914, 901, 0, 0);
+		ActivityController<YeelDingDanGuanLi> c = hub(914);
 		c.get().findViewById(R.id.yeel_radio_ywc).performClick();
 		ListView l = list(c.get(), R.id.yeelaccomplish_fragment_listview, 1);
 		assertEquals("已完成", text(c.get(), R.id.yeelpending_item_tv_status));
@@ -124,8 +166,8 @@ public class YeelDingDanGuanLiTest {
 	@Test
 	public void cancelledListPagesWithoutDuplicates() {
 		for (int i = 0; i < 11; i++)
-			order(server, 615, 901, 0, 0);
-		ActivityController<YeelDingDanGuanLi> c = hub(615);
+			order(server, 915, 901, 0, 0);
+		ActivityController<YeelDingDanGuanLi> c = hub(915);
 		list(c.get(), R.id.yeelpending_fragment_listview, 0);
 		assertEquals("暂无订单", text(c.get(), R.id.yeelpending_framgnet_noContext));
 		c.get().findViewById(R.id.yeel_radio_yqx).performClick();

@@ -70,19 +70,19 @@ public class YeelOrderProgressTest {
 
 	@Test
 	public void inProgressShowsRenterStepAndCalls() {
-		YeelCarAdvocatePending p = order(621, 4);
+		YeelCarAdvocatePending p = order(921, 4);
 		// 别的车主看不到租客，也打不了电话
-		login(622);
+		login(922);
 		final YeelJXZOrderParticulars other = open(YeelJXZOrderParticulars.class, "JXZ", p);
 		other.findViewById(R.id.yeelorderparticulars_main_phone).performClick();
 		Wait.idle(1);
 		assertEquals("", text(other, R.id.yeelorderparticulars_main_tvName));
 		assertNull(shadowOf(other).getNextStartedActivity());
 
-		login(621);
+		login(921);
 		final YeelJXZOrderParticulars a = open(YeelJXZOrderParticulars.class, "JXZ", p);
 		assertTrue(Wait.until(5, () -> text(a, R.id.yeelorderparticulars_main_tvName).equals("李娜")));
-		assertEquals("P621", text(a, R.id.yeelorderparticulars_main_dingdanhao));
+		assertEquals("P921", text(a, R.id.yeelorderparticulars_main_dingdanhao));
 		// 状态 4：第 3 步“等待租客支付租金”展开，后面的步骤打不开
 		ExpandableListView steps = (ExpandableListView) a.findViewById(R.id.journeyorderPaticulars_expandableListView);
 		assertTrue(steps.isGroupExpanded(2));
@@ -105,15 +105,15 @@ public class YeelOrderProgressTest {
 
 	@Test
 	public void finishedAndCancelledSteps() {
-		login(623);
-		YeelYWCOrderParticulars done = open(YeelYWCOrderParticulars.class, "ywc", order(623, 9));
+		login(923);
+		YeelYWCOrderParticulars done = open(YeelYWCOrderParticulars.class, "ywc", order(923, 9));
 		ExpandableListView steps = (ExpandableListView) done.findViewById(R.id.journeyorderPaticulars_expandableListView);
 		assertEquals(7, steps.getExpandableListAdapter().getGroupCount());
 		assertTrue(steps.isGroupExpanded(6));
 		assertTrue(Wait.until(5, () -> text(done, R.id.yeelorderparticulars_main_tvName).equals("李娜")));
 
-		login(624);
-		YeelCancelParticulars cancelled = open(YeelCancelParticulars.class, "cancel", order(624, 901));
+		login(924);
+		YeelCancelParticulars cancelled = open(YeelCancelParticulars.class, "cancel", order(924, 901));
 		steps = (ExpandableListView) cancelled.findViewById(R.id.journeyorderPaticulars_expandableListView);
 		assertEquals(1, steps.getExpandableListAdapter().getGroupCount());
 		steps.expandGroup(0);
@@ -122,8 +122,8 @@ public class YeelOrderProgressTest {
 
 	@Test
 	public void summaryAndRoute() {
-		YeelCarAdvocatePending p = order(625, 5);
-		login(625);
+		YeelCarAdvocatePending p = order(925, 5);
+		login(925);
 		YeelJXZOrderParticulars a = open(YeelJXZOrderParticulars.class, "JXZ", p);
 		a.findViewById(R.id.yeelorderparticulars_main_tvckxq).performClick();
 		final YeelParticulars s = (YeelParticulars) next(a);

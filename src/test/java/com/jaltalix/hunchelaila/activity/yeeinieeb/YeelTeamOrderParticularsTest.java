@@ -44,7 +44,7 @@ public class YeelTeamOrderParticularsTest {
 	/** 给车主 memberid 加一个订单（形状同 seed.json 的 team_orders），返回订单 id */
 	static int order(StubServer server, int memberid, int status, int typeStatus, int margin) {
 		JSONObject o = StubServer.obj("memberid", memberid, "status", status, "order_sn", "S" + memberid + status,
-				"car_id", memberid + 100, "type_status", typeStatus, "is_head_car", "1", "margin", margin, "read", 0,
+				"car_id", memberid + 100, "type_status", typeStatus, "is_head_car", "1", "margin", margin, "is_read", 0,
 				"realname", "李娜", "mobile", "13800000002", "use_date", "2018-06-18", "use_time", "07:30", "rent", 800,
 				"total_rent", 800, "brandseries", "奔驰 S级", "color", "黑色", "head_count", "1", "venue", "国贸大酒店");
 		return server.add("team_orders", o).optInt("id");
@@ -103,11 +103,11 @@ public class YeelTeamOrderParticularsTest {
 
 	@Test
 	public void acceptsAnOrderWithoutMargin() {
-		int id = order(server, 601, 100, 0, 0);
-		YeelDingDanGuanLi hub = hub(601);
+		int id = order(server, 901, 100, 0, 0);
+		YeelDingDanGuanLi hub = hub(901);
 		final YeelTeamOrderParticulars d = detail(hub, R.id.yeelpending_fragment_listview);
 		assertEquals("接受订单", text(d, R.id.idyeel_team_buttuichu));
-		assertEquals("订单号：S601100", text(d, R.id.yeelteamorder_order));
+		assertEquals("订单号：S901100", text(d, R.id.yeelteamorder_order));
 
 		// 接单时订单已被取消：提示，不接
 		server.update("team_orders", "id", id, StubServer.obj("status", 901));
@@ -131,17 +131,17 @@ public class YeelTeamOrderParticularsTest {
 	@Test
 	public void marginOpensPaymentWhichStaysUnpaid() {
 		// 单车订单：type 2 带车辆；车队订单：type 8
-		int car = order(server, 602, 100, 0, 300);
-		int team = order(server, 603, 100, 1, 500);
-		YeelTeamOrderParticulars d = detail(hub(602), R.id.yeelpending_fragment_listview);
+		int car = order(server, 902, 100, 0, 300);
+		int team = order(server, 903, 100, 1, 500);
+		YeelTeamOrderParticulars d = detail(hub(902), R.id.yeelpending_fragment_listview);
 		Intent pay = accept(d);
 		assertEquals(2, pay.getIntExtra("type", 0));
 		assertEquals(300, pay.getIntExtra("counts", 0));
-		assertEquals("702", pay.getStringExtra("carid"));
+		assertEquals("1002", pay.getStringExtra("carid"));
 
-		pay = accept(detail(hub(603), R.id.yeelpending_fragment_listview));
+		pay = accept(detail(hub(903), R.id.yeelpending_fragment_listview));
 		assertEquals(8, pay.getIntExtra("type", 0));
-		assertEquals("S603100", pay.getStringExtra("order_sn"));
+		assertEquals("S903100", pay.getStringExtra("order_sn"));
 		WXPayEntryActivity w = Robolectric.buildActivity(WXPayEntryActivity.class, pay).setup().get();
 		w.findViewById(R.id.wxpay_but_pay).performClick();
 		assertEquals("支付未完成，订单仍未支付", ShadowToast.getTextOfLatestToast());
@@ -159,8 +159,8 @@ public class YeelTeamOrderParticularsTest {
 
 	@Test
 	public void cancelsAPendingOrderAfterConfirming() {
-		int id = order(server, 604, 100, 0, 0);
-		YeelDingDanGuanLi hub = hub(604);
+		int id = order(server, 904, 100, 0, 0);
+		YeelDingDanGuanLi hub = hub(904);
 		final YeelTeamOrderParticulars d = detail(hub, R.id.yeelpending_fragment_listview);
 		// 先点“取消”：不发
 		d.findViewById(R.id.titlebar_tv_right).performClick();
@@ -179,8 +179,8 @@ public class YeelTeamOrderParticularsTest {
 
 	@Test
 	public void acceptedOrderIsCancelledByPhone() {
-		int id = order(server, 605, 200, 0, 0);
-		YeelDingDanGuanLi hub = hub(605);
+		int id = order(server, 905, 200, 0, 0);
+		YeelDingDanGuanLi hub = hub(905);
 		hub.findViewById(R.id.yeel_radio_jxz).performClick();
 		YeelTeamOrderParticulars d = detail(hub, R.id.yeeljxz_fragment_listview);
 		assertEquals("等待出车", text(d, R.id.idyeel_team_buttuichu));

@@ -53,11 +53,11 @@ public class YeelTenantEvaluateTest {
 
 	@Test
 	public void reviewsOfTheCar() {
-		comment(631, "5", "5", "准时，车干净");
-		comment(631, "4", "3.5", "晚到几分钟");
-		comment(632, "1", "1", "别的车");
+		comment(931, "5", "5", "准时，车干净");
+		comment(931, "4", "3.5", "晚到几分钟");
+		comment(932, "1", "1", "别的车");
 		RuntimeEnvironment.getApplication().getSharedPreferences("is_login", Context.MODE_PRIVATE).edit()
-				.putInt("carid", 631).commit();
+				.putInt("carid", 931).commit();
 		final YeelTenantEvaluate a = Robolectric.buildActivity(YeelTenantEvaluate.class).setup().get();
 		final ListView l = (ListView) a.findViewById(R.id.tenantevaluate_listview);
 		// 填好的评价要显示出来
