@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * team_orders: one order of a car (type_status 0) or a car team (1) for the owner memberid. status 100 pending,
  * 200 waiting to depart, 500 settlement, 900 finished, 901 cancelled. The renter is realname/mobile/renter_id/
  * renter_gender/renter_avatar; margin (int) is the deposit the owner pays before accepting (margin_paid 1 once paid),
- * read 1 once the owner opened the order.
+ * is_read 1 once the owner opened the order.
  */
 public class OrdersStub {
 
@@ -26,7 +26,7 @@ public class OrdersStub {
 					return StubServer.no("登录已过期，请重新登录");
 				int todo = 0, process = 0;
 				for (JSONObject o : s.store("team_orders")) {
-					if (!o.optString("memberid").equals(r.param("memberid")) || o.optInt("read") == 1)
+					if (!o.optString("memberid").equals(r.param("memberid")) || o.optInt("is_read") == 1)
 						continue;
 					if (o.optInt("status") == 100)
 						todo++;
@@ -58,7 +58,7 @@ public class OrdersStub {
 				JSONObject o = s.find("team_orders", "id", r.param("id"));
 				if (o == null)
 					return StubServer.obj("code", 404, "message", "订单不存在").toString();
-				s.update("team_orders", "id", r.param("id"), StubServer.obj("read", 1));
+				s.update("team_orders", "id", r.param("id"), StubServer.obj("is_read", 1));
 				JSONObject owner = s.find("members", "memberid", o.optString("memberid"));
 				JSONObject d = StubServer.obj("id", o.optString("id"), "order_code", o.optString("order_sn"),
 						"seconds", o.optInt("status") == 100 ? o.optInt("seconds") : 0,
@@ -115,6 +115,29 @@ public class OrdersStub {
 						StubServer.obj("id", o.optString("renter_id"), "realname", o.optString("realname"), "mobile",
 								o.optString("mobile"), "gender", o.optString("renter_gender"), "avatar",
 								o.optString("renter_avatar"))).toString();
+			}
+		});
+		// 一辆车的租客评价，新的在前；综合评分是 total_score 的平均
+		s.v3("Comment/lists", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				List<JSONObject> comments = new ArrayList<JSONObject>();
+				double sum = 0;
+				for (JSONObject c : s.store("comments")) {
+					if (!c.optString("carid").equals(r.param("carid")))
+						continue;
+					sum += c.optDouble("total_score", 0);
+					JSONObject member = StubServer.obj("id", c.optString("memberid"), "realname",
+							c.optString("realname"), "avatar", c.optString("avatar"), "gender", c.optString("gender"));
+					JSONObject o = StubServer.obj("member", member, "score", c.optString("total_score"), "des_score",
+							c.optString("des_score"), "time_score", c.optString("time_score"), "drive_score",
+							c.optString("drive_score"), "clean_score", c.optString("clean_score"), "content",
+							c.optString("content"), "createtime", c.optString("createtime"));
+					comments.add(0, o);
+				}
+				int n = comments.size();
+				String score = n == 0 ? "0" : String.format("%.1f", sum / n);
+				return StubServer.obj("status", "yes", "message", "ok", "counts", n + "", "total",
+						StubServer.obj("score", score), "comments", new JSONArray(comments)).toString();
 			}
 		});
 	}
