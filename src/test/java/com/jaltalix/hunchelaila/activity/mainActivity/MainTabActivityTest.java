@@ -14,10 +14,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -77,6 +78,15 @@ public class MainTabActivityTest {
 		return Robolectric.buildActivity(c, content).setup().get();
 	}
 
+	/** 显示着的更新提示（首页的等待框也是 AlertDialog） */
+	private AlertDialog updateDialog() {
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d instanceof AlertDialog && d.isShowing() && shadowOf((AlertDialog) d).getTitle() != null
+					&& shadowOf((AlertDialog) d).getTitle().toString().startsWith("发现新版本"))
+				return (AlertDialog) d;
+		return null;
+	}
+
 	@Test
 	public void showsThreeTabsSwitchesAndOffersUpdate() throws Exception {
 		MainTabActivity a = start();
@@ -93,9 +103,8 @@ public class MainTabActivityTest {
 		assertTrue(open(content(tabs, 0)) instanceof HomePage);
 
 		// 服务器有 1.3.10，比 App 的 1.3.6 新（按数字逐段比）
-		assertTrue("update offered", Wait.until(5, () -> ShadowAlertDialog.getLatestAlertDialog() != null));
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(d.isShowing());
+		assertTrue("update offered", Wait.until(5, () -> updateDialog() != null));
+		AlertDialog d = updateDialog();
 		assertEquals("发现新版本 1.3.10", shadowOf(d).getTitle().toString());
 		d.dismiss();
 
@@ -131,7 +140,7 @@ public class MainTabActivityTest {
 			// 服务器最新的是 1.3.6，和 App 的一样
 			start();
 			Wait.idle(2);
-			assertNull(ShadowAlertDialog.getLatestAlertDialog());
+			assertNull(updateDialog());
 		} finally {
 			server.add("versions", newest);
 		}
