@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -19,68 +18,12 @@ import java.util.List;
 /**
  * 已取消订单的进度列表，只有“订单已取消”一组
  */
-public class MyExpandableListViewCancelAdapter extends BaseExpandableListAdapter {
-
-	class ViewHolder {
-		TextView textView;
-		ImageView img;
-		TextView list_item_num;
-		RelativeLayout my_list_item_bg;
-	}
-
-	private Context context;
-	// 布局填充
-	private LayoutInflater inflater;
-	// 组数据源
-	private List<HashMap<String, String>> group;
-	// 子数据源
-	private List<List<String>> child;
-	// 订单信息
-	private YeelCarAdvocatePending pending;
+public class MyExpandableListViewCancelAdapter extends MyExpandableListViewJXZAdapter {
 
 	public MyExpandableListViewCancelAdapter(Context context,
 			List<HashMap<String, String>> group, List<List<String>> child,
 			YeelCarAdvocatePending pending) {
-		this.context = context;
-		this.group = group;
-		this.child = child;
-		this.pending = pending;
-		inflater = LayoutInflater.from(context);
-	}
-
-	@Override
-	public int getGroupCount() {
-		return group.size();
-	}
-
-	@Override
-	public int getChildrenCount(int groupPosition) {
-		return child.get(groupPosition).size();
-	}
-
-	@Override
-	public Object getGroup(int groupPosition) {
-		return group.get(groupPosition);
-	}
-
-	@Override
-	public Object getChild(int groupPosition, int childPosition) {
-		return child.get(groupPosition).get(childPosition);
-	}
-
-	@Override
-	public long getGroupId(int groupPosition) {
-		return groupPosition;
-	}
-
-	@Override
-	public long getChildId(int groupPosition, int childPosition) {
-		return childPosition;
-	}
-
-	@Override
-	public boolean hasStableIds() {
-		return false;
+		super(context, group, child, pending);
 	}
 
 	@Override
@@ -115,10 +58,5 @@ public class MyExpandableListViewCancelAdapter extends BaseExpandableListAdapter
 				.findViewById(R.id.yeelorder_child_tv_tip);
 		yeelorder_child_tv_tip.setText("订单" + pending.getOrder_sn() + "已取消");
 		return convertView;
-	}
-
-	@Override
-	public boolean isChildSelectable(int groupPosition, int childPosition) {
-		return false;
 	}
 }

@@ -30,13 +30,13 @@ public class MyExpandableListViewJXZAdapter extends BaseExpandableListAdapter {
 
 	private Context context;
 	// 布局填充
-	private LayoutInflater inflater;
+	protected LayoutInflater inflater;
 	// 组数据源
-	private List<HashMap<String, String>> group;
+	protected List<HashMap<String, String>> group;
 	// 子数据源
 	private List<List<String>> child;
 	// 订单信息
-	private YeelCarAdvocatePending pending;
+	protected YeelCarAdvocatePending pending;
 	// 每组的子布局
 	int[] layout = new int[] { R.layout.yeelorder_child_item_info,
 			R.layout.yeelorder_child_item_tip,
@@ -46,7 +46,7 @@ public class MyExpandableListViewJXZAdapter extends BaseExpandableListAdapter {
 			R.layout.yeelorder_child_item_tip,
 			R.layout.yeelorder_child_item_tip };
 	// 提示类子布局的文字
-	String[] tips = new String[] { "", "您已接受订单，请保持电话畅通，按时出车", "", "", "",
+	protected String[] tips = new String[] { "", "您已接受订单，请保持电话畅通，按时出车", "", "", "",
 			"等待租客评价", "租客评价后订单完成，租金将转入您的账户" };
 
 	public MyExpandableListViewJXZAdapter(Context context,
@@ -60,7 +60,7 @@ public class MyExpandableListViewJXZAdapter extends BaseExpandableListAdapter {
 	}
 
 	// 当前进度所在的组
-	private int getType() {
+	protected int getType() {
 		if (pending.getStatus() == 4) {
 			return 2;
 		} else if (pending.getStatus() == 5) {
