@@ -1,9 +1,13 @@
 package stubserver;
 
+import java.util.Random;
+
 import org.json.JSONObject;
 
-/** Start, core and the "my" area: login, device, feedback. */
+/** Start, core and the "my" area: sign-in, registration, profile, account, records. */
 public class MyStub {
+
+	private static final Random random = new Random();
 
 	public static void register(final StubServer s) {
 		// 登录：核对手机号和密码
@@ -27,6 +31,45 @@ public class MyStub {
 				return StubServer.yes("ok");
 			}
 		});
+		// 短信验证码：随机 6 位，存起来，只打印到日志
+		s.v3("Utils/sendSms", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				String mobile = r.param("mobile");
+				boolean known = s.find("members", "mobile", mobile) != null;
+				if ("getpasswd".equals(r.param("type")) && !known)
+					return StubServer.no("该手机号还没有注册");
+				if (!"getpasswd".equals(r.param("type")) && known)
+					return StubServer.no("该手机号已注册");
+				String code = String.valueOf(100000 + random.nextInt(900000));
+				s.remove("sms", "mobile", mobile);
+				s.add("sms", StubServer.obj("mobile", mobile, "code", code, "type", r.param("type")));
+				System.err.println("[stub] SMS to " + mobile + ": " + code);
+				return StubServer.yes("验证码已发送");
+			}
+		});
+		// 核对验证码
+		s.v3("Member/checkCode", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				if (!codeOk(s, r.param("mobile"), r.param("code")))
+					return StubServer.no("验证码错误");
+				return StubServer.yes("验证成功");
+			}
+		});
+		// 注册：存新会员
+		s.v3("Member/register", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				if (s.find("members", "mobile", r.param("mobile")) != null)
+					return StubServer.no("该手机号已注册");
+				int memberid = 0;
+				for (JSONObject m : s.store("members"))
+					memberid = Math.max(memberid, m.optInt("memberid"));
+				memberid++;
+				s.add("members", StubServer.obj("memberid", memberid, "mobile", r.param("mobile"), "passwd", r.param("passwd"),
+						"realname", r.param("realname"), "gender", r.param("gender"), "avatar", "", "car_status", 0,
+						"is_owner", 0, "is_captain", 0));
+				return StubServer.obj("status", "yes", "message", "注册成功", "memberid", memberid).toString();
+			}
+		});
 		// 意见反馈
 		s.v3("Common/feedback", new StubServer.Handler() {
 			public String handle(StubServer.Request r) throws Exception {
@@ -36,5 +79,11 @@ public class MyStub {
 				return StubServer.yes("反馈成功");
 			}
 		});
+	}
+
+	// 最近发给这个手机号的验证码是 code
+	private static boolean codeOk(StubServer s, String mobile, String code) {
+		JSONObject sms = s.find("sms", "mobile", mobile);
+		return sms != null && sms.optString("code").equals(code);
 	}
 }

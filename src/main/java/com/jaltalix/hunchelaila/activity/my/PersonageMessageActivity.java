@@ -136,11 +136,11 @@ public class PersonageMessageActivity extends BaseActivity implements OnClickLis
 		}
 		if (!StringUtils.isEmpty(sex))
 		{
-			if (sex.equals("m"))
+			if (sex.equalsIgnoreCase("m"))
 			{
 				personagemessage_main_sex.setText("男");
 			}
-			else if (sex.equals("f"))
+			else if (sex.equalsIgnoreCase("f"))
 			{
 				personagemessage_main_sex.setText("女");
 			}

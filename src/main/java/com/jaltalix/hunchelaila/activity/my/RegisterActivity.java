@@ -108,6 +108,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener
 		MobclickAgent.onResume(this);
 		boolean boo = sp.getBoolean("login_type", false);
 		if(boo){
+			ed.putBoolean("login_type", false).commit();
 			Bundle bundle = getIntent().getExtras();
 			user = bundle.getString("account");
 			password = bundle.getString("passwd");
