@@ -70,6 +70,42 @@ public class MyStub {
 				return StubServer.obj("status", "yes", "message", "注册成功", "memberid", memberid).toString();
 			}
 		});
+		// 找回密码（手机号和验证码）；type=updatemobile 时把 uid 的手机号换成 mobile，密码一起设
+		s.v3("Member/getPasswd", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				String mobile = r.param("mobile");
+				if (!codeOk(s, mobile, r.param("code")))
+					return StubServer.no("验证码错误");
+				String passwd = r.param("newPasswd");
+				if (passwd == null || passwd.length() < 6)
+					return StubServer.no("密码至少6位");
+				if ("updatemobile".equals(r.param("type"))) {
+					JSONObject other = s.find("members", "mobile", mobile);
+					if (other != null && !other.optString("memberid").equals(r.param("uid")))
+						return StubServer.no("该手机号已注册");
+					if (s.update("members", "memberid", r.param("uid"), StubServer.obj("mobile", mobile, "passwd", passwd)) == null)
+						return StubServer.no("用户不存在");
+					s.remove("sms", "mobile", mobile);
+					return StubServer.yes("手机号修改成功");
+				}
+				if (s.update("members", "mobile", mobile, StubServer.obj("passwd", passwd)) == null)
+					return StubServer.no("该手机号还没有注册");
+				s.remove("sms", "mobile", mobile);
+				return StubServer.yes("密码修改成功");
+			}
+		});
+		// 换手机号第一步：核对新号码的验证码
+		s.v3("Member/getmobile", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				if (s.find("members", "memberid", r.param("uid")) == null)
+					return StubServer.no("用户不存在");
+				if (s.find("members", "mobile", r.param("mobile")) != null)
+					return StubServer.no("该手机号已注册");
+				if (!codeOk(s, r.param("mobile"), r.param("code")))
+					return StubServer.no("验证码错误");
+				return StubServer.yes("验证成功");
+			}
+		});
 		// 意见反馈
 		s.v3("Common/feedback", new StubServer.Handler() {
 			public String handle(StubServer.Request r) throws Exception {

@@ -87,4 +87,39 @@ public class LoginActivityTest {
 		tap(again, R.id.my_main_img_head);
 		assertEquals("女", text(next(PersonageMessageActivity.class), R.id.personagemessage_main_sex));
 	}
+
+	@Test
+	public void forgottenPasswordIsReplaced() {
+		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+		tap(my, R.id.my_main_tv_dengl);
+		RegisterActivity login = next(RegisterActivity.class);
+		tap(login, R.id.register_tvpsd);
+		LoginActivity a = next(LoginActivity.class);
+		assertEquals("找回密码", text(a, R.id.advancedserch_activity_tvName));
+		type(a, R.id.et_account_registers, "13900000099");
+		tap(a, R.id.btn_sendverificationcode_register);
+		assertTrue(Wait.until(5, () -> "该手机号还没有注册".equals(ShadowToast.getTextOfLatestToast())));
+
+		type(a, R.id.et_password_register, sendCode(a, "13800000003"));
+		tap(a, R.id.btn_next_register);
+		ChangePasswordActivity c = next(ChangePasswordActivity.class);
+		type(c, R.id.chang_psd_et_account_login, "12345");
+		type(c, R.id.chang_psd_et_password_login, "12345");
+		tap(c, R.id.changepad_btn_next_register);
+		assertEquals("密码至少6位", ShadowToast.getTextOfLatestToast());
+		type(c, R.id.chang_psd_et_account_login, "new789");
+		type(c, R.id.chang_psd_et_password_login, "new789");
+		tap(c, R.id.changepad_btn_next_register);
+		assertTrue(Wait.until(5, () -> c.isFinishing() && "密码修改成功".equals(ShadowToast.getTextOfLatestToast())));
+
+		// 回到登录页：旧密码不行，新密码可以
+		type(login, R.id.et_account_login, "13800000003");
+		type(login, R.id.et_password_login, "abc123");
+		tap(login, R.id.register_bt);
+		assertTrue(Wait.until(5, () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast())));
+		type(login, R.id.et_password_login, "new789");
+		tap(login, R.id.register_bt);
+		assertTrue(Wait.until(5, () -> login.isFinishing()));
+		assertEquals(3, isLogin().getInt("memberid", 0));
+	}
 }
