@@ -122,4 +122,35 @@ public class LoginActivityTest {
 		assertTrue(Wait.until(5, () -> login.isFinishing()));
 		assertEquals(3, isLogin().getInt("memberid", 0));
 	}
+
+	@Test
+	public void changesMobileNumber() {
+		signedIn(4, "13800000004", "123456");
+		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+		tap(my, R.id.my_main_img_head);
+		tap(next(PersonageMessageActivity.class), R.id.personagemessage_linear_phone);
+		MyModificationMobile m = next(MyModificationMobile.class);
+		type(m, R.id.my_et_password_register, "654321");
+		tap(m, R.id.my_btn_next_register);
+		assertEquals("登录密码错误！", ShadowToast.getTextOfLatestToast());
+		type(m, R.id.my_et_password_register, "123456");
+		tap(m, R.id.my_btn_next_register);
+
+		LoginActivity a = next(LoginActivity.class);
+		assertEquals("新手机号", text(a, R.id.advancedserch_activity_tvName));
+		type(a, R.id.et_password_register, sendCode(a, "13900000044"));
+		tap(a, R.id.btn_next_register);
+		ChangePasswordActivity c = next(ChangePasswordActivity.class);
+		type(c, R.id.chang_psd_et_account_login, "pass44");
+		type(c, R.id.chang_psd_et_password_login, "pass44");
+		tap(c, R.id.changepad_btn_next_register);
+
+		// 换好后用新号码、新密码重新登录，回到“我的”
+		MyActivity after = next(MyActivity.class);
+		assertEquals("13900000044", isLogin().getString("mobile", ""));
+		assertEquals("13900000044", text(after, R.id.my_main_phone));
+		assertEquals(4, member("13900000044").optInt("memberid"));
+		assertEquals("pass44", member("13900000044").optString("passwd"));
+		assertEquals(null, member("13800000004"));
+	}
 }
