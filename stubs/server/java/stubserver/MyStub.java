@@ -106,6 +106,16 @@ public class MyStub {
 				return StubServer.yes("验证成功");
 			}
 		});
+		// 车主、车队队长的认证状态 0/100/200
+		s.api("App.Passport.getAuthStatus", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONObject m = s.find("members", "memberid", r.param("uid"));
+				if (m == null)
+					return StubServer.obj("code", 400, "msg", "用户不存在").toString();
+				return StubServer.obj("code", 200, "msg", "", "data",
+						StubServer.obj("is_owner", m.optInt("is_owner"), "is_captain", m.optInt("is_captain"))).toString();
+			}
+		});
 		// 意见反馈
 		s.v3("Common/feedback", new StubServer.Handler() {
 			public String handle(StubServer.Request r) throws Exception {
