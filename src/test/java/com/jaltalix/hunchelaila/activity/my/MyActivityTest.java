@@ -76,4 +76,28 @@ public class MyActivityTest {
 		tap(c, R.id.my_main_lineacar);
 		assertEquals(AddCarActivity.class.getName(), started());
 	}
+
+	@Test
+	public void signsOut() {
+		signedIn(1, "13800000001", "123456");
+		RuntimeEnvironment.getApplication().getSharedPreferences("identity", 0).edit().putString("wechat", "zw001").commit();
+		MyActivity a = open();
+		assertTrue(Wait.until(5, () -> "已认证".equals(text(a, R.id.my_main_owner))));
+		tap(a, R.id.my_main_buttuichu);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+		assertTrue(isLogin().getBoolean("login", false));
+
+		tap(a, R.id.my_main_buttuichu);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		assertFalse(isLogin().getBoolean("login", false));
+		assertEquals(0, isLogin().getInt("memberid", 0));
+		assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("identity", 0).getString("wechat", ""));
+		assertTrue(a.findViewById(R.id.my_main_tv_dengl).isShown());
+		assertFalse(a.findViewById(R.id.my_main_username).isShown());
+		assertFalse(a.findViewById(R.id.my_main_buttuichu).isShown());
+		assertFalse(((CheckBox) a.findViewById(R.id.radioButton1)).isChecked());
+		assertTrue(a.findViewById(R.id.my_main_lineacar).isEnabled());
+		tap(a, R.id.my_main_linear_my_zhanghao);
+		assertEquals(RegisterActivity.class.getName(), started());
+	}
 }
