@@ -116,6 +116,34 @@ public class MyStub {
 						StubServer.obj("is_owner", m.optInt("is_owner"), "is_captain", m.optInt("is_captain"))).toString();
 			}
 		});
+		// 改姓名、性别
+		s.v3("Member/info", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				if (signedIn(s, r) == null)
+					return StubServer.no("请重新登录");
+				if (r.param("realname") == null || r.param("realname").isEmpty())
+					return StubServer.no("姓名不能为空");
+				s.update("members", "memberid", r.param("memberid"),
+						StubServer.obj("realname", r.param("realname"), "gender", r.param("gender")));
+				return StubServer.yes("保存成功");
+			}
+		});
+		// 上传头像（上传的主机）：存下图片，在回答的地址上提供
+		s.path("/Member/avatar", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				if (signedIn(s, r) == null)
+					return StubServer.no("请重新登录");
+				byte[] img = r.files.get("avatar");
+				if (img == null || img.length == 0)
+					return StubServer.no("请选择图片");
+				String name = "avatar_" + r.param("memberid") + "_" + System.currentTimeMillis() + ".jpg";
+				s.serve("/files/" + name, img);
+				String url = "http://upload.weddingcar.example/files/" + name;
+				s.update("members", "memberid", r.param("memberid"), StubServer.obj("avatar", url));
+				return StubServer.obj("status", "yes", "message", "上传成功", "memberid", r.param("memberid"), "avatar", url)
+						.toString();
+			}
+		});
 		// 意见反馈
 		s.v3("Common/feedback", new StubServer.Handler() {
 			public String handle(StubServer.Request r) throws Exception {
@@ -125,6 +153,14 @@ public class MyStub {
 				return StubServer.yes("反馈成功");
 			}
 		});
+	}
+
+	// memberid 和 access_token 对得上的会员，否则 null
+	private static JSONObject signedIn(StubServer s, StubServer.Request r) {
+		JSONObject m = s.find("members", "memberid", r.param("memberid"));
+		if (m == null || !("token" + m.optInt("memberid")).equals(r.param("access_token")))
+			return null;
+		return m;
 	}
 
 	// 最近发给这个手机号的验证码是 code

@@ -70,6 +70,7 @@ public class StubServer implements HttpHandler {
 
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
 	private final Map<String, List<JSONObject>> data = new HashMap<String, List<JSONObject>>();
+	private final Map<String, byte[]> served = new HashMap<String, byte[]>();
 
 	/** Starts the server (idempotent) and returns it. */
 	public static synchronized StubServer start() {
@@ -251,6 +252,11 @@ public class StubServer implements HttpHandler {
 		}
 	}
 
+	/** Keeps an uploaded file's bytes and serves them at this path (e.g. "/files/a.jpg") on any host. */
+	public synchronized void serve(String path, byte[] bytes) {
+		served.put(path, bytes);
+	}
+
 	// ---- answers ----
 
 	/** v3 answer {"status":"yes","message":...} */
@@ -279,6 +285,18 @@ public class StubServer implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
+		byte[] file;
+		synchronized (this) {
+			file = served.get(ex.getRequestURI().getPath());
+		}
+		if (file != null) {
+			System.err.println("[stub] -> " + ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " <" + file.length + " bytes>");
+			ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+			ex.sendResponseHeaders(200, file.length);
+			ex.getResponseBody().write(file);
+			ex.getResponseBody().close();
+			return;
+		}
 		Request r = new Request();
 		int code = 200;
 		String body;

@@ -125,7 +125,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void changesMobileNumber() {
-		signedIn(4, "13800000004", "123456");
+		signedIn(4);
 		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
 		tap(my, R.id.my_main_img_head);
 		tap(next(PersonageMessageActivity.class), R.id.personagemessage_linear_phone);

@@ -48,7 +48,7 @@ public class MyActivityTest {
 		assertEquals(RegisterActivity.class.getName(), started());
 
 		// 车主已认证、队长认证中
-		signedIn(1, "13800000001", "123456");
+		signedIn(1);
 		MyActivity a = open();
 		assertTrue(Wait.until(5, () -> "已认证".equals(text(a, R.id.my_main_owner))));
 		assertEquals("认证中", text(a, R.id.my_main_team));
@@ -58,7 +58,7 @@ public class MyActivityTest {
 		assertEquals(YeelNieeidentity.class.getName(), started());
 
 		// 车主认证中：不能再从这里添加车辆；队长未认证：确认两次后去认证
-		signedIn(5, "13800000005", "123456");
+		signedIn(5);
 		MyActivity b = open();
 		assertTrue(Wait.until(5, () -> "认证中".equals(text(b, R.id.my_main_owner))));
 		assertEquals("认证", text(b, R.id.my_main_team));
@@ -70,7 +70,7 @@ public class MyActivityTest {
 		assertEquals(YeelNieeidentityAdd.class.getName(), started());
 
 		// 都没认证：添加车辆
-		signedIn(2, "13800000002", "123456");
+		signedIn(2);
 		MyActivity c = open();
 		assertTrue(Wait.until(5, () -> "认证".equals(text(c, R.id.my_main_owner))));
 		tap(c, R.id.my_main_lineacar);
@@ -79,7 +79,7 @@ public class MyActivityTest {
 
 	@Test
 	public void signsOut() {
-		signedIn(1, "13800000001", "123456");
+		signedIn(1);
 		RuntimeEnvironment.getApplication().getSharedPreferences("identity", 0).edit().putString("wechat", "zw001").commit();
 		MyActivity a = open();
 		assertTrue(Wait.until(5, () -> "已认证".equals(text(a, R.id.my_main_owner))));

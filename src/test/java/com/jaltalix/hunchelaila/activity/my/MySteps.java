@@ -1,10 +1,13 @@
 package com.jaltalix.hunchelaila.activity.my;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
 import android.content.Context;
@@ -34,9 +37,12 @@ class MySteps {
 	}
 
 	/** Signed in as the stored member, as the login screen leaves it. */
-	static void signedIn(int memberid, String mobile, String passwd) {
-		isLogin().edit().putBoolean("login", true).putInt("memberid", memberid).putString("mobile", mobile)
-				.putString("passwd", passwd).putString("access_token", "token" + memberid).commit();
+	static void signedIn(int memberid) {
+		JSONObject m = StubServer.get().find("members", "memberid", memberid);
+		isLogin().edit().putBoolean("login", true).putInt("memberid", memberid).putString("mobile", m.optString("mobile"))
+				.putString("passwd", m.optString("passwd")).putString("realname", m.optString("realname"))
+				.putString("gender", m.optString("gender")).putString("avatar", m.optString("avatar"))
+				.putString("access_token", "token" + memberid).commit();
 	}
 
 	static void type(Activity a, int id, String text) {
@@ -52,12 +58,16 @@ class MySteps {
 	}
 
 	/** The next screen started (waits for ones started by a server answer), opened. */
-	@SuppressWarnings("unchecked")
 	static <T extends Activity> T next(Class<T> cls) {
+		return follow(cls).get();
+	}
+
+	/** As next, keeping the screen's controller (to pause and resume it). */
+	static <T extends Activity> ActivityController<T> follow(Class<T> cls) {
 		Intent[] next = new Intent[1];
 		Wait.until(5, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		assertNotNull("a screen was started", next[0]);
-		org.junit.Assert.assertEquals(cls.getName(), next[0].getComponent().getClassName());
-		return Robolectric.buildActivity(cls, next[0]).setup().get();
+		assertEquals(cls.getName(), next[0].getComponent().getClassName());
+		return Robolectric.buildActivity(cls, next[0]).setup();
 	}
 }
