@@ -1,7 +1,12 @@
 package stubserver;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 import java.util.Random;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** Start, core and the "my" area: sign-in, registration, profile, account, records. */
@@ -144,6 +149,80 @@ public class MyStub {
 						.toString();
 			}
 		});
+		// 我的账户：可用金额、冻结租金、冻结保证金
+		s.v3("Account/index", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				if (signedIn(s, r) == null)
+					return StubServer.no("请重新登录");
+				return StubServer.obj("status", "yes", "account", account(s, r.param("memberid"))).toString();
+			}
+		});
+		// 申请提现：不超过可用金额，一次只能有一笔在审核；提现的钱转到银行卡
+		s.v3("Account/applyCash", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				if (signedIn(s, r) == null)
+					return StubServer.no("请重新登录");
+				JSONObject a = account(s, r.param("memberid"));
+				int money = r.intParam("money");
+				if (a.optInt("frozen_cash_status") == 1)
+					return StubServer.no("您有一笔提现正在审核中");
+				if (money <= 0)
+					return StubServer.no("请输入提现金额");
+				if (money > a.optInt("useful_money"))
+					return StubServer.no("提现金额不能大于可提现金额");
+				if (s.find("bankcards", "memberid", r.param("memberid")) == null)
+					return StubServer.no("请先添加银行卡");
+				s.update("accounts", "memberid", r.param("memberid"),
+						StubServer.obj("useful_money", a.optInt("useful_money") - money, "frozen_cash_status", 1));
+				s.add("paylog", StubServer.obj("memberid", r.param("memberid"), "title", "申请提现", "price", "-" + money,
+						"order_code", "TX" + System.currentTimeMillis(), "create_time", now(), "type", "2"));
+				return StubServer.yes("提现申请已提交");
+			}
+		});
+		// 我的银行卡
+		s.v3("Account/bankCard", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				if (signedIn(s, r) == null)
+					return StubServer.no("请重新登录");
+				JSONObject card = s.find("bankcards", "memberid", r.param("memberid"));
+				if (card == null)
+					return StubServer.no("还没有银行卡");
+				return StubServer.obj("status", "yes", "card", card).toString();
+			}
+		});
+		s.v3("Account/addBankCard", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				String bad = badCard(s, r);
+				if (bad != null)
+					return StubServer.no(bad);
+				if (s.find("bankcards", "memberid", r.param("memberid")) != null)
+					return StubServer.no("已经添加过银行卡");
+				s.add("bankcards", StubServer.obj("memberid", r.param("memberid"), "bank", r.param("bank"), "name",
+						r.param("name"), "card_number", r.param("card_number")));
+				return StubServer.yes("添加成功");
+			}
+		});
+		s.v3("Account/editBankCard", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				String bad = badCard(s, r);
+				if (bad != null)
+					return StubServer.no(bad);
+				if (s.update("bankcards", "memberid", r.param("memberid"), StubServer.obj("bank", r.param("bank"), "name",
+						r.param("name"), "card_number", r.param("card_number"))) == null)
+					return StubServer.no("还没有银行卡");
+				return StubServer.yes("修改成功");
+			}
+		});
+		// 交易记录：新的在前，每页 10 条
+		s.v3("PayLog/index", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				List<JSONObject> mine = new ArrayList<JSONObject>();
+				for (JSONObject o : s.store("paylog"))
+					if (o.optString("memberid").equals(r.param("uid")))
+						mine.add(0, o);
+				return StubServer.obj("code", 200, "msg", "", "data", new JSONArray(page(mine, r.intParam("page")))).toString();
+			}
+		});
 		// 意见反馈
 		s.v3("Common/feedback", new StubServer.Handler() {
 			public String handle(StubServer.Request r) throws Exception {
@@ -161,6 +240,36 @@ public class MyStub {
 		if (m == null || !("token" + m.optInt("memberid")).equals(r.param("access_token")))
 			return null;
 		return m;
+	}
+
+	// 会员的账户，没有就是全 0
+	private static JSONObject account(StubServer s, String memberid) {
+		JSONObject a = s.find("accounts", "memberid", memberid);
+		if (a == null)
+			a = s.add("accounts", StubServer.obj("memberid", Integer.parseInt(memberid), "useful_money", 0, "frozen_rent", 0,
+					"frozen_deposit", 0, "frozen_deposit_status", 0, "frozen_cash_status", 0));
+		return a;
+	}
+
+	// 银行卡的表单不对时的提示，对就是 null
+	private static String badCard(StubServer s, StubServer.Request r) {
+		if (signedIn(s, r) == null)
+			return "请重新登录";
+		if (r.param("bank") == null || r.param("bank").isEmpty() || r.param("name") == null || r.param("name").isEmpty())
+			return "请填写开户银行和持卡人";
+		if (r.param("card_number") == null || !r.param("card_number").matches("\\d{12,19}"))
+			return "银行卡号不正确";
+		return null;
+	}
+
+	// 第 page 页（从 1 起），每页 10 条
+	private static List<JSONObject> page(List<JSONObject> all, int page) {
+		int from = Math.max(0, (Math.max(page, 1) - 1) * 10);
+		return all.subList(Math.min(from, all.size()), Math.min(from + 10, all.size()));
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 	}
 
 	// 最近发给这个手机号的验证码是 code
