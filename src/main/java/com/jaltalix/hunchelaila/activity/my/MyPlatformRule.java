@@ -53,9 +53,11 @@ public class MyPlatformRule extends BaseActivity {
 			myplatfrom_webview.loadUrl("http://v4.api.carhire.example/v3/help/process.html");
 		}else if(html == 2){
 			car_returnname.setText("帮助");
+			advancedserch_activity_tvName.setText("隐私协议");
 			myplatfrom_webview.loadUrl("http://v4.api.carhire.example/v3/help/privacy.html");
 		}else if(html == 3){
 			car_returnname.setText("帮助");
+			advancedserch_activity_tvName.setText("平台服务规则");
 			myplatfrom_webview.loadUrl("http://v4.api.carhire.example/v3/help/rules.html");
 		}else if(html == 4){
 			car_returnname.setText("我的行程");
