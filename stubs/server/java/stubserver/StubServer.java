@@ -70,6 +70,7 @@ public class StubServer implements HttpHandler {
 
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
 	private final Map<String, List<JSONObject>> data = new HashMap<String, List<JSONObject>>();
+	// uploaded files served back as they came, by path
 	private final Map<String, byte[]> served = new HashMap<String, byte[]>();
 
 	/** Starts the server (idempotent) and returns it. */
@@ -166,6 +167,11 @@ public class StubServer implements HttpHandler {
 		return "path/" + norm(p);
 	}
 
+	/** Serves bytes (an uploaded file) at a plain path, e.g. "/upload/community/3_1.jpg". */
+	public synchronized void serve(String path, byte[] bytes) {
+		served.put(path, bytes);
+	}
+
 	// ---- store ----
 
 	/** A copy of a collection (empty if none). */
@@ -252,11 +258,6 @@ public class StubServer implements HttpHandler {
 		}
 	}
 
-	/** Keeps an uploaded file's bytes and serves them at this path (e.g. "/files/a.jpg") on any host. */
-	public synchronized void serve(String path, byte[] bytes) {
-		served.put(path, bytes);
-	}
-
 	// ---- answers ----
 
 	/** v3 answer {"status":"yes","message":...} */
@@ -285,18 +286,6 @@ public class StubServer implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
-		byte[] file;
-		synchronized (this) {
-			file = served.get(ex.getRequestURI().getPath());
-		}
-		if (file != null) {
-			System.err.println("[stub] -> " + ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " <" + file.length + " bytes>");
-			ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
-			ex.sendResponseHeaders(200, file.length);
-			ex.getResponseBody().write(file);
-			ex.getResponseBody().close();
-			return;
-		}
 		Request r = new Request();
 		int code = 200;
 		String body;
@@ -305,6 +294,19 @@ public class StubServer implements HttpHandler {
 			r.method = ex.getRequestMethod();
 			r.host = ex.getRequestHeaders().getFirst("Host");
 			r.path = ex.getRequestURI().getPath();
+			byte[] file;
+			synchronized (this) {
+				file = served.get(r.path);
+			}
+			if (file != null) {
+				System.err.println("[stub] -> " + r.method + " " + r.host + r.path + " <" + file.length + " bytes>");
+				ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+				ex.sendResponseHeaders(200, file.length);
+				OutputStream os = ex.getResponseBody();
+				os.write(file);
+				os.close();
+				return;
+			}
 			parseForm(ex.getRequestURI().getRawQuery(), r.params);
 			byte[] in = readAll(ex.getRequestBody());
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
