@@ -2,6 +2,7 @@ package stubserver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
@@ -223,6 +224,21 @@ public class MyStub {
 				return StubServer.obj("code", 200, "msg", "", "data", new JSONArray(page(mine, r.intParam("page")))).toString();
 			}
 		});
+		// 我的社区：全部主题，新的在前，每页 10 条；count 是与我相关的新回复
+		s.v3("Community/getAllTheme", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				List<JSONObject> posts = s.store("posts");
+				Collections.reverse(posts);
+				JSONArray data = new JSONArray();
+				for (JSONObject p : page(posts, r.intParam("page"))) {
+					JSONObject q = new JSONObject(p.toString());
+					q.put("comment_number", q.getJSONArray("theme_reply").length() + "");
+					data.put(q);
+				}
+				return StubServer.obj("code", 200, "message", "ok", "count",
+						MarryStub.messages(s, r.param("uid")).length() + "", "data", data).toString();
+			}
+		});
 		// 意见反馈
 		s.v3("Common/feedback", new StubServer.Handler() {
 			public String handle(StubServer.Request r) throws Exception {
@@ -230,16 +246,6 @@ public class MyStub {
 					return StubServer.no("内容不能为空");
 				s.add("feedback", StubServer.obj("memberid", r.param("memberid"), "content", r.param("content")));
 				return StubServer.yes("反馈成功");
-			}
-		});
-		// 车主、车队队长的认证状态：0 未认证，100 认证中，200 已认证
-		s.api("App.Passport.getAuthStatus", new StubServer.Handler() {
-			public String handle(StubServer.Request r) throws Exception {
-				JSONObject m = s.find("members", "memberid", r.intParam("uid"));
-				if (m == null)
-					return StubServer.obj("code", 400, "message", "请先登录").toString();
-				return StubServer.obj("code", 200, "message", "ok", "data", StubServer.obj("is_owner",
-						m.optInt("is_owner"), "is_captain", m.optInt("is_captain"))).toString();
 			}
 		});
 	}

@@ -115,7 +115,6 @@ public class MySocialActivity extends Activity implements IXListViewListener, On
     public void onLoadMore() {
         page++;
         netData();
-        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -229,6 +228,8 @@ public class MySocialActivity extends Activity implements IXListViewListener, On
                         }
                         if (page == 1) {
                             setData();
+                        } else {
+                            adapter.notifyDataSetChanged();
                         }
                     } else {
                         ActivityTools.toastShow(MySocialActivity.this, obj.optString("message"));
