@@ -117,8 +117,8 @@ public class MyStub {
 			public String handle(StubServer.Request r) throws Exception {
 				JSONObject m = s.find("members", "memberid", r.param("uid"));
 				if (m == null)
-					return StubServer.obj("code", 400, "msg", "用户不存在").toString();
-				return StubServer.obj("code", 200, "msg", "", "data",
+					return StubServer.obj("code", 400, "message", "用户不存在").toString();
+				return StubServer.obj("code", 200, "message", "ok", "data",
 						StubServer.obj("is_owner", m.optInt("is_owner"), "is_captain", m.optInt("is_captain"))).toString();
 			}
 		});
@@ -221,7 +221,7 @@ public class MyStub {
 				for (JSONObject o : s.store("paylog"))
 					if (o.optString("memberid").equals(r.param("uid")))
 						mine.add(0, o);
-				return StubServer.obj("code", 200, "msg", "", "data", new JSONArray(page(mine, r.intParam("page")))).toString();
+				return StubServer.obj("code", 200, "message", "ok", "data", new JSONArray(page(mine, r.intParam("page")))).toString();
 			}
 		});
 		// 我的社区：全部主题，新的在前，每页 10 条；count 是与我相关的新回复

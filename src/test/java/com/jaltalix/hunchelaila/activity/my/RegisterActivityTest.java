@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.my;
 
+import static com.jaltalix.hunchelaila.activity.my.MySteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,33 +27,33 @@ public class RegisterActivityTest {
 
 	@Before
 	public void setUp() {
-		MySteps.start();
+		start();
 	}
 
 	@Test
 	public void signsInFromMyPage() {
 		ActivityController<MyActivity> my = Robolectric.buildActivity(MyActivity.class).setup();
-		my.get().findViewById(R.id.my_main_tv_dengl).performClick();
-		RegisterActivity a = MySteps.next(RegisterActivity.class);
+		tap(my.get(), R.id.my_main_tv_dengl);
+		RegisterActivity a = next(RegisterActivity.class);
 
-		MySteps.type(a, R.id.et_account_login, "1380000002");
-		MySteps.type(a, R.id.et_password_login, "123456");
-		a.findViewById(R.id.register_bt).performClick();
+		type(a, R.id.et_account_login, "1380000002");
+		type(a, R.id.et_password_login, "123456");
+		tap(a, R.id.register_bt);
 		assertEquals("请输入正确的手机号！", ShadowToast.getTextOfLatestToast());
 
 		// 键盘上的“下一项”“完成”（没有按键事件）
-		MySteps.type(a, R.id.et_account_login, "13800000002");
+		type(a, R.id.et_account_login, "13800000002");
 		((EditText) a.findViewById(R.id.et_account_login)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
-		MySteps.type(a, R.id.et_password_login, "654321");
+		type(a, R.id.et_password_login, "654321");
 		((EditText) a.findViewById(R.id.et_password_login)).onEditorAction(EditorInfo.IME_ACTION_DONE);
-		a.findViewById(R.id.register_bt).performClick();
+		tap(a, R.id.register_bt);
 		assertTrue(Wait.until(5, () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast())));
-		assertTrue(!MySteps.isLogin().getBoolean("login", false));
+		assertTrue(!isLogin().getBoolean("login", false));
 
-		MySteps.type(a, R.id.et_password_login, "123456");
-		a.findViewById(R.id.register_bt).performClick();
+		type(a, R.id.et_password_login, "123456");
+		tap(a, R.id.register_bt);
 		assertTrue("signed in and closed", Wait.until(5, () -> a.isFinishing()));
-		SharedPreferences sp = MySteps.isLogin();
+		SharedPreferences sp = isLogin();
 		assertTrue(sp.getBoolean("login", false));
 		assertEquals(2, sp.getInt("memberid", 0));
 		assertEquals("李娜", sp.getString("realname", ""));
@@ -60,8 +61,8 @@ public class RegisterActivityTest {
 		assertEquals("123456", sp.getString("passwd", ""));
 
 		my.pause().resume();
-		assertEquals("李娜", MySteps.text(my.get(), R.id.my_main_username));
-		assertEquals("13800000002", MySteps.text(my.get(), R.id.my_main_phone));
+		assertEquals("李娜", text(my.get(), R.id.my_main_username));
+		assertEquals("13800000002", text(my.get(), R.id.my_main_phone));
 		assertEquals(View.GONE, my.get().findViewById(R.id.my_main_tv_dengl).getVisibility());
 	}
 }
