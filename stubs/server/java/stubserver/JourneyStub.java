@@ -135,6 +135,34 @@ public class JourneyStub {
 						.toString();
 			}
 		});
+		// 我的预订车订单（新的在前）
+		s.v3("order", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				List<JSONObject> all = s.store("orders");
+				JSONArray orders = new JSONArray();
+				for (int i = all.size() - 1; i >= 0; i--)
+					if (all.get(i).optString("memberid").equals(r.param("memberid"))) {
+						JSONObject row = new JSONObject(all.get(i).toString());
+						row.remove("sub");
+						orders.put(row);
+					}
+				return StubServer.obj("status", "yes", "orders", orders).toString();
+			}
+		});
+		// 订单详情：每台车的子订单；有订金或租金要付时 select 为 1（显示支付按钮）
+		s.v3("order/rentOrderDetail", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONObject o = s.find("orders", "orderid", r.param("orderid"));
+				if (o == null || !o.optString("memberid").equals(r.param("memberid")))
+					return StubServer.no("订单不存在");
+				JSONArray sub = o.optJSONArray("sub");
+				int select = 0;
+				for (int i = 0; i < sub.length(); i++)
+					if (sub.optJSONObject(i).optInt("status") == 1 || sub.optJSONObject(i).optInt("status") == 4)
+						select = 1;
+				return StubServer.obj("status", "yes", "counts", sub.length(), "select", select, "sub", sub).toString();
+			}
+		});
 	}
 
 	// 会员车队里的车，按加入的先后

@@ -123,7 +123,7 @@ public class JourneyReserveFragment extends Fragment {
         dialog = new ProgressDialogActivity(getActivity());
         dialog.setMessage();
         dialog.show();
-        NearHttpClient.get("https://v4.api.service.example/v3/order", rq, new AsyncHttpResponseHandler() {
+        NearHttpClient.get("http://v4.api.service.example/v3/order", rq, new AsyncHttpResponseHandler() {
 
             @Override
             public void onFailure(Throwable arg0, String arg1) {
