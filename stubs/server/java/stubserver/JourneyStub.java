@@ -163,6 +163,117 @@ public class JourneyStub {
 				return StubServer.obj("status", "yes", "counts", sub.length(), "select", select, "sub", sub).toString();
 			}
 		});
+		// 取消预订车订单：只有还没付订金时
+		s.v3("Order/orderCancel", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONObject o = s.find("orders", "orderid", r.param("orderid"));
+				if (o == null || !o.optString("memberid").equals(r.param("memberid")))
+					return StubServer.no("订单不存在");
+				if (!o.optString("status").equals("1"))
+					return StubServer.no("订单已付订金，取消请联系客服");
+				o.put("status", "10");
+				for (JSONObject car : sub(o))
+					car.put("status", 10);
+				return StubServer.yes("订单已取消");
+			}
+		});
+		// 结算租金：勾选的车（子订单号逗号分开）都在等租客付租金，给一个租金支付单号
+		s.v3("order/makerentordercode", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				List<JSONObject> cars = cars(s, r.param("order_code_small"));
+				if (cars.isEmpty())
+					return StubServer.obj("code", 404, "message", "订单不存在").toString();
+				for (JSONObject car : cars)
+					if (car.optInt("status") != 4)
+						return StubServer.obj("code", 400, "message", "车辆不是等待支付租金的状态").toString();
+				int n = s.store("rent_codes").size() + 1;
+				String code = "ZJ" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", n);
+				s.add("rent_codes", StubServer.obj("order_code_rent", code, "order_code_small", r.param("order_code_small")));
+				for (JSONObject car : cars)
+					car.put("order_code_rent", code);
+				return StubServer.obj("code", 200, "message", "ok", "data", StubServer.obj("order_code_rent", code))
+						.toString();
+			}
+		});
+		// 同意费用结算：费用结算（8）→ 待评价（6）
+		s.v3("Order/payment", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				List<JSONObject> cars = cars(s, r.param("order_code_small"));
+				if (cars.size() != 1 || cars.get(0).optInt("status") != 8)
+					return StubServer.obj("code", 400, "message", "订单不在费用结算中").toString();
+				cars.get(0).put("status", 6);
+				return StubServer.obj("code", 200, "message", "已同意费用结算，请评价车辆").toString();
+			}
+		});
+		// 评价用车：待评价（6）的车，评价后订单完成（9）
+		s.v3("Comment/add", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				List<JSONObject> cars = cars(s, r.param("ordersn"));
+				if (cars.size() != 1 || !owner(s, cars.get(0)).optString("memberid").equals(r.param("memberid")))
+					return StubServer.no("订单不存在");
+				if (cars.get(0).optInt("status") != 6)
+					return StubServer.no("现在不能评价");
+				int[] score = new int[4];
+				String[] keys = { "des_score", "time_score", "drive_score", "clean_score" };
+				int sum = 0;
+				for (int i = 0; i < 4; i++) {
+					score[i] = (int) Float.parseFloat(r.param(keys[i]));
+					if (score[i] < 1 || score[i] > 5)
+						return StubServer.no("请给每一项打分");
+					sum += score[i];
+				}
+				if (r.param("content") == null || r.param("content").trim().isEmpty())
+					return StubServer.no("评论内容不能为空");
+				JSONObject member = s.find("members", "memberid", r.param("memberid"));
+				JSONObject c = StubServer.obj("carid", cars.get(0).optString("carid"), "memberid", r.param("memberid"),
+						"realname", member == null ? "" : member.optString("realname"), "ordersn", r.param("ordersn"),
+						"content", r.param("content"), "total_score", Math.round(sum / 4f),
+						"create_time", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+				for (int i = 0; i < 4; i++)
+					c.put(keys[i], score[i]);
+				s.add("comments", c);
+				cars.get(0).put("status", 9);
+				return StubServer.yes("评论成功");
+			}
+		});
+		// 我对这台车的评价
+		s.v3("Comment/getComment", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONObject c = s.find("comments", "ordersn", r.param("ordersn"));
+				if (c == null || !c.optString("memberid").equals(r.param("memberid")))
+					return StubServer.no("还没有评价");
+				return StubServer.obj("status", "yes", "data", c).toString();
+			}
+		});
+		// 支付结果（订金、租金、套餐的订金和剩余租金）：微信、支付宝一样
+		StubServer.Handler paid = new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				String answer = pay(s, r.intParam("type"), r.param("order_sn"), r.intParam("total_fee"));
+				if (answer != null)
+					return StubServer.no(answer);
+				s.add("payments", StubServer.obj("memberid", r.param("memberid"), "type", r.intParam("type"), "order_sn",
+						r.param("order_sn"), "money", r.intParam("total_fee"), "pay_type",
+						r.path.toLowerCase().endsWith("alipay") ? "alipay" : "wxpay"));
+				return StubServer.yes("支付成功");
+			}
+		};
+		s.v3("CallBack/callback", paid);
+		s.v3("CallBack/alipay", paid);
+		// 车主、车队保证金的支付结果（新接口）：车主订单的保证金记为已付
+		s.api("app.carTeam.paycallback", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONObject o = s.find("team_orders", "order_sn", r.param("order_code"));
+				if (o != null) {
+					if (o.optInt("margin") != r.intParam("money"))
+						return StubServer.obj("code", 400, "message", "支付金额不对").toString();
+					o.put("margin_paid", 1);
+				}
+				s.add("payments", StubServer.obj("memberid", r.param("uid"), "type", r.intParam("type"), "order_sn",
+						r.param("order_code"), "money", r.intParam("money"), "pay_type", r.param("pay_type"), "carid",
+						r.param("car_id")));
+				return StubServer.obj("code", 200, "message", "支付成功").toString();
+			}
+		});
 	}
 
 	// 会员车队里的车，按加入的先后
@@ -172,6 +283,90 @@ public class JourneyStub {
 			if (o.optString("memberid").equals(memberid))
 				l.add(o);
 		return l;
+	}
+
+	// 订单的子订单（每台车一个）
+	static List<JSONObject> sub(JSONObject order) {
+		List<JSONObject> l = new ArrayList<JSONObject>();
+		JSONArray a = order.optJSONArray("sub");
+		for (int i = 0; i < a.length(); i++)
+			l.add(a.optJSONObject(i));
+		return l;
+	}
+
+	// 子订单号（逗号分开）对应的车
+	static List<JSONObject> cars(StubServer s, String orderSns) {
+		List<String> sns = Arrays.asList(String.valueOf(orderSns).split(","));
+		List<JSONObject> l = new ArrayList<JSONObject>();
+		for (JSONObject o : s.store("orders"))
+			for (JSONObject car : sub(o))
+				if (sns.contains(car.optString("order_sn")))
+					l.add(car);
+		return l;
+	}
+
+	// 子订单所在的订单
+	static JSONObject owner(StubServer s, JSONObject car) {
+		for (JSONObject o : s.store("orders"))
+			if (sub(o).contains(car))
+				return o;
+		return null;
+	}
+
+	/**
+	 * 记一笔已付的钱：type 1 订金（预订车订单 100 元一台，或套餐订单 100→200），3、4 租金（租金支付单号的车 4→5），
+	 * 5 套餐剩余租金（200→300），6 套餐补差价（只记下这笔钱）。不对时返回原因
+	 */
+	static String pay(StubServer s, int type, String orderSn, int money) throws Exception {
+		if (type == 1) {
+			JSONObject o = s.find("orders", "orderno", orderSn);
+			if (o != null) {
+				if (!o.optString("status").equals("1"))
+					return "订单不是等待支付订金";
+				if (money != sub(o).size() * 100)
+					return "支付金额不对";
+				o.put("status", "2");
+				for (JSONObject car : sub(o))
+					car.put("status", 2);
+				return null;
+			}
+			return packagePaid(s, orderSn, "100", "200");
+		}
+		if (type == 3 || type == 4) {
+			List<JSONObject> cars = new ArrayList<JSONObject>();
+			int total = 0;
+			for (JSONObject o : s.store("orders"))
+				for (JSONObject car : sub(o))
+					if (car.optString("order_code_rent").equals(orderSn) && car.optInt("status") == 4) {
+						cars.add(car);
+						total += car.optInt("total_price");
+					}
+			if (cars.isEmpty())
+				return "租金支付单不存在";
+			if (money != total)
+				return "支付金额不对";
+			for (JSONObject car : cars)
+				car.put("status", 5);
+			return null;
+		}
+		if (type == 5)
+			return packagePaid(s, orderSn, "200", "300");
+		if (type == 6)
+			return s.find("package_orders", "order_code", orderSn) == null ? "订单不存在" : null;
+		return "不支持的支付类型";
+	}
+
+	// 套餐订单付了钱：状态 from → to
+	static String packagePaid(StubServer s, String orderCode, String from, String to) throws Exception {
+		JSONObject p = s.find("package_orders", "order_code", orderCode);
+		if (p == null)
+			return "订单不存在";
+		if (!p.optString("status").equals(from))
+			return "订单状态不对";
+		p.put("status", to);
+		if (to.equals("300"))
+			p.put("unpaid_price", "0");
+		return null;
 	}
 
 	// 车的第一张图片
