@@ -77,11 +77,11 @@ public class JourneZuKeShuoMing extends FragmentActivity {
 
 			}
 		});
-		// The MiJi fragment is placed in zuframeLayout when the page is created.
+		// The checked tab's page (须知 for html 7, else 秘籍) is placed in zuframeLayout when the page is created.
 		FragmentTransaction beginTransaction = fragmentManager
 				.beginTransaction();
-		beginTransaction.replace(R.id.zuframeLayout,
-				new JourneZuKeMiJiFragment());
+		beginTransaction.replace(R.id.zuframeLayout, zukeshuoming_radio_xz.isChecked()
+				? new JourneZuKeXuZhiFragment() : new JourneZuKeMiJiFragment());
 		beginTransaction.commit();
 		// The listener is attached after the setChecked call above, so that call does not run a
 		// replace.
