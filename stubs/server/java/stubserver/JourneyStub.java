@@ -274,6 +274,61 @@ public class JourneyStub {
 				return StubServer.obj("code", 200, "message", "支付成功").toString();
 			}
 		});
+		// 我的套餐订单：新的在前，每页 10 条
+		s.v3("PackageOrder/getOrderList", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				List<JSONObject> mine = new ArrayList<JSONObject>();
+				for (JSONObject o : s.store("package_orders"))
+					if (o.optString("uid").equals(r.param("uid")))
+						mine.add(0, o);
+				int page = Math.max(1, r.intParam("page"));
+				JSONArray data = new JSONArray();
+				for (int i = (page - 1) * 10; i < Math.min(mine.size(), page * 10); i++) {
+					JSONObject o = mine.get(i);
+					data.put(StubServer.obj("id", o.optString("id"), "order_create_time", o.optString("order_create_time"),
+							"order_code", o.optString("order_code"), "use_date", o.optString("use_date"),
+							"car_count", o.optString("car_count"), "total_price", o.optInt("total_price"),
+							"status", o.optString("status")));
+				}
+				return StubServer.obj("code", 200, "message", "ok", "data", data).toString();
+			}
+		});
+		// 取消套餐订单：已完成、已取消的不能再取消
+		s.v3("PackageOrder/cancelOrder", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONObject o = s.find("package_orders", "order_code", r.param("order_code"));
+				if (o == null)
+					return StubServer.obj("code", 404, "message", "订单不存在").toString();
+				if (o.optString("status").equals("900") || o.optString("status").equals("901"))
+					return StubServer.obj("code", 400, "message", "订单已结束，不能取消").toString();
+				o.put("status", "901");
+				return StubServer.obj("code", 200, "message", "订单已取消").toString();
+			}
+		});
+		// 提交套餐订单的接亲安排：集合时间、地点、合同地址、接亲路线；提交后不能再改
+		s.v3("packageOrder/updateOrderInfo", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONObject o = s.find("package_orders", "order_code", r.param("order_code"));
+				if (o == null)
+					return StubServer.obj("code", 404, "message", "订单不存在").toString();
+				if (!o.optString("is_edit").equals("Y"))
+					return StubServer.obj("code", 400, "message", "接亲安排已提交，不能修改").toString();
+				for (String k : new String[] { "gather_time", "gather_address", "contract_address", "way_points",
+						"car_end", "about_km" })
+					if (r.param(k) == null || r.param(k).trim().isEmpty())
+						return StubServer.obj("code", 400, "message", "请填写完整的接亲安排").toString();
+				JSONObject routh = new JSONObject();
+				for (String k : new String[] { "way_points", "approach_point", "car_end", "about_km", "emergency_name",
+						"emergency_mobile", "info_remarks" })
+					routh.put(k, r.param(k) == null ? "" : r.param(k));
+				o.put("gather_time", r.param("gather_time"));
+				o.put("gather_address", r.param("gather_address"));
+				o.put("contract_address", r.param("contract_address"));
+				o.put("routh", routh);
+				o.put("is_edit", "N");
+				return StubServer.obj("code", 200, "message", "接亲安排已提交").toString();
+			}
+		});
 	}
 
 	// 会员车队里的车，按加入的先后

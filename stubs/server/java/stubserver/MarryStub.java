@@ -17,6 +17,7 @@ public class MarryStub {
 
 	public static void register(final StubServer s) {
 		community(s);
+		packageOrderInfo(s);
 	}
 
 	// ---- 社区 ----
@@ -88,5 +89,19 @@ public class MarryStub {
 
 	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+	}
+
+	// ---- 套餐订单 ----
+
+	private static void packageOrderInfo(final StubServer s) {
+		// 套餐订单详情（按 id）：订单、车、接亲安排（routh）
+		s.v3("PackageOrder/getOrderInfoById", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONObject o = s.find("package_orders", "id", r.param("id"));
+				if (o == null)
+					return StubServer.obj("code", 404, "message", "订单不存在").toString();
+				return StubServer.obj("code", 200, "message", "ok", "data", o).toString();
+			}
+		});
 	}
 }

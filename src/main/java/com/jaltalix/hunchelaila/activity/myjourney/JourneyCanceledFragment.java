@@ -92,6 +92,9 @@ public class JourneyCanceledFragment extends Fragment {
 		// A missing memberid is sent as "0". Only page 1 is requested.
 		req.put("uid", sp.getInt("memberid", 0) + "");
 		req.put("page", "1");
+		// The adapter is set right away with the list that the response callback fills later.
+		final JourneyCanceledFragmentAdapter adapter = new JourneyCanceledFragmentAdapter(mList, getActivity());
+		mListview.setAdapter(adapter);
 		NearHttpClient.get("http://v4.api.weddingcar.example/v3/PackageOrder/getOrderList", req,
 				new AsyncHttpResponseHandler() {
 					@Override
@@ -129,6 +132,7 @@ public class JourneyCanceledFragment extends Fragment {
 									bean.setStatus(obj.optString("status"));
 									mList.add(bean);
 								}
+								adapter.notifyDataSetChanged();
 							} else {
 								ActivityTools.toastShow(getActivity(),
 										json.optString("message"));
@@ -138,10 +142,5 @@ public class JourneyCanceledFragment extends Fragment {
 						}
 					}
 				});
-		// The adapter is set right away with the list that the response callback fills later.
-		JourneyCanceledFragmentAdapter adapter = null;
-		adapter = new JourneyCanceledFragmentAdapter(mList, getActivity());
-		mListview.setAdapter(adapter);
-
 	}
 }

@@ -63,9 +63,9 @@ public class JourneyComboParticulars extends BaseActivity{
 		advancedserch_activity_tvName = (TextView) findViewById(R.id.advancedserch_activity_tvName);
 		addcar_tv_quxiaodingdan = (TextView) findViewById(R.id.addcar_tv_quxiaodingdan);
 		advancedserch_activity_tvName.setText("行程详情");
-		// The cancel button is shown only for order codes 901 and 900. For any other code it keeps
-		// the visibility set in the layout.
-		if (order_code.equals("901") || order_code.equals("900")) {
+		// The cancel button is shown for an order not yet finished (900) or cancelled (901). For
+		// those it keeps the visibility set in the layout.
+		if (!status.equals("901") && !status.equals("900")) {
 			//901和900均可以打电话取消.
 			addcar_tv_quxiaodingdan.setVisibility(View.VISIBLE);
 		}
