@@ -85,7 +85,7 @@ public class JourneyStub {
 				return StubServer.no("车队里没有这台车");
 			}
 		});
-		// 预定婚车：车队里的车下单（每台车一个子订单，等租客付订金），车队清空
+		// 预定婚车：车队里的车下单（每台车一个子订单，等租客付订金），下单的车移出车队
 		s.v3("order/add", new StubServer.Handler() {
 			public String handle(StubServer.Request r) throws Exception {
 				String memberid = r.param("memberid");

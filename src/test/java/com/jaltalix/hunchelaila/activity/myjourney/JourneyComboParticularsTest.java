@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +34,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltalix.hunchelaila.owner.marry.R;
+import com.jaltalix.hunchelaila.owner.marry.wxapi.WXPayEntryActivity;
+
+import billing.PayService;
 
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J16 套餐订单列表，J17 套餐订单详情和取消，J18 接亲路线和接亲安排（marrycar.md J13） */
+/** J16 套餐订单列表，J17 套餐订单详情（付剩余租金）和取消，J18 接亲路线和接亲安排（marrycar.md J13） */
 @RunWith(RobolectricTestRunner.class)
 public class JourneyComboParticularsTest {
 
@@ -46,6 +50,11 @@ public class JourneyComboParticularsTest {
 	@Before
 	public void setUp() {
 		server = StubServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		PayService.setPaid(false);
 	}
 
 	private JSONObject packageOrder(int uid, String code, String status, String isEdit) {
@@ -104,6 +113,15 @@ public class JourneyComboParticularsTest {
 		assertTrue(Wait.until(5, () -> ((TextView) info.findViewById(R.id.suitreserve_tv_status)).getText().toString()
 				.equals("等待支付剩余租金")));
 		assertEquals("￥2600", ((TextView) info.findViewById(R.id.suitreserve_tv_unpaid)).getText());
+		// 付剩余租金
+		info.findViewById(R.id.suitreserve_but_pay).performClick();
+		WXPayEntryActivity pay = next(a, WXPayEntryActivity.class);
+		assertEquals("￥2600", text(pay, R.id.wxpay_tv_price));
+		PayService.setPaid(true);
+		assertEquals("租金支付成功", text(JourneyParticularsTest.pay(pay), R.id.advancedserch_activity_tvName));
+		assertEquals("300", order.optString("status"));
+		assertEquals("0", order.optString("unpaid_price"));
+
 		assertEquals(View.VISIBLE, a.findViewById(R.id.addcar_tv_quxiaodingdan).getVisibility());
 		a.findViewById(R.id.addcar_tv_quxiaodingdan).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.cancelbtn_ok).performClick();
