@@ -225,12 +225,14 @@ public class JourneyStub {
 				if (r.param("content") == null || r.param("content").trim().isEmpty())
 					return StubServer.no("评论内容不能为空");
 				JSONObject member = s.find("members", "memberid", r.param("memberid"));
-				JSONObject c = StubServer.obj("carid", cars.get(0).optString("carid"), "memberid", r.param("memberid"),
-						"realname", member == null ? "" : member.optString("realname"), "ordersn", r.param("ordersn"),
-						"content", r.param("content"), "total_score", Math.round(sum / 4f),
-						"create_time", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+				JSONObject c = StubServer.obj("carid", cars.get(0).optInt("carid"), "memberid", r.intParam("memberid"),
+						"realname", member == null ? "" : member.optString("realname"),
+						"avatar", member == null ? "" : member.optString("avatar"),
+						"gender", member == null ? "" : member.optString("gender"), "ordersn", r.param("ordersn"),
+						"content", r.param("content"), "total_score", String.valueOf(sum / 4f).replace(".0", ""),
+						"createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
 				for (int i = 0; i < 4; i++)
-					c.put(keys[i], score[i]);
+					c.put(keys[i], score[i] + "");
 				s.add("comments", c);
 				cars.get(0).put("status", 9);
 				return StubServer.yes("评论成功");
