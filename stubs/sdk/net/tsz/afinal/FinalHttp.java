@@ -6,17 +6,17 @@ import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpResponseException;
-import org.apache.http.client.config.RequestConfig;
-import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.config.RegistryBuilder;
-import org.apache.http.conn.socket.ConnectionSocketFactory;
-import org.apache.http.conn.socket.PlainConnectionSocketFactory;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
-import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
 import android.os.Handler;
@@ -24,12 +24,15 @@ import android.os.Looper;
 
 public class FinalHttp {
 	private static final int TIMEOUT = 10 * 1000; // 连接/读取超时
-	private static final CloseableHttpClient client = HttpClients.custom()
-			.setDefaultRequestConfig(RequestConfig.custom().setConnectTimeout(TIMEOUT).setSocketTimeout(TIMEOUT).build())
-			// plain http only: httpclient's default TLS set-up clashes with the old org.apache.http classes in Android
-			.setConnectionManager(new PoolingHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
-					.register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))
-			.build();
+	private static final DefaultHttpClient client;
+	static {
+		BasicHttpParams httpParams = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(httpParams, TIMEOUT);
+		HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT);
+		SchemeRegistry schemes = new SchemeRegistry();
+		schemes.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+		client = new DefaultHttpClient(new ThreadSafeClientConnManager(httpParams, schemes), httpParams);
+	}
 
 	public <T> void post(final String url, final AjaxParams params, final AjaxCallBack<T> callBack) {
 		final Handler handler = new Handler(Looper.getMainLooper());
@@ -45,8 +48,8 @@ public class FinalHttp {
 					if (params != null) {
 						post.setEntity(params.getEntity());
 					}
-					CloseableHttpResponse response = client.execute(post);
-					try {
+					HttpResponse response = client.execute(post);
+					{
 						StatusLine status = response.getStatusLine();
 						HttpEntity entity = response.getEntity();
 						final String body = entity == null ? "" : EntityUtils.toString(entity, "UTF-8");
@@ -61,8 +64,6 @@ public class FinalHttp {
 								callBack.onSuccess((T) body);
 							}
 						});
-					} finally {
-						response.close();
 					}
 				} catch (Exception e) {
 					failure(handler, callBack, e, 0, e.getMessage());

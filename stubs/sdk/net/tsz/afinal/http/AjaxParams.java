@@ -6,18 +6,20 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.Consts;
 import org.apache.http.HttpEntity;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
-import org.apache.http.entity.mime.MultipartEntityBuilder;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.InputStreamBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.message.BasicNameValuePair;
 
 public class AjaxParams {
@@ -37,24 +39,27 @@ public class AjaxParams {
 	}
 
 	public HttpEntity getEntity() {
-		if (fileParams.isEmpty()) {
-			List<NameValuePair> list = new ArrayList<NameValuePair>();
-			for (Map.Entry<String, String> entry : urlParams.entrySet()) {
-				list.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
+		try {
+			if (fileParams.isEmpty()) {
+				List<NameValuePair> list = new ArrayList<NameValuePair>();
+				for (Map.Entry<String, String> entry : urlParams.entrySet()) {
+					list.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
+				}
+				return new UrlEncodedFormEntity(list, "UTF-8");
 			}
-			return new UrlEncodedFormEntity(list, Consts.UTF_8);
+			Charset utf8 = Charset.forName("UTF-8");
+			MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE, null, utf8);
+			for (Map.Entry<String, String> entry : urlParams.entrySet()) {
+				entity.addPart(entry.getKey(), new StringBody(entry.getValue(), utf8));
+			}
+			for (Map.Entry<String, FileWrapper> entry : fileParams.entrySet()) {
+				FileWrapper file = entry.getValue();
+				entity.addPart(entry.getKey(), new InputStreamBody(file.stream, file.contentType, file.fileName));
+			}
+			return entity;
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
 		}
-		MultipartEntityBuilder builder = MultipartEntityBuilder.create()
-				.setMode(HttpMultipartMode.BROWSER_COMPATIBLE).setCharset(Consts.UTF_8);
-		ContentType text = ContentType.create("text/plain", Consts.UTF_8);
-		for (Map.Entry<String, String> entry : urlParams.entrySet()) {
-			builder.addTextBody(entry.getKey(), entry.getValue(), text);
-		}
-		for (Map.Entry<String, FileWrapper> entry : fileParams.entrySet()) {
-			FileWrapper file = entry.getValue();
-			builder.addBinaryBody(entry.getKey(), file.stream, ContentType.create(file.contentType), file.fileName);
-		}
-		return builder.build();
 	}
 
 	private static class FileWrapper {
