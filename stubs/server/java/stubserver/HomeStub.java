@@ -1,6 +1,8 @@
 package stubserver;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -11,6 +13,8 @@ public class HomeStub {
 
 	// 列表每页条数
 	static final int PAGE = 10;
+	// 抢到的单要在这么多秒内确认接单
+	static final int CONFIRM = 7200;
 
 	public static void register(final StubServer s) {
 		// 首页角标：车主未读的订单数（team_orders 里 read 不为 1 的，即车主没打开过的）
@@ -73,6 +77,51 @@ public class HomeStub {
 				return StubServer.obj("code", "200", "message", "ok", "data", StubServer.obj("data", data)).toString();
 			}
 		});
+		// 抢单详情；task 在这里是“头车”/“跟车”
+		s.api("App.Rob.getDetail", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONObject o = s.find("robs", "id", r.param("roblist_id"));
+				if (o == null)
+					return StubServer.obj("code", 404, "message", "订单不存在").toString();
+				JSONObject d = new JSONObject(o.toString());
+				d.put("task", o.optInt("task") == 1 ? "头车" : "跟车");
+				d.put("car_count", o.optString("count"));
+				return StubServer.obj("code", 200, "message", "ok", "data", d).toString();
+			}
+		});
+		// 抢单：没有车 501；不带台数先答 201（data.type 1 车队单可选台数，0 单车）；车队单没有车队 401；
+		// 否则建车主的订单（team_orders，待接单，倒计时 CONFIRM 秒），记入抢单记录，减剩余台数
+		s.api("App.Rob.submitRob", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONObject rob = s.find("robs", "id", r.param("rob_id"));
+				if (rob == null || rob.optInt("status") != 200 || rob.optInt("left_count") <= 0)
+					return StubServer.obj("code", 400, "message", "该单已被抢完").toString();
+				int uid = r.intParam("uid");
+				JSONObject car = s.find("cars", "memberid", uid);
+				if (car == null)
+					return StubServer.obj("code", 501, "message", "您还没有添加车辆，请先添加车辆").toString();
+				int type = rob.optInt("single_type") == 2 ? 1 : 0;
+				if (r.param("rob_count") == null || r.param("rob_count").isEmpty())
+					return StubServer.obj("code", 201, "message", "请选择台数", "data",
+							StubServer.obj("type", type, "left_count", rob.optInt("left_count"))).toString();
+				if (type == 1 && s.find("teams", "uid", uid) == null)
+					return StubServer.obj("code", 401, "message", "车队单要有车队才能抢，请先添加车队").toString();
+				int count = r.intParam("rob_count");
+				if (count < 1 || count > rob.optInt("left_count") || (type == 0 && count != 1))
+					return StubServer.obj("code", 400, "message", "剩余车辆不足").toString();
+				JSONObject order = s.add("team_orders", teamOrder(rob, uid, car.optInt("id"), type, count));
+				order.put("order_sn", (type == 1 ? "T" : "C") + new SimpleDateFormat("yyyyMMdd").format(new Date())
+						+ String.format("%04d", order.optInt("id")));
+				int left = rob.optInt("left_count") - count;
+				s.update("robs", "id", rob.optInt("id"), StubServer.obj("left_count", left, "status", left == 0 ? 300 : 200));
+				s.add("rob_log", StubServer.obj("uid", uid, "rob_id", rob.optInt("id"), "order_id", order.optInt("id"),
+						"create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()),
+						"brand", rob.optString("brand"), "series", rob.optString("series"),
+						"total_price", String.valueOf(count * rob.optInt("total_price")), "type", 2, "status", 1));
+				return StubServer.obj("code", 200, "message", "抢单成功", "data", StubServer.obj("order_id",
+						order.optInt("id"), "type", type, "car_id", car.optInt("id"))).toString();
+			}
+		});
 	}
 
 	// 城市里还能抢的单（status 200）
@@ -82,5 +131,26 @@ public class HomeStub {
 			if (o.optString("city").equals(city) && o.optInt("status") == 200)
 				robs.add(o);
 		return robs;
+	}
+
+	// 抢到的单在车主订单里的样子（OrdersStub 的 team_orders）：头车单填头车，跟车单填跟车
+	static JSONObject teamOrder(JSONObject rob, int uid, int carId, int type, int count) throws Exception {
+		boolean head = rob.optInt("task") == 1;
+		String name = rob.optString("brand") + " " + rob.optString("series");
+		int price = rob.optInt("total_price");
+		String route = rob.optString("route1") + (rob.optString("route2").isEmpty() ? "" : "、" + rob.optString("route2"));
+		return StubServer.obj("memberid", uid, "status", 100, "car_id", carId, "type_status", type,
+				"is_head_car", head ? "1" : "2", "read", 0, "margin", count * rob.optInt("margin"),
+				"seconds", CONFIRM, "rob_id", rob.optInt("id"), "realname", rob.optString("realname"),
+				"mobile", rob.optString("mobile"), "use_date", rob.optString("date"), "use_time", rob.optString("use_date"),
+				"use_selection", rob.optString("use_selection"), "time", rob.optInt("hour"), "venue", rob.optString("venue"),
+				"route", route, "createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()),
+				"rent", price, "total_rent", count * price, "deposit_price", 0, "way_points", route,
+				"approach_point", rob.optString("route1"), "car_end", rob.optString("endaddress"),
+				"info_remarks", rob.optString("remark"), "brandseries", name, "color", rob.optString("color"),
+				"head_count", head ? String.valueOf(count) : "", "follow_brandseries", head ? "" : name,
+				"follow_color", head ? "" : rob.optString("color"), "follow_price", head ? "" : String.valueOf(price),
+				"follow_count", head ? "" : String.valueOf(count), "car_count", String.valueOf(count),
+				"about_km", rob.optString("about_km"), "about_hour", rob.optString("about_hour"));
 	}
 }
