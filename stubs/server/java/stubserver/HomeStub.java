@@ -122,6 +122,27 @@ public class HomeStub {
 						order.optInt("id"), "type", type, "car_id", car.optInt("id"))).toString();
 			}
 		});
+		// 抢单记录：自己的，新的在前，每页 PAGE 条
+		s.v3("RobList/getAllLog", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				List<JSONObject> mine = new ArrayList<JSONObject>();
+				for (JSONObject o : s.store("rob_log"))
+					if (o.optString("uid").equals(r.param("uid")))
+						mine.add(0, o);
+				int page = Math.max(1, r.intParam("page"));
+				JSONArray data = new JSONArray();
+				for (int i = (page - 1) * PAGE; i < Math.min(mine.size(), page * PAGE); i++)
+					data.put(mine.get(i));
+				return StubServer.obj("code", 200, "message", "ok", "data", data).toString();
+			}
+		});
+		// 清空自己的抢单记录
+		s.v3("RobList/empty_record", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				s.remove("rob_log", "uid", r.param("uid"));
+				return StubServer.obj("code", "200", "message", "清空成功").toString();
+			}
+		});
 	}
 
 	// 城市里还能抢的单（status 200）

@@ -197,6 +197,7 @@ public class RobSingleRecordActivity extends BaseActivity implements XListView.I
 					JSONObject js = new JSONObject(arg0.toString());
 					if(js.optString("code").equals("200")){
 						RobSingleRecordActivity.this.showToast(js.optString("message"));
+						mList.clear();
 						// the adapter only exists once records have been loaded
 						if(adater != null){
 							adater.notifyDataSetChanged();
