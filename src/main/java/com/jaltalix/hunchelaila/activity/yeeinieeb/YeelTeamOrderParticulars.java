@@ -617,7 +617,7 @@ public class YeelTeamOrderParticulars extends BaseActivity implements
 	/**
 	 * Starts the payment countdown and returns the remaining time as text. Example: 125 seconds
 	 * gives minute 2 and second 5, shown as 支付剩余时间：02分05秒. 3725 seconds takes the hour branch:
-	 * minute 62, hour 1, minute 2, second 5. Zero or less returns "00:00" and starts no timer.
+	 * minute 62, hour 1, second 5, shown as 01:02分05秒. Zero or less returns "00:00" and starts no timer.
 	 */
 	public String secToTime(int time) {
 		String timeStr = null;
@@ -648,10 +648,11 @@ public class YeelTeamOrderParticulars extends BaseActivity implements
 				// Above 99 hours this returns early, so no text is set and no timer is started.
 				if (hour > 99)
 					return "99:59:59";
-				minute = minute % 60;
-				second = time - hour * 3600 - minute * 60;
+				// minute keeps every minute left, since the tick handler counts minutes and seconds
+				// only; the first text splits off the hours.
+				second = time % 60;
 				yeelteam_tv_time.setText("支付剩余时间："
-						+ unitFormat(hour) + ":" + unitFormat(minute) + "分"
+						+ unitFormat(hour) + ":" + unitFormat(minute % 60) + "分"
 						+ unitFormat(second) + "秒");
 				timerTask = new TimerTask() {
 					public void run() {

@@ -660,17 +660,16 @@ public class RobsingleOrder extends BaseActivity implements OnClickListener {
 				timer.schedule(timerTask, 0, 1000);
 
 			} else {
-				// From an hour up, e.g. 3725 s gives hour 1, minute 2, second 5. Beyond 99 hours
+				// From an hour up, e.g. 3725 s gives hour 1, minute 62, second 5. Beyond 99 hours
 				// the method returns early with no text and no timer.
 				hour = minute / 60;
 				if (hour > 99)
 					return "99:59:59";
-				minute = minute % 60;
-				// From here minute holds only the minutes within the hour; the tick handler tracks
-				// minute and second only.
-				second = time - hour * 3600 - minute * 60;
+				// minute keeps every minute left, since the tick handler counts minutes and seconds
+				// only; the first text splits off the hours.
+				second = time % 60;
 				yeelteam_tv_time.setText("支付剩余时间："+unitFormat(hour) + ":"
-						+ unitFormat(minute)+"分"+unitFormat(second)+"秒");
+						+ unitFormat(minute % 60)+"分"+unitFormat(second)+"秒");
 				timerTask = new TimerTask() {
 					@Override
 					public void run() {
