@@ -19,9 +19,9 @@ public class YeelTeamOrderCountdownTest {
 	@Test
 	public void countdownOfHoursKeepsRunning() {
 		StubServer server = StubServer.start();
-		int id = YeelTeamOrderParticularsTest.order(server, 612, 100, 0, 0);
+		int id = YeelTeamOrderParticularsTest.order(server, 6612, 100, 0, 0);
 		server.update("team_orders", "id", id, StubServer.obj("seconds", 7200));
-		YeelDingDanGuanLi hub = YeelTeamOrderParticularsTest.hub(612);
+		YeelDingDanGuanLi hub = YeelTeamOrderParticularsTest.hub(6612);
 		final YeelTeamOrderParticulars d = (YeelTeamOrderParticulars) YeelTeamOrderParticularsTest.click(hub,
 				YeelTeamOrderParticularsTest.list(hub, R.id.yeelpending_fragment_listview, 1), 0);
 		assertTrue("detail shown", Wait.until(5,

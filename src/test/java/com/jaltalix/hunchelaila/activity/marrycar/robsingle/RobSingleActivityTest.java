@@ -51,7 +51,7 @@ public class RobSingleActivityTest {
 					"brand", "奔驰", "series", "S级", "color", "黑色", "venue", "钟楼", "total_price", "800", "count", "1",
 					"left_count", 1, "task", 1, "single_type", 1, "status", 200));
 		RuntimeEnvironment.getApplication().getSharedPreferences("is_login", Context.MODE_PRIVATE).edit()
-				.putBoolean("login", true).putInt("memberid", 602).commit();
+				.putBoolean("login", true).putInt("memberid", 6602).commit();
 		ActivityController<RobSingleActivity> c = Robolectric.buildActivity(RobSingleActivity.class).setup();
 		RobSingleActivity hall = c.get();
 		final ListView lv = (ListView) hall.findViewById(R.id.fragment_listview);

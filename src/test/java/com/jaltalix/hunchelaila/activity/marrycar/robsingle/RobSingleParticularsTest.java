@@ -70,9 +70,9 @@ public class RobSingleParticularsTest {
 	@Test
 	public void grabsTeamOrderFromTheHall() {
 		int id = rob("杭州", 2, 3);
-		server.add("cars", StubServer.obj("memberid", 603, "brand", StubServer.obj("id", 1, "name", "奥迪")));
-		server.add("teams", StubServer.obj("uid", 603, "team_name", "杭州婚车队"));
-		login(603, "杭州");
+		server.add("cars", StubServer.obj("memberid", 6603, "brand", StubServer.obj("id", 1, "name", "奥迪")));
+		server.add("teams", StubServer.obj("uid", 6603, "team_name", "杭州婚车队"));
+		login(6603, "杭州");
 		RobSingleActivity hall = Robolectric.buildActivity(RobSingleActivity.class).setup().get();
 		final ListView lv = (ListView) hall.findViewById(R.id.fragment_listview);
 		assertTrue(Wait.until(5, () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3));
@@ -101,7 +101,7 @@ public class RobSingleParticularsTest {
 		assertEquals(1, next[0].getIntExtra("type_status", -1));
 		assertEquals("跟车", next[0].getStringExtra("task"));
 		JSONObject order = server.find("team_orders", "id", next[0].getStringExtra("id"));
-		assertEquals(603, order.optInt("memberid"));
+		assertEquals(6603, order.optInt("memberid"));
 		assertEquals("3", order.optString("follow_count"));
 		assertEquals(next[0].getStringExtra("carid"), order.optString("car_id"));
 		assertEquals(0, server.find("robs", "id", id).optInt("left_count"));
@@ -109,7 +109,7 @@ public class RobSingleParticularsTest {
 
 	@Test
 	public void ownerWithoutCarIsSentToAddOne() {
-		login(604, "北京");
+		login(6604, "北京");
 		RobSingleParticulars a = open(rob("北京", 1, 1));
 		a.findViewById(R.id.robsing_buttuichu).performClick();
 		assertTrue(Wait.until(5, () -> ShadowDialog.getLatestDialog() != null
@@ -123,8 +123,8 @@ public class RobSingleParticularsTest {
 
 	@Test
 	public void singleCarCountIsFixedAndTeamOrderNeedsTeam() {
-		server.add("cars", StubServer.obj("memberid", 605));
-		login(605, "北京");
+		server.add("cars", StubServer.obj("memberid", 6605));
+		login(6605, "北京");
 		// 单车单：台数不能改
 		RobSingleParticulars a = open(rob("北京", 1, 2));
 		a.findViewById(R.id.robsing_buttuichu).performClick();
@@ -142,6 +142,6 @@ public class RobSingleParticularsTest {
 		assertTrue(Wait.until(5, () -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_context) != null));
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("添加车队", text(d, R.id.cancelbtn_ok));
-		assertEquals(0, server.store("team_orders").stream().filter(o -> o.optInt("memberid") == 605).count());
+		assertEquals(0, server.store("team_orders").stream().filter(o -> o.optInt("memberid") == 6605).count());
 	}
 }

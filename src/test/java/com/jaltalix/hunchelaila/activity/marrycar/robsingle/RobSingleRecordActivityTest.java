@@ -54,12 +54,12 @@ public class RobSingleRecordActivityTest {
 
 	@Test
 	public void showsHistoryAndClearsIt() {
-		server.add("rob_log", StubServer.obj("uid", 606, "create_time", "2027-04-01 10:00", "brand", "奔驰", "series", "S级",
+		server.add("rob_log", StubServer.obj("uid", 6606, "create_time", "2027-04-01 10:00", "brand", "奔驰", "series", "S级",
 				"total_price", "1200", "type", 2, "status", 1));
-		server.add("rob_log", StubServer.obj("uid", 606, "create_time", "2027-04-02 11:00", "brand", "宝马", "series", "5系",
+		server.add("rob_log", StubServer.obj("uid", 6606, "create_time", "2027-04-02 11:00", "brand", "宝马", "series", "5系",
 				"total_price", "600", "type", 1, "status", 2));
-		server.add("rob_log", StubServer.obj("uid", 607, "brand", "奥迪", "series", "A6L", "type", 1, "status", 1));
-		login(true, 606);
+		server.add("rob_log", StubServer.obj("uid", 6607, "brand", "奥迪", "series", "A6L", "type", 1, "status", 1));
+		login(true, 6606);
 		RobSingleRecordActivity a = open();
 		final ListView lv = (ListView) a.findViewById(R.id.robsinglerecordactivity_main_listview);
 		assertTrue("history shown", Wait.until(5, () -> rows(lv) == 2));
@@ -70,14 +70,14 @@ public class RobSingleRecordActivityTest {
 		a.findViewById(R.id.addcar_tv_baocun).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancelbtn_cancel).performClick();
 		Wait.idle(0.5);
-		assertEquals(2, server.store("rob_log").stream().filter(o -> o.optInt("uid") == 606).count());
+		assertEquals(2, server.store("rob_log").stream().filter(o -> o.optInt("uid") == 6606).count());
 
 		a.findViewById(R.id.addcar_tv_baocun).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(R.id.cancelbtn_ok).performClick();
 		assertTrue("cleared", Wait.until(5, () -> "清空成功".equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals(0, server.store("rob_log").stream().filter(o -> o.optInt("uid") == 606).count());
-		assertEquals(1, server.store("rob_log").stream().filter(o -> o.optInt("uid") == 607).count());
+		assertEquals(0, server.store("rob_log").stream().filter(o -> o.optInt("uid") == 6606).count());
+		assertEquals(1, server.store("rob_log").stream().filter(o -> o.optInt("uid") == 6607).count());
 		// ODDITIES 7：清空后列表里不再有记录
 		assertEquals(0, rows(lv));
 	}

@@ -83,7 +83,7 @@ public class RobsingleOrderTest {
 	// ODDITIES 3：两小时的倒计时不会一开始就说订单已取消；没有保证金，接单成功
 	@Test
 	public void countdownOfHoursRunsAndAcceptWithoutMargin() {
-		final RobsingleOrder a = grab(610, 1, 0, 1);
+		final RobsingleOrder a = grab(6610, 1, 0, 1);
 		assertEquals("头车", text(a, R.id.freedom_tv_headn));
 		Wait.idle(2.5);
 		String time = text(a, R.id.yeelteam_tv_time);
@@ -103,7 +103,7 @@ public class RobsingleOrderTest {
 
 	@Test
 	public void marginGoesToPaymentThenCancel() {
-		final RobsingleOrder a = grab(611, 2, 200, 2);
+		final RobsingleOrder a = grab(6611, 2, 200, 2);
 		a.findViewById(R.id.idyeel_team_buttuichu).performClick();
 		Intent pay = next(a);
 		assertEquals(WXPayEntryActivity.class.getName(), pay.getComponent().getClassName());

@@ -40,7 +40,7 @@ import stubserver.Wait;
 @RunWith(RobolectricTestRunner.class)
 public class CarParticularsTest {
 
-	private static final int MEMBER = 608;
+	private static final int MEMBER = 6608;
 	private static final CustomDate NEXT = CustomDate.modifiMonth(new CustomDate(), 1);
 
 	private StubServer server;

@@ -59,10 +59,10 @@ public class HomePageTest {
 
 	@Test
 	public void showsUnreadCountAndBannersAndOpensOrders() {
-		server.add("team_orders", StubServer.obj("memberid", 601, "read", 0));
-		server.add("team_orders", StubServer.obj("memberid", 601, "read", 0));
-		server.add("team_orders", StubServer.obj("memberid", 601, "read", 1));
-		final HomePage home = open(true, 601);
+		server.add("team_orders", StubServer.obj("memberid", 6601, "read", 0));
+		server.add("team_orders", StubServer.obj("memberid", 6601, "read", 0));
+		server.add("team_orders", StubServer.obj("memberid", 6601, "read", 1));
+		final HomePage home = open(true, 6601);
 		final ViewPager vp = (ViewPager) home.findViewById(R.id.vp);
 		assertTrue("banners shown", Wait.until(5, () -> vp.getAdapter() != null && vp.getAdapter().getCount() == 2));
 		// 首次加载只记下数目；切换标签时 MainTabActivity 发消息 0，角标才刷新
