@@ -17,12 +17,12 @@ public class HomeStub {
 	static final int CONFIRM = 7200;
 
 	public static void register(final StubServer s) {
-		// 首页角标：车主未读的订单数（team_orders 里 read 不为 1 的，即车主没打开过的）
+		// 首页角标：车主未读的订单数（team_orders 里 is_read 不为 1 的，即车主没打开过的）
 		s.v3("Car/CountorderRead", new StubServer.Handler() {
 			public String handle(StubServer.Request r) throws Exception {
 				int count = 0;
 				for (JSONObject o : s.store("team_orders"))
-					if (o.optString("memberid").equals(r.param("memberid")) && o.optInt("read") != 1)
+					if (o.optString("memberid").equals(r.param("memberid")) && o.optInt("is_read") != 1)
 						count++;
 				return StubServer.obj("status", "yes", "message", "ok", "data", StubServer.obj("count", count)).toString();
 			}
@@ -210,7 +210,7 @@ public class HomeStub {
 		int price = rob.optInt("total_price");
 		String route = rob.optString("route1") + (rob.optString("route2").isEmpty() ? "" : "、" + rob.optString("route2"));
 		return StubServer.obj("memberid", uid, "status", 100, "car_id", carId, "type_status", type,
-				"is_head_car", head ? "1" : "2", "read", 0, "margin", count * rob.optInt("margin"),
+				"is_head_car", head ? "1" : "2", "is_read", 0, "margin", count * rob.optInt("margin"),
 				"seconds", CONFIRM, "rob_id", rob.optInt("id"), "realname", rob.optString("realname"),
 				"mobile", rob.optString("mobile"), "use_date", rob.optString("date"), "use_time", rob.optString("use_date"),
 				"use_selection", rob.optString("use_selection"), "time", rob.optInt("hour"), "venue", rob.optString("venue"),
@@ -237,15 +237,16 @@ public class HomeStub {
 		return null;
 	}
 
-	// 车辆的评论（评论人性别取会员的），新的在前
+	// 车辆的评论（时间存为 create_time 或 createtime；没存性别的取会员的），新的在前
 	static List<JSONObject> comments(StubServer s, String carid) {
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		for (JSONObject c : s.store("comments")) {
 			if (!c.optString("carid").equals(carid))
 				continue;
 			JSONObject m = s.find("members", "memberid", c.optString("memberid"));
-			list.add(0, StubServer.obj("create_time", c.optString("create_time"), "content", c.optString("content"),
-					"sex", m == null ? "" : m.optString("gender"), "total_score", c.optInt("total_score"),
+			list.add(0, StubServer.obj("create_time", c.optString("create_time", c.optString("createtime")),
+					"content", c.optString("content"),
+					"sex", c.optString("gender", m == null ? "" : m.optString("gender")), "total_score", c.optInt("total_score"),
 					"realname", c.optString("realname")));
 		}
 		return list;

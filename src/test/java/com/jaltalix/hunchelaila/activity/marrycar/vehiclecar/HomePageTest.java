@@ -59,9 +59,9 @@ public class HomePageTest {
 
 	@Test
 	public void showsUnreadCountAndBannersAndOpensOrders() {
-		server.add("team_orders", StubServer.obj("memberid", 6601, "read", 0));
-		server.add("team_orders", StubServer.obj("memberid", 6601, "read", 0));
-		server.add("team_orders", StubServer.obj("memberid", 6601, "read", 1));
+		server.add("team_orders", StubServer.obj("memberid", 6601, "is_read", 0));
+		server.add("team_orders", StubServer.obj("memberid", 6601, "is_read", 0));
+		server.add("team_orders", StubServer.obj("memberid", 6601, "is_read", 1));
 		final HomePage home = open(true, 6601);
 		final ViewPager vp = (ViewPager) home.findViewById(R.id.vp);
 		assertTrue("banners shown", Wait.until(5, () -> vp.getAdapter() != null && vp.getAdapter().getCount() == 2));
