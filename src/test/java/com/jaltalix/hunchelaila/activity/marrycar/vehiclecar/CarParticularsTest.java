@@ -154,6 +154,8 @@ public class CarParticularsTest {
 		assertEquals(CarSiteActivity.class.getName(), site.getComponent().getClassName());
 		assertEquals(39.9, site.getDoubleExtra("x", 0), 0.001);
 		assertEquals("北京市朝阳区建国路", site.getStringExtra("location"));
+		CarSiteActivity map = Robolectric.buildActivity(CarSiteActivity.class, site).setup().get();
+		assertEquals("北京市朝阳区建国路", text(map.getWindow().getDecorView(), R.id.carsite_main_address));
 
 		a.findViewById(R.id.carparticulars_yhpl_gdpl).performClick();
 		Intent more = shadowOf(a).getNextStartedActivity();
