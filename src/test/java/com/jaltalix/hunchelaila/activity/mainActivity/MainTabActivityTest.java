@@ -22,6 +22,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.view.ViewPager;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -125,7 +126,9 @@ public class MainTabActivityTest {
 		MainTabActivity a = start();
 		assertTrue(Wait.until(5, () -> prefs("is_login").getBoolean("login", false)));
 		TabHost tabs = a.getTabHost();
-		open(content(tabs, 0));
+		Activity home = open(content(tabs, 0));
+		// 等首页的轮播图回来（它的等待框随之关闭），免得回复落到下一个测试里
+		assertTrue(Wait.until(5, () -> ((ViewPager) home.findViewById(R.id.vp)).getAdapter() != null));
 		tabs.setCurrentTab(1);
 		assertEquals(1, tabs.getCurrentTab());
 		assertNull(shadowOf(a).getNextStartedActivity());

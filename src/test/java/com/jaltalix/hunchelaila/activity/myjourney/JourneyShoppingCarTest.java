@@ -195,6 +195,7 @@ public class JourneyShoppingCarTest {
 		JourneyShoppingCar cart = openCart(2);
 		tapRow(cart, 0);
 		assertTrue(Wait.until(5, () -> cart(25).get(0).optString("is_header_car").equals("1")));
+		Wait.idle(1); // 服务器记下后，等回复到达页面
 		cart.findViewById(R.id.journeyshoppingcar_ljyd).performClick();
 		Intent i = shadowOf(cart).getNextStartedActivity();
 		assertEquals(Journeyreserve.class.getName(), i.getComponent().getClassName());
