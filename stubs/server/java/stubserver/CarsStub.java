@@ -1,8 +1,176 @@
 package stubserver;
 
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /** The car owner's cars (yeel-cars.md J1-J17, my.md J11, marrycar.md J18-J19). */
 public class CarsStub {
 
+	// 车辆的顶层字段，其余都放在 car_info 里
+	private static final String[] TOP = { "memberid", "pic", "price", "day_rent", "schedule", "description", "ident",
+			"status" };
+	// 车辆照片的四个位置，下标就是页面上的位置
+	private static final String[] PIC_TYPES = { "正面", "前45度", "后45度", "后面" };
+	// 认证资料
+	private static final String[] IDENT_TYPES = { "驾驶证", "行驶证" };
+
 	public static void register(final StubServer s) {
+		// 我的车辆
+		s.v3("My/car", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				int m = owner(r);
+				if (m == 0)
+					return StubServer.no("请先登录");
+				JSONArray cars = new JSONArray();
+				for (JSONObject c : s.store("cars"))
+					if (c.optInt("memberid") == m)
+						cars.put(answer(s, c));
+				return StubServer.obj("status", "yes", "message", "", "count", cars.length(), "cars", cars).toString();
+			}
+		});
+		// 一辆车的全部资料（没有 status，直接是车）
+		s.v3("Car/identification", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONObject c = ownCar(s, r);
+				if (c == null)
+					return StubServer.no("车辆不存在");
+				return answer(s, c).toString();
+			}
+		});
+		// 添加车辆（没有 carid）或修改车辆资料
+		s.v3("Car/setInfo", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				int m = owner(r);
+				if (m == 0)
+					return StubServer.no("请先登录");
+				String number = r.param("number");
+				if (number == null || number.length() != 7)
+					return StubServer.no("车牌号格式不正确");
+				JSONObject brand = s.find("brands", "id", r.intParam("brand[id]"));
+				JSONObject series = s.find("series", "id", r.intParam("series[id]"));
+				if (brand == null || series == null || series.optInt("bid") != brand.optInt("id"))
+					return StubServer.no("请选择品牌与车系");
+				JSONObject c;
+				if (r.param("carid") != null) {
+					c = ownCar(s, r);
+					if (c == null)
+						return StubServer.no("车辆不存在");
+				} else {
+					c = newCar(s, m);
+				}
+				plate(c, number);
+				c.put("brand", StubServer.obj("id", brand.optInt("id"), "name", brand.optString("name")));
+				c.put("series", StubServer.obj("id", series.optInt("id"), "name", series.optString("name")));
+				c.put("name", brand.optString("name") + series.optString("name"));
+				for (String k : new String[] { "color", "registered_year", "address", "city", "province" })
+					c.put(k, r.param(k) == null ? "" : r.param(k));
+				c.put("latitude", Double.parseDouble(r.param("latitude")));
+				c.put("longitude", Double.parseDouble(r.param("longitude")));
+				if (r.param("wechat") != null)
+					c.put("wechat", r.param("wechat"));
+				return StubServer.obj("status", "yes", "message", "提交成功", "carid", c.optInt("id")).toString();
+			}
+		});
+		// 品牌
+		s.v3("Cars/getBrand", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONArray a = new JSONArray(s.store("brands"));
+				return StubServer.obj("status", "yes", "counts", a.length(), "brands", a).toString();
+			}
+		});
+		// 品牌下的车系
+		s.v3("Cars/getSeries", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONArray a = new JSONArray();
+				for (JSONObject o : s.store("series"))
+					if (o.optInt("bid") == r.intParam("bid"))
+						a.put(StubServer.obj("id", o.optInt("id"), "name", o.optString("name")));
+				return StubServer.obj("status", "yes", "counts", a.length(), "series", a).toString();
+			}
+		});
+		// 车身颜色
+		s.v3("car/getColor", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONArray a = new JSONArray(s.store("colors"));
+				return StubServer.obj("status", "yes", "counts", a.length(), "colors", a).toString();
+			}
+		});
+		// 注册年份
+		s.v3("car/getYear", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONArray a = new JSONArray(s.store("years"));
+				return StubServer.obj("status", "yes", "counts", a.length(), "years", a).toString();
+			}
+		});
+	}
+
+	/** 新车：审核中，没有照片、价格、描述、档期和认证 */
+	public static JSONObject newCar(StubServer s, int memberid) {
+		return s.add("cars", StubServer.obj("memberid", memberid, "status", "process", "price", "0", "day_rent", 0,
+				"description", "", "schedule", new JSONArray(), "pic", new JSONArray(), "ident", new JSONArray(),
+				"isblock", "0", "time", 4, "km", 50, "basic_time", 4, "basic_miles", 50, "skylight",
+				StubServer.obj("id", "", "name", ""), "wechat", ""));
+	}
+
+	/** 车牌号，并拆成省、字母和后五位 */
+	public static void plate(JSONObject c, String number) throws Exception {
+		c.put("number", number).put("plate_1", number.substring(0, 1)).put("plate_2", number.substring(1, 2))
+				.put("plate_3", number.substring(2));
+	}
+
+	// 登录的车主：access_token 要与 memberid 对上，否则 0
+	static int owner(StubServer.Request r) {
+		int m = r.intParam("memberid");
+		return m != 0 && ("token" + m).equals(r.param("access_token")) ? m : 0;
+	}
+
+	// 车主自己的车，否则 null
+	static JSONObject ownCar(StubServer s, StubServer.Request r) {
+		int m = owner(r);
+		JSONObject c = s.find("cars", "id", r.intParam("carid"));
+		return m != 0 && c != null && c.optInt("memberid") == m ? c : null;
+	}
+
+	// 车辆的司机
+	static JSONArray drivers(StubServer s, JSONObject car) {
+		JSONArray a = new JSONArray();
+		for (JSONObject d : s.store("drivers"))
+			if (d.optInt("carid") == car.optInt("id"))
+				a.put(d);
+		return a;
+	}
+
+	// 车辆的回答：car_info 加顶层的照片、价格、档期、描述、认证和各项完成情况
+	static JSONObject answer(StubServer s, JSONObject c) throws Exception {
+		JSONObject info = new JSONObject();
+		for (Iterator<String> it = c.keys(); it.hasNext();) {
+			String k = it.next();
+			if (!isTop(k))
+				info.put(k, c.get(k));
+		}
+		JSONObject a = StubServer.obj("car_info", info, "pic", c.getJSONArray("pic"), "price", c.optString("price"),
+				"schedule", c.getJSONArray("schedule"), "description", c.optString("description"), "ident",
+				c.getJSONArray("ident"), "error", "", "status", c.optString("status"));
+		String rent = flag(!"0".equals(c.optString("price")));
+		String img = flag(c.getJSONArray("pic").length() == PIC_TYPES.length);
+		String description = flag(c.optString("description").length() > 0);
+		String ident = flag(c.getJSONArray("ident").length() == IDENT_TYPES.length);
+		a.put("info_status", StubServer.obj("rent", rent, "img", img, "description", description, "indentify", ident,
+				"ident", ident));
+		a.put("rent", rent).put("img", img).put("indentify", ident);
+		return a;
+	}
+
+	private static boolean isTop(String k) {
+		for (String t : TOP)
+			if (t.equals(k))
+				return true;
+		return false;
+	}
+
+	private static String flag(boolean done) {
+		return done ? "1" : "0";
 	}
 }

@@ -70,6 +70,8 @@ public class StubServer implements HttpHandler {
 
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
 	private final Map<String, List<JSONObject>> data = new HashMap<String, List<JSONObject>>();
+	// uploaded files by path, served back as they came
+	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
 	/** Starts the server (idempotent) and returns it. */
 	public static synchronized StubServer start() {
@@ -251,6 +253,17 @@ public class StubServer implements HttpHandler {
 		}
 	}
 
+	/** Keeps an uploaded file under a new name; returns the URL (upload host) that serves its bytes back. */
+	public synchronized String keep(String name, byte[] bytes) {
+		String path = "/uploads/" + (files.size() + 1) + "-" + name;
+		files.put(path, bytes);
+		return "http://upload.carapp.example" + path;
+	}
+
+	private synchronized byte[] kept(String path) {
+		return files.get(path);
+	}
+
 	// ---- answers ----
 
 	/** v3 answer {"status":"yes","message":...} */
@@ -279,6 +292,16 @@ public class StubServer implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
+		byte[] file = kept(ex.getRequestURI().getPath());
+		if (file != null) {
+			System.err.println("[stub] -> " + ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " (" + file.length + " bytes)");
+			ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+			ex.sendResponseHeaders(200, file.length);
+			OutputStream os = ex.getResponseBody();
+			os.write(file);
+			os.close();
+			return;
+		}
 		Request r = new Request();
 		int code = 200;
 		String body;

@@ -1,0 +1,136 @@
+package com.jaltalix.hunchelaila.activity.yeeinieeb;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.TextView;
+
+import stubserver.CarsStub;
+import stubserver.StubServer;
+
+/** 车主测试共用：登录、服务器上的车、拍照上传、下一个页面 */
+class Owner {
+
+	/** 登录成车主 memberid */
+	static void login(int memberid) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("is_login", Context.MODE_PRIVATE).edit()
+				.putBoolean("login", true).putInt("memberid", memberid).putString("access_token", "token" + memberid)
+				.commit();
+	}
+
+	/** 某个偏好文件 */
+	static android.content.SharedPreferences prefs(String name) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+	}
+
+	/** 服务器上车主的一辆车：奔驰 S级，黑色，2015 年，在北京 */
+	static JSONObject car(StubServer s, int memberid, String number, String status) throws Exception {
+		JSONObject c = CarsStub.newCar(s, memberid);
+		CarsStub.plate(c, number);
+		c.put("status", status).put("name", "奔驰S级").put("brand", StubServer.obj("id", 1, "name", "奔驰"))
+				.put("series", StubServer.obj("id", 11, "name", "S级")).put("color", "黑色")
+				.put("registered_year", "2015").put("address", "朝阳区建国路88号").put("city", "北京市")
+				.put("province", "北京市").put("latitude", 39.9).put("longitude", 116.4).put("wechat", "wx" + memberid)
+				.put("displacement", "3.0-5.0").put("seats", "5").put("market_price", 120).put("ref_price", 300);
+		return c;
+	}
+
+	/**
+	 * YeelNieeCar 用 LocalActivityManager 在自己里面开页面；Robolectric 的 ActivityThread 没有系统 Context，
+	 * 开页面时会空指针，这里给它应用的 Context
+	 */
+	static void allowHostedScreens() {
+		Object thread = org.robolectric.util.ReflectionHelpers.callStaticMethod(
+				org.robolectric.util.ReflectionHelpers.loadClass(Owner.class.getClassLoader(), "android.app.ActivityThread"),
+				"currentActivityThread");
+		org.robolectric.util.ReflectionHelpers.setField(thread, "mSystemContext",
+				RuntimeEnvironment.getApplication().getBaseContext());
+	}
+
+	/** 页面上的文字 */
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** a 打开的下一个页面（建好并显示），没有就是 null */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T next(Activity a) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		if (i == null)
+			return null;
+		try {
+			return (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup()
+					.get();
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** a 打开的下一个页面的类名 */
+	static String nextName(Activity a) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		return i == null ? null : i.getComponent().getClassName();
+	}
+
+	/** 点图片位置，选“拍照”，相机拍下、裁剪后交回页面（和相机、裁剪程序一样走 onActivityResult） */
+	static void takePhoto(Activity a, View slot) throws Exception {
+		slot.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ShadowActivity sa = shadowOf(a);
+		Intent camera = sa.getNextStartedActivityForResult().intent;
+		FileOutputStream out = new FileOutputStream(new File(a.getExternalCacheDir(), "camera.jpg"));
+		Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		sa.receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = sa.getNextStartedActivityForResult().intent;
+		Bitmap cropped = Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888);
+		cropped.eraseColor(0xFF3366CC);
+		sa.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+	}
+
+	/** 页面存下的最新一张裁剪图片 */
+	static byte[] lastPhoto(Activity a) throws Exception {
+		File last = null;
+		for (File f : a.getCacheDir().listFiles())
+			if (f.getName().endsWith(".jpg") && (last == null || f.lastModified() >= last.lastModified()))
+				last = f;
+		return java.nio.file.Files.readAllBytes(last.toPath());
+	}
+
+	/** 取服务器给的图片地址 */
+	static byte[] fetch(String url) throws Exception {
+		InputStream in = new URL(url).openStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;)
+			out.write(buf, 0, n);
+		in.close();
+		return out.toByteArray();
+	}
+
+	/** 车上某类照片（或认证）的地址，没有就是 "" */
+	static String url(JSONObject car, String list, String type) {
+		JSONArray a = car.optJSONArray(list);
+		for (int i = 0; i < a.length(); i++)
+			if (type.equals(a.optJSONObject(i).optString("type")))
+				return a.optJSONObject(i).optString("pic".equals(list) ? "img_url" : "pic");
+		return "";
+	}
+}
