@@ -281,7 +281,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 		// ceartDialog() opens before the request, and isShowing() is called on both the failure
 		// and success paths rather than in onFinish.
 		ceartDialog();
-		NearHttpClient.post(this, "https://v4.api.weddingcar.example/v3/Car/setInfo", params, new AsyncHttpResponseHandler() {
+		NearHttpClient.post(this, "http://v4.api.weddingcar.example/v3/Car/setInfo", params, new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {

@@ -26,22 +26,22 @@ import stubserver.CarsStub;
 import stubserver.StubServer;
 
 /** 车主测试共用：登录、服务器上的车、拍照上传、下一个页面 */
-class Owner {
+public class Owner {
 
 	/** 登录成车主 memberid */
-	static void login(int memberid) {
+	public static void login(int memberid) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("is_login", Context.MODE_PRIVATE).edit()
 				.putBoolean("login", true).putInt("memberid", memberid).putString("access_token", "token" + memberid)
 				.commit();
 	}
 
 	/** 某个偏好文件 */
-	static android.content.SharedPreferences prefs(String name) {
+	public static android.content.SharedPreferences prefs(String name) {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	/** 服务器上车主的一辆车：奔驰 S级，黑色，2015 年，在北京 */
-	static JSONObject car(StubServer s, int memberid, String number, String status) throws Exception {
+	public static JSONObject car(StubServer s, int memberid, String number, String status) throws Exception {
 		JSONObject c = CarsStub.newCar(s, memberid);
 		CarsStub.plate(c, number);
 		c.put("status", status).put("name", "奔驰S级").put("brand", StubServer.obj("id", 1, "name", "奔驰"))
@@ -56,7 +56,7 @@ class Owner {
 	 * YeelNieeCar 用 LocalActivityManager 在自己里面开页面；Robolectric 的 ActivityThread 没有系统 Context，
 	 * 开页面时会空指针，这里给它应用的 Context
 	 */
-	static void allowHostedScreens() {
+	public static void allowHostedScreens() {
 		Object thread = org.robolectric.util.ReflectionHelpers.callStaticMethod(
 				org.robolectric.util.ReflectionHelpers.loadClass(Owner.class.getClassLoader(), "android.app.ActivityThread"),
 				"currentActivityThread");
@@ -64,14 +64,24 @@ class Owner {
 				RuntimeEnvironment.getApplication().getBaseContext());
 	}
 
+	/** 车辆管理 ViewPager 里某个页面的控件（每页有自己的 DecorView，从外面 findViewById 找不到） */
+	public static View hosted(YeelNieeCar hub, int id) {
+		android.view.ViewGroup pager = (android.view.ViewGroup) hub.findViewById(
+				com.jaltalix.hunchelaila.owner.marry.R.id.viewpagers);
+		for (int i = 0; i < pager.getChildCount(); i++)
+			if (pager.getChildAt(i).findViewById(id) != null)
+				return pager.getChildAt(i).findViewById(id);
+		return null;
+	}
+
 	/** 页面上的文字 */
-	static String text(Activity a, int id) {
+	public static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** a 打开的下一个页面（建好并显示），没有就是 null */
 	@SuppressWarnings("unchecked")
-	static <T extends Activity> T next(Activity a) {
+	public static <T extends Activity> T next(Activity a) {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		if (i == null)
 			return null;
@@ -84,13 +94,13 @@ class Owner {
 	}
 
 	/** a 打开的下一个页面的类名 */
-	static String nextName(Activity a) {
+	public static String nextName(Activity a) {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		return i == null ? null : i.getComponent().getClassName();
 	}
 
 	/** 点图片位置，选“拍照”，相机拍下、裁剪后交回页面（和相机、裁剪程序一样走 onActivityResult） */
-	static void takePhoto(Activity a, View slot) throws Exception {
+	public static void takePhoto(Activity a, View slot) throws Exception {
 		slot.performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		ShadowActivity sa = shadowOf(a);
@@ -106,7 +116,7 @@ class Owner {
 	}
 
 	/** 页面存下的最新一张裁剪图片 */
-	static byte[] lastPhoto(Activity a) throws Exception {
+	public static byte[] lastPhoto(Activity a) throws Exception {
 		File last = null;
 		for (File f : a.getCacheDir().listFiles())
 			if (f.getName().endsWith(".jpg") && (last == null || f.lastModified() >= last.lastModified()))
@@ -115,7 +125,7 @@ class Owner {
 	}
 
 	/** 取服务器给的图片地址 */
-	static byte[] fetch(String url) throws Exception {
+	public static byte[] fetch(String url) throws Exception {
 		InputStream in = new URL(url).openStream();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];
@@ -126,7 +136,7 @@ class Owner {
 	}
 
 	/** 车上某类照片（或认证）的地址，没有就是 "" */
-	static String url(JSONObject car, String list, String type) {
+	public static String url(JSONObject car, String list, String type) {
 		JSONArray a = car.optJSONArray(list);
 		for (int i = 0; i < a.length(); i++)
 			if (type.equals(a.optJSONObject(i).optString("type")))

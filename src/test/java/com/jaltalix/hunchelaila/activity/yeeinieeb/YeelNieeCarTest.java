@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.jaltalix.hunchelaila.owner.marry.R;
@@ -39,13 +38,8 @@ public class YeelNieeCarTest {
 		return Robolectric.buildActivity(YeelNieeCar.class).setup().get();
 	}
 
-	// 我的车辆列表（在 ViewPager 里第二个页面的 DecorView 里，从外面 findViewById 找不到）
 	private static ListView list(YeelNieeCar hub) {
-		ViewGroup pager = (ViewGroup) hub.findViewById(R.id.viewpagers);
-		for (int i = 0; i < pager.getChildCount(); i++)
-			if (pager.getChildAt(i).findViewById(R.id.yeeinieeb_main_listview) != null)
-				return (ListView) pager.getChildAt(i).findViewById(R.id.yeeinieeb_main_listview);
-		return null;
+		return (ListView) Owner.hosted(hub, R.id.yeeinieeb_main_listview);
 	}
 
 	// 列表里车的行数（还没有回答时 -1）
