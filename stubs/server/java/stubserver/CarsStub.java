@@ -104,6 +104,55 @@ public class CarsStub {
 				return StubServer.obj("status", "yes", "counts", a.length(), "years", a).toString();
 			}
 		});
+		// 车辆照片：正面、前45度、后45度、后面，同一类的新照片换掉旧的
+		s.api("App.Cars.setPic", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				return upload(s, r, "pic", PIC_TYPES, "img_url");
+			}
+		});
+		// 认证资料：驾驶证、行驶证
+		s.api("App.Cars.setIdentification", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				return upload(s, r, "ident", IDENT_TYPES, "pic");
+			}
+		});
+	}
+
+	// 车的一张照片：存下文件，按类型放进 list（按 types 的次序），回答 data = 图片地址
+	static String upload(StubServer s, StubServer.Request r, String list, String[] types, String urlKey)
+			throws Exception {
+		if (owner(r) == 0)
+			return codeNo("请先登录");
+		JSONObject c = ownCar(s, r);
+		if (c == null)
+			return codeNo("车辆不存在");
+		int slot = -1;
+		for (int i = 0; i < types.length; i++)
+			if (types[i].equals(r.param("type")))
+				slot = i;
+		if (slot < 0)
+			return codeNo("照片类型不对");
+		byte[] pic = r.files.get("pic");
+		if (pic == null || pic.length == 0)
+			return codeNo("请选择照片");
+		String url = s.keep("car" + c.optInt("id") + "-" + list + slot + ".jpg", pic);
+		JSONArray old = c.getJSONArray(list), now = new JSONArray();
+		for (int i = 0; i < types.length; i++) {
+			if (i == slot) {
+				now.put(StubServer.obj(urlKey, url, "type", types[i]));
+				continue;
+			}
+			for (int j = 0; j < old.length(); j++)
+				if (types[i].equals(old.getJSONObject(j).optString("type")))
+					now.put(old.getJSONObject(j));
+		}
+		c.put(list, now);
+		return StubServer.obj("code", 200, "message", "上传成功", "data", url).toString();
+	}
+
+	// 新接口的失败回答
+	static String codeNo(String message) {
+		return StubServer.obj("code", 400, "message", message, "data", "").toString();
 	}
 
 	/** 新车：审核中，没有照片、价格、描述、档期和认证 */

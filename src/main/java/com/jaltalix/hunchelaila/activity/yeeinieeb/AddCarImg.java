@@ -274,7 +274,7 @@ public class AddCarImg extends BaseActivity implements View.OnClickListener {
 				params.put("pic", new FileInputStream(new File(bitmap)), bitmap,"image/jpeg");
 				ceartDialog();
 				FinalHttp fh = new FinalHttp();
-				fh.post("https://api.example/", params, new AjaxCallBack<Object>() {
+				fh.post("http://api.example/", params, new AjaxCallBack<Object>() {
 					@Override
 					public void onSuccess(Object t) {
 						super.onSuccess(t);
@@ -283,20 +283,20 @@ public class AddCarImg extends BaseActivity implements View.OnClickListener {
 						isShowing();
 						try {
 							JSONObject json = new JSONObject("" + t);
-							// The code is compared as the string "200". On any other code the
-							// image caches are cleared and "data" is still shown in the slot.
+							// The code is compared as the string "200". On success the image
+							// caches are cleared and "data" is shown in the slot; otherwise only
+							// the message is shown.
 							if (json.optString("code").equals("200")) {
 								String message = json.optString("message");
 								String avatar = json.optString("data");
+								imageLoader.clearDiscCache();
+								imageLoader.clearMemoryCache();
 								// num is read when the response arrives, so tapping another slot
 								// during an upload changes which slot is updated.
 								ImgPic(avatar, num);
 								showToast("" + message.toString());
 							} else {
-								String avatar = json.optString("data");
-								imageLoader.clearDiscCache();
-								imageLoader.clearMemoryCache();
-								ImgPic(avatar, num);
+								showToast(json.optString("message"));
 							}
 
 						} catch (JSONException e) {

@@ -253,7 +253,7 @@ public class EditCarImg extends BaseActivity implements View.OnClickListener{
 						"image/jpeg");
 				ceartDialog();
 				FinalHttp fh = new FinalHttp();
-				fh.post("https://new.api.example/", params,
+				fh.post("http://new.api.example/", params,
 						new AjaxCallBack<Object>() {
 
 							@Override
@@ -264,19 +264,18 @@ public class EditCarImg extends BaseActivity implements View.OnClickListener{
 								try {
 									json = new JSONObject(t + "");
 									String code = json.optString("code");
-									// Only 200 shows the server message. Any other code clears
-									// both image caches and still paints whatever data came back.
+									// Only 200 clears both image caches and paints the data that
+									// came back; any other code shows the server message.
 									if (code.equals("200")) {
 										String message = json
 												.optString("message");
 										String avatar = json.optString("data");
-										ImgPic(avatar, num);
-										showToast(message + "");
-									} else {
-										String avatar = json.optString("data");
 										imageLoader.clearDiscCache();
 										imageLoader.clearMemoryCache();
 										ImgPic(avatar, num);
+										showToast(message + "");
+									} else {
+										showToast(json.optString("message"));
 									}
 
 								} catch (JSONException e) {

@@ -184,7 +184,7 @@ public class EditYeelAddCarRenZhengZiLiao extends BaseActivity implements
 				params.put("pic", new FileInputStream(new File(bitmap)), bitmap,"image/jpeg");
 				ceartDialog();
 				FinalHttp fh = new FinalHttp();
-				fh.post("https://new.api.example/", params,new AjaxCallBack<Object>() {
+				fh.post("http://new.api.example/", params,new AjaxCallBack<Object>() {
 							@Override
 							public void onSuccess(Object t) {
 								super.onSuccess(t);

@@ -185,7 +185,7 @@ public class EditYeelAuthentication extends BaseActivity implements
 				// Both callbacks call isShowing(), so each path that opened this dialog ends with
 				// that call.
 				ceartDialog();
-				fh.post("https://new.api.carservice.example/", params, new AjaxCallBack<Object>() {
+				fh.post("http://new.api.carservice.example/", params, new AjaxCallBack<Object>() {
 					@Override
 					public void onSuccess(Object t) {
 						super.onSuccess(t);

@@ -99,8 +99,11 @@ public class Owner {
 		return i == null ? null : i.getComponent().getClassName();
 	}
 
-	/** 点图片位置，选“拍照”，相机拍下、裁剪后交回页面（和相机、裁剪程序一样走 onActivityResult） */
-	public static void takePhoto(Activity a, View slot) throws Exception {
+	/**
+	 * 点图片位置，选“拍照”，相机拍下、裁剪后交回页面（和相机、裁剪程序一样走 onActivityResult）；
+	 * 返回页面存下的图片（上传成功后页面清图片缓存时会把它删掉）
+	 */
+	public static byte[] takePhoto(Activity a, View slot) throws Exception {
 		slot.performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		ShadowActivity sa = shadowOf(a);
@@ -113,10 +116,11 @@ public class Owner {
 		Bitmap cropped = Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888);
 		cropped.eraseColor(0xFF3366CC);
 		sa.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		return lastPhoto(a);
 	}
 
-	/** 页面存下的最新一张裁剪图片 */
-	public static byte[] lastPhoto(Activity a) throws Exception {
+	// 页面存下的最新一张裁剪图片
+	private static byte[] lastPhoto(Activity a) throws Exception {
 		File last = null;
 		for (File f : a.getCacheDir().listFiles())
 			if (f.getName().endsWith(".jpg") && (last == null || f.lastModified() >= last.lastModified()))
