@@ -347,7 +347,7 @@ public class YeelCompileData extends BaseActivity implements View.OnClickListene
 	void NeearHttp(RequestParams rq) {
 		ceartDialog();
 		NearHttpClient.post(YeelCompileData.this,
-				"https://v4.api.weddingcars.example/v3/Car/setInfo", rq, new AsyncHttpResponseHandler() {
+				"http://v4.api.weddingcars.example/v3/Car/setInfo", rq, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable error, String message) {
 				super.onFailure(error, message);
@@ -557,7 +557,7 @@ public class YeelCompileData extends BaseActivity implements View.OnClickListene
 		rq.put("access_token", sp.getString("access_token", ""));
 		
 		ceartDialog();
-		NearHttpClient.get("https://v4.api.weddingcars.example/v3/Car/identification", rq,
+		NearHttpClient.get("http://v4.api.weddingcars.example/v3/Car/identification", rq,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable error, String message) {
@@ -686,7 +686,15 @@ public class YeelCompileData extends BaseActivity implements View.OnClickListene
 										.optString("indentify"));// 信息认证
 								my_car.setInfo_status_ident(ob.optString("ident"));// 车型认证
 								
-								
+								// the server's values seed "price" once; later resumes keep new picks
+								SharedPreferences.Editor ed = share.edit();
+								ed.putString("carpai", my_car.getBrand_name());
+								ed.putInt("carpai_id", my_car.getBrand_id());
+								ed.putString("carxi", my_car.getSeries_name());
+								ed.putInt("carxi_id", my_car.getSeries_id());
+								ed.putString("color", my_car.getColor());
+								ed.putString("year_name", my_car.getRegistered_year());
+								ed.commit();
 								setdata();
 
 							} catch (JSONException e) {
@@ -699,17 +707,9 @@ public class YeelCompileData extends BaseActivity implements View.OnClickListene
 	}
     
 	protected void setdata() {
-		// Seeds the "price" file with the server values from my_car, then reads the form back from
-		// that file. Tint, market price and address shown below come from the file, not from
-		// my_car.
-		SharedPreferences.Editor ed = share.edit();
-		ed.putString("carpai", my_car.getBrand_name());
-		ed.putInt("carpai_id", my_car.getBrand_id());
-		ed.putString("carxi", my_car.getSeries_name());
-		ed.putInt("carxi_id", my_car.getSeries_id());
-		ed.putString("color", my_car.getColor());
-		ed.putString("year_name", my_car.getRegistered_year());
-		ed.commit();
+		// Reads the form back from the "price" file, which netData seeded once from the server and
+		// the pickers change. Tint, market price and address shown below come from the file, not
+		// from my_car.
 		/*--------- 车辆所在地 ------*/
 		
 		if (!my_car.getAddress().equals("")) {
@@ -759,10 +759,10 @@ public class YeelCompileData extends BaseActivity implements View.OnClickListene
 		}
 
 		if (!StringUtils.isEmpty(number)) {
-			// Assumes the stored number has at least eight characters: the first three go to the
-			// prefix view and characters 3 to 7 to the plate box.
-			edittext.setText(number.substring(0, 3) + "");
-			et_account_registers.setText(number.substring(3, 8) + "");
+			// The first two characters (province and letter) go to the prefix view and the rest to
+			// the plate box.
+			edittext.setText(number.substring(0, 2) + "");
+			et_account_registers.setText(number.substring(2) + "");
 		}
 		// 0 is treated as no price, and the field is left as it was. The cursor is moved to the
 		// end of the filled price.

@@ -15,24 +15,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.amap.api.location.AMapLocation;
-import com.amap.api.maps2d.model.CameraPosition;
-import com.amap.api.maps2d.model.LatLng;
-import com.amap.api.services.core.AMapException;
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.geocoder.GeocodeSearch;
-import com.amap.api.services.geocoder.RegeocodeAddress;
-import com.amap.api.services.geocoder.RegeocodeQuery;
-import com.amap.api.services.geocoder.RegeocodeResult;
 import com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.AdvancedCarType;
-import com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.BrandCarActivity;
-import com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.CarXiActivity;
 import com.jaltalix.hunchelaila.activity.yeeinieeb.IdentitySocial;
 import com.jaltalix.hunchelaila.activity.yeeinieeb.Owner;
 import com.jaltalix.hunchelaila.activity.yeeinieeb.ShadowSandboxAuthority;
@@ -53,17 +41,6 @@ public class AddCarActivityTest {
 	@Before
 	public void setUp() {
 		server = StubServer.start();
-	}
-
-	// 列表页面等服务器回答，点第 position 个数据行
-	private static void pick(ListView list, int position) {
-		assertTrue(Wait.until(5, () -> list.getAdapter() != null && list.getAdapter().getCount() > position));
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
-	// 从选择页面回到表单
-	private static void back(ActivityController<AddCarActivity> form) {
-		form.pause().stop().restart().start().resume();
 	}
 
 	@Test
@@ -91,66 +68,45 @@ public class AddCarActivityTest {
 		assertEquals("N8K2P", Owner.text(a, R.id.et_account_registers));
 
 		// 品牌 → 车系
-		a.findViewById(R.id.my_main_linear_brand).performClick();
-		BrandCarActivity brand = Owner.next(a);
-		pick((ListView) brand.findViewById(R.id.brandcar_main_listview), 1);
-		Intent toSeries = shadowOf(brand).getNextStartedActivityForResult().intent;
-		CarXiActivity series = Robolectric.buildActivity(CarXiActivity.class, toSeries).setup().get();
-		pick((ListView) series.findViewById(R.id.carxi_main_listview), 2);
-		assertTrue(series.isFinishing());
-		shadowOf(brand).receiveResult(toSeries, Activity.RESULT_CANCELED, null);
-		assertTrue(brand.isFinishing());
-		back(form);
+		Owner.pickBrand(a, 1, 2);
+		Owner.back(form);
 		assertEquals("宝马5系", Owner.text(a, R.id.addcar_main_carpx));
 
 		// 颜色
 		a.findViewById(R.id.my_main_relative_color).performClick();
 		AdvancedCarType colors = Owner.next(a);
-		pick((ListView) colors.findViewById(R.id.advanced_car_listview), 1);
-		back(form);
+		Owner.pick((ListView) colors.findViewById(R.id.advanced_car_listview), 1);
+		Owner.back(form);
 		assertEquals("白色", Owner.text(a, R.id.addcar_main_cartype_color));
 
 		// 天窗
 		a.findViewById(R.id.my_main_relative_cltc).performClick();
 		AdvancedCarType skylight = Owner.next(a);
-		pick((ListView) skylight.findViewById(R.id.advanced_car_listview), 2);
-		back(form);
+		Owner.pick((ListView) skylight.findViewById(R.id.advanced_car_listview), 2);
+		Owner.back(form);
 		assertEquals("全景天窗", Owner.text(a, R.id.addcar_main_cartc));
 
 		// 排量
 		a.findViewById(R.id.my_main_relative_pail).performClick();
 		AddPaiLiangActivity displacement = Owner.next(a);
-		pick((ListView) displacement.findViewById(R.id.add_listview), 3);
-		back(form);
+		Owner.pick((ListView) displacement.findViewById(R.id.add_listview), 3);
+		Owner.back(form);
 		assertEquals("3.0-5.0", Owner.text(a, R.id.addcar_pailiang));
 
 		// 注册年份（列表有个头）
 		a.findViewById(R.id.my_main_relativezhucenianfen).performClick();
 		AddYearActivity year = Owner.next(a);
-		pick((ListView) year.findViewById(R.id.addyer_main_listview), 2);
-		back(form);
+		Owner.pick((ListView) year.findViewById(R.id.addyer_main_listview), 2);
+		Owner.back(form);
 		assertEquals("2015", Owner.text(a, R.id.addcar_main_cartype_zhucenianfen));
 
-		// 车辆地点：高德在这里连不上服务器，定位和逆地理编码的回答由测试给出
+		// 车辆地点（地图只能走到定位和选点，回答由测试给出）
 		a.findViewById(R.id.my_main_relative_cldd).performClick();
 		AddCarMap map = Owner.next(a);
 		assertEquals("车辆地点", Owner.text(map, R.id.advancedserch_activity_tvName));
-		AMapLocation here = new AMapLocation("gps");
-		here.setLatitude(39.915);
-		here.setLongitude(116.404);
-		here.setAddress("北京市东城区东长安街");
-		map.onLocationChanged(here);
-		map.onCameraChangeFinish(new CameraPosition(new LatLng(39.915, 116.404), 19, 0, 0));
-		// 这一版搜索 SDK 成功时给 1000，页面只认 0，所以标题还是定位给的地址，城市和省份不写
-		RegeocodeAddress found = new RegeocodeAddress();
-		found.setFormatAddress("北京市东城区东长安街1号");
-		found.setCity("北京市");
-		found.setProvince("北京市");
-		map.onRegeocodeSearched(new RegeocodeResult(new RegeocodeQuery(new LatLonPoint(39.915, 116.404), 10,
-				GeocodeSearch.AMAP), found), AMapException.CODE_AMAP_SUCCESS);
-		map.getInfoWindow(map.markers).findViewById(R.id.addcarmap_main_qd).performClick();
+		Owner.pickLocation(map, 39.915, 116.404, "北京市东城区东长安街");
 		assertTrue(map.isFinishing());
-		back(form);
+		Owner.back(form);
 		assertEquals("北京市东城区东长安", Owner.text(a, R.id.addcar_main_cartype)); // 长地址只显示前 9 个字
 
 		// 微信
@@ -159,7 +115,7 @@ public class AddCarActivityTest {
 		assertEquals(View.GONE, social.findViewById(R.id.lin_qq).getVisibility());
 		((EditText) social.findViewById(R.id.identity_weixin)).setText("zhang_wx");
 		social.findViewById(R.id.titlebar_tv_right).performClick();
-		back(form);
+		Owner.back(form);
 		assertEquals("zhang_wx", Owner.text(a, R.id.identity_tv_social));
 
 		a.findViewById(R.id.style_but).performClick();

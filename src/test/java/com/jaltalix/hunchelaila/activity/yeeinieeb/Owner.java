@@ -22,6 +22,20 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.CameraPosition;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
+import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
+
 import stubserver.CarsStub;
 import stubserver.StubServer;
 
@@ -72,6 +86,60 @@ public class Owner {
 			if (pager.getChildAt(i).findViewById(id) != null)
 				return pager.getChildAt(i).findViewById(id);
 		return null;
+	}
+
+	/**
+	 * 地图选点页面（AddCarMap、YeelSetCarMap）：高德在这里连不上服务器，定位和逆地理编码的回答由这里给出，
+	 * 再点信息窗的“确定”。这一版搜索 SDK 成功时给 1000，页面只认 0，所以信息窗标题还是定位给的地址。
+	 */
+	public static <T extends Activity & AMapLocationListener & AMap.OnCameraChangeListener & GeocodeSearch.OnGeocodeSearchListener & AMap.InfoWindowAdapter> void pickLocation(
+			T map, double latitude, double longitude, String address) {
+		AMapLocation here = new AMapLocation("gps");
+		here.setLatitude(latitude);
+		here.setLongitude(longitude);
+		here.setAddress(address);
+		map.onLocationChanged(here);
+		map.onCameraChangeFinish(new CameraPosition(new LatLng(latitude, longitude), 19, 0, 0));
+		RegeocodeAddress found = new RegeocodeAddress();
+		found.setFormatAddress(address + "1号");
+		found.setCity("北京市");
+		found.setProvince("北京市");
+		found.setTownship("东华门街道");
+		LatLonPoint point = new LatLonPoint(latitude, longitude);
+		map.onRegeocodeSearched(new RegeocodeResult(new RegeocodeQuery(point, 10, GeocodeSearch.AMAP), found),
+				AMapException.CODE_AMAP_SUCCESS);
+		Marker marker = ((MapView) map.findViewById(com.jaltalix.hunchelaila.owner.marry.R.id.map)).getMap()
+				.getMapScreenMarkers().get(0);
+		map.getInfoWindow(marker).findViewById(com.jaltalix.hunchelaila.owner.marry.R.id.addcarmap_main_qd)
+				.performClick();
+	}
+
+	/** 列表页面等服务器回答，点第 position 行（含列表头） */
+	public static void pick(android.widget.ListView list, int position) {
+		org.junit.Assert.assertTrue(stubserver.Wait.until(5,
+				() -> list.getAdapter() != null && list.getAdapter().getCount() > position));
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** 车辆表单上点“品牌车系”，在品牌页面选第 brandRow 个，在车系页面选第 seriesRow 行（第 0 行是“全部车系”） */
+	public static void pickBrand(Activity form, int brandRow, int seriesRow) {
+		form.findViewById(com.jaltalix.hunchelaila.owner.marry.R.id.my_main_linear_brand).performClick();
+		Activity brand = next(form);
+		pick((android.widget.ListView) brand.findViewById(com.jaltalix.hunchelaila.owner.marry.R.id.brandcar_main_listview),
+				brandRow);
+		Intent toSeries = shadowOf(brand).getNextStartedActivityForResult().intent;
+		Activity series = Robolectric.buildActivity(
+				com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.CarXiActivity.class, toSeries).setup().get();
+		pick((android.widget.ListView) series.findViewById(com.jaltalix.hunchelaila.owner.marry.R.id.carxi_main_listview),
+				seriesRow);
+		org.junit.Assert.assertTrue(series.isFinishing());
+		shadowOf(brand).receiveResult(toSeries, Activity.RESULT_CANCELED, null);
+		org.junit.Assert.assertTrue(brand.isFinishing());
+	}
+
+	/** 从打开的页面回到这个页面（暂停后再恢复） */
+	public static void back(org.robolectric.android.controller.ActivityController<?> c) {
+		c.pause().stop().restart().start().resume();
 	}
 
 	/** 页面上的文字 */
