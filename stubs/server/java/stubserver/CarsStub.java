@@ -116,6 +116,19 @@ public class CarsStub {
 				return upload(s, r, "ident", IDENT_TYPES, "pic");
 			}
 		});
+		// 车辆上下架：isblock 1 下架，0 上架
+		s.v3("car/setInvalid", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONObject c = ownCar(s, r);
+				if (c == null)
+					return StubServer.no("车辆不存在");
+				String isblock = r.param("isblock");
+				if (!"0".equals(isblock) && !"1".equals(isblock))
+					return StubServer.no("参数错误");
+				c.put("isblock", isblock);
+				return StubServer.yes("1".equals(isblock) ? "已下架" : "已上架");
+			}
+		});
 	}
 
 	// 车的一张照片：存下文件，按类型放进 list（按 types 的次序），回答 data = 图片地址

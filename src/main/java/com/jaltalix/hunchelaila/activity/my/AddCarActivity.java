@@ -397,10 +397,9 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 
 		// 车牌号
 		if (!StringUtils.isEmpty(number)) {
-			// The stored number is split as 3 + 5 characters, so it must be at least 8 long or
-			// substring throws.
-			edittext.setText("" + number.substring(0, 3));// 前三位
-			et_account_registers.setText("" + number.substring(3, 8));// 后五位字母和数字
+			// The stored number is split as 2 + 5 characters: province and letter, then the rest.
+			edittext.setText("" + number.substring(0, 2));// 前两位
+			et_account_registers.setText("" + number.substring(2));// 后五位字母和数字
 		}
 
 		// 车价格

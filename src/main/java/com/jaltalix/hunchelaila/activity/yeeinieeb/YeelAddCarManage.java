@@ -270,7 +270,7 @@ public class YeelAddCarManage extends BaseActivity implements
 		rq.put("memberid", sp.getInt("memberid", 0) + "");
 		rq.put("access_token", sp.getString("access_token", ""));
 		ceartDialog();
-		NearHttpClient.get("https://v4.api.carrental.example/v3/Car/identification", rq, new AsyncHttpResponseHandler() {
+		NearHttpClient.get("http://v4.api.carrental.example/v3/Car/identification", rq, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);

@@ -116,7 +116,7 @@ public class YeelOwnerBackstage extends BaseActivity implements View.OnClickList
 		rq.put("access_token", sp.getString("access_token", ""));
 		rq.put("isblock", isblock + "");
 		ceartDialog();
-		NearHttpClient.post(this, "https://v4.api.carhire.example/v3/car/setInvalid", rq, new AsyncHttpResponseHandler() {
+		NearHttpClient.post(this, "http://v4.api.carhire.example/v3/car/setInvalid", rq, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
@@ -258,7 +258,7 @@ public class YeelOwnerBackstage extends BaseActivity implements View.OnClickList
 		rq.put("memberid", sp.getInt("memberid", 0) + "");
 		rq.put("access_token", sp.getString("access_token", ""));
 		ceartDialog();
-		NearHttpClient.get("https://v4.api.carhire.example/v3/Car/identification", rq, new AsyncHttpResponseHandler() {
+		NearHttpClient.get("http://v4.api.carhire.example/v3/Car/identification", rq, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {

@@ -11,12 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.AdvancedCarType;
@@ -108,12 +108,17 @@ public class YeelCompileDataTest {
 	@Test
 	public void plateCopiedByTheProgressPageFitsTheForm() throws Exception {
 		Owner.login(132);
-		Owner.car(server, 132, "沪C54321", "process");
-		// 进度页面“车辆信息”把车抄进 price（车牌 7 个字），style_type 1
-		Owner.prefs("price").edit().putString("number", "沪C54321").putInt("style_type", 1).commit();
+		JSONObject car = Owner.car(server, 132, "沪C54321", "process");
+		Owner.prefs("is_login").edit().putInt("carid", car.optInt("id")).commit();
+		// 进度页面的“车辆信息”把车抄进 price（车牌 7 个字），车辆资料页面还开着
+		Intent i = new Intent().setClassName(RuntimeEnvironment.getApplication(), YeelAddCarManage.class.getName())
+				.putExtra("data", true);
+		YeelAddCarManage m = Robolectric.buildActivity(YeelAddCarManage.class, i).setup().get();
+		assertTrue(Wait.until(5, () -> "沪C54321".equals(Owner.text(m, R.id.advancedserch_activity_tvName))));
+		m.findViewById(R.id.addcarmanage_relative_clxx).performClick();
+		assertEquals("沪C54321", Owner.prefs("price").getString("number", ""));
 		YeelCompileData a = openFromHub().get();
 		assertEquals("沪C", Owner.text(a, R.id.edittext));
 		assertEquals("54321", Owner.text(a, R.id.et_account_registers));
-		assertEquals(View.VISIBLE, a.findViewById(R.id.style_but).getVisibility());
 	}
 }

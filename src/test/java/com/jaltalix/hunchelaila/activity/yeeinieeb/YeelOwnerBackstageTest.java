@@ -1,0 +1,161 @@
+package com.jaltalix.hunchelaila.activity.yeeinieeb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RadioGroup;
+
+import com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.AdvancedCarType;
+import com.jaltalix.hunchelaila.activity.my.AddCarActivity;
+import com.jaltalix.hunchelaila.activity.my.AddCarMap;
+import com.jaltalix.hunchelaila.owner.marry.R;
+
+import stubserver.StubServer;
+import stubserver.Wait;
+
+/** J10-J12 车主小后台（上下架）、车辆审核进度、车辆信息 */
+@RunWith(RobolectricTestRunner.class)
+public class YeelOwnerBackstageTest {
+
+	private StubServer server;
+
+	@Before
+	public void setUp() {
+		server = StubServer.start();
+	}
+
+	// 已认证的车，有正面照片和出租价，是当前的车
+	private JSONObject myCar(int memberid, String number) throws Exception {
+		Owner.login(memberid);
+		JSONObject car = Owner.car(server, memberid, number, "success");
+		car.put("price", "300").put("pic", new JSONArray().put(StubServer.obj("img_url",
+				"http://upload.carapp.example/uploads/front.jpg", "type", "正面")));
+		Owner.prefs("is_login").edit().putInt("carid", car.optInt("id")).commit();
+		Owner.prefs("price").edit().clear().commit();
+		return car;
+	}
+
+	// 车辆审核进度（从车主小后台的车头像进来）
+	private ActivityController<YeelAddCarManage> openManage(String number) {
+		Intent i = new Intent().setClassName(RuntimeEnvironment.getApplication(), YeelAddCarManage.class.getName())
+				.putExtra("data", true);
+		ActivityController<YeelAddCarManage> c = Robolectric.buildActivity(YeelAddCarManage.class, i).setup();
+		assertTrue(Wait.until(5, () -> number.equals(Owner.text(c.get(), R.id.advancedserch_activity_tvName))));
+		return c;
+	}
+
+	@Test
+	public void backOfficeListsTogglesAndEditsTheCar() throws Exception {
+		JSONObject car = myCar(141, "京B88888");
+		YeelOwnerBackstage b = Robolectric.buildActivity(YeelOwnerBackstage.class).setup().get();
+		assertTrue(Wait.until(5, () -> "京B88888".equals(Owner.text(b, R.id.advancedserch_activity_tvName))));
+		assertEquals("奔驰S级", Owner.text(b, R.id.yeelownerbackstage_item_tvCar_name));
+		assertEquals("￥300/半天", Owner.text(b, R.id.yeelownerbackstage_item_tvCar_jia));
+		assertEquals("4小时50公里", Owner.text(b, R.id.yeelownerbackstage_tvCar_gongli));
+
+		// 下架再上架
+		b.findViewById(R.id.toggleButton1).performClick();
+		assertTrue(Wait.until(5, () -> "1".equals(car.optString("isblock"))));
+		b.findViewById(R.id.toggleButton1).performClick();
+		assertTrue(Wait.until(5, () -> "0".equals(car.optString("isblock"))));
+
+		// 订单分类 → 订单管理
+		((RadioGroup) b.findViewById(R.id.usersex_radiogroup)).getChildAt(1).performClick();
+		assertEquals(YeelDingDanGuanLi.class.getName(), Owner.nextName(b));
+
+		// 车头像 → 车辆审核进度 → 车辆信息（编辑）
+		b.findViewById(R.id.yeelownerbackstage_linear_head).performClick();
+		Intent toManage = shadowOf(b).getNextStartedActivity();
+		assertTrue(toManage.getBooleanExtra("data", false));
+		ActivityController<YeelAddCarManage> manage = openManage("京B88888");
+		YeelAddCarManage m = manage.get();
+		m.findViewById(R.id.addcarmanage_relative_clxx).performClick();
+		ActivityController<AddCarActivity> form = Robolectric.buildActivity(AddCarActivity.class,
+				shadowOf(m).getNextStartedActivity()).setup();
+		AddCarActivity a = form.get();
+		assertEquals("车辆资料", Owner.text(a, R.id.advancedserch_activity_tvName));
+		assertEquals("京B", Owner.text(a, R.id.edittext));
+		assertEquals("88888", Owner.text(a, R.id.et_account_registers));
+		assertEquals("奔驰S级", Owner.text(a, R.id.addcar_main_carpx));
+		assertEquals("2015", Owner.text(a, R.id.addcar_main_cartype_zhucenianfen));
+
+		// 微信和地点要重新填
+		a.findViewById(R.id.style_but).performClick();
+		assertEquals("请填写微信账号", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.identity_social).performClick();
+		IdentitySocial social = Owner.next(a);
+		((EditText) social.findViewById(R.id.identity_weixin)).setText("wx_new");
+		social.findViewById(R.id.titlebar_tv_right).performClick();
+		Owner.back(form);
+		a.findViewById(R.id.my_main_relative_cldd).performClick();
+		AddCarMap map = Owner.next(a);
+		Owner.pickLocation(map, 39.93, 116.42, "北京市东城区东四北大街");
+		Owner.back(form);
+		a.findViewById(R.id.my_main_relative_color).performClick();
+		AdvancedCarType colors = Owner.next(a);
+		Owner.pick((ListView) colors.findViewById(R.id.advanced_car_listview), 2);
+		Owner.back(form);
+		a.findViewById(R.id.style_but).performClick();
+		assertTrue("saved", Wait.until(5, () -> a.isFinishing()));
+		assertEquals("银色", car.optString("color"));
+		assertEquals("wx_new", car.optString("wechat"));
+		assertEquals("京B88888", car.optString("number"));
+		assertEquals(1, server.store("cars").stream().filter(c -> c.optInt("memberid") == 141).count());
+
+		// 回到进度页面：车牌、照片、出租价三项完成
+		Owner.back(manage);
+		ProgressBar bar = (ProgressBar) m.findViewById(R.id.progressBar1);
+		assertTrue(Wait.until(5, () -> bar.getProgress() == 60));
+		assertEquals(View.GONE, m.findViewById(R.id.addcarmanage_main_linearlayout).getVisibility());
+		assertEquals(View.VISIBLE, m.findViewById(R.id.add_car_main_price_renzhen).getVisibility());
+		assertEquals(View.VISIBLE, m.findViewById(R.id.add_car_main_clms_right).getVisibility());
+		m.findViewById(R.id.car_returnname).performClick();
+		assertTrue(m.isFinishing());
+		assertTrue(Owner.prefs("is_bool").getBoolean("is_carauth", false));
+	}
+
+	@Test
+	public void readOnlyCarInfo() throws Exception {
+		myCar(142, "京D12321");
+		// style_type 2（只看车辆信息）没有页面写，这里替它写上
+		Owner.prefs("price").edit().putInt("style_type", 2).commit();
+		YeelAddCarManage m = openManage("京D12321").get();
+		assertEquals(View.GONE, m.findViewById(R.id.progressBar1).getVisibility());
+		assertEquals(View.VISIBLE, m.findViewById(R.id.addcarmanage_relative_cldd).getVisibility());
+		m.findViewById(R.id.addcarmanage_relative_clxx).performClick();
+		YeelShowMessage show = Owner.next(m);
+		assertEquals("京D12321", Owner.text(show, R.id.yeeladdcar_main_carpai));
+		assertEquals("奔驰S级", Owner.text(show, R.id.yeeladdcar_main_carpx));
+		assertEquals("3.0-5.0L", Owner.text(show, R.id.yeeladdcar_pailiang));
+		assertEquals("黑色", Owner.text(show, R.id.yeeladdcar_main_cartype_color));
+		assertEquals("5人", Owner.text(show, R.id.yeeladdcar_main_carkzrs));
+		assertEquals("2015年", Owner.text(show, R.id.yeelcar_main_cartype_zhucenianfen));
+		assertEquals("120万", Owner.text(show, R.id.yeeladdcar_main_tvprices));
+
+		show.findViewById(R.id.yeelcarparticulars_rela_call).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Wait.idle(0.2);
+		Intent dial = shadowOf(show).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:400-0000-000", dial.getDataString());
+	}
+}
