@@ -129,6 +129,57 @@ public class CarsStub {
 				return StubServer.yes("1".equals(isblock) ? "已下架" : "已上架");
 			}
 		});
+		// 出租价：半天租金 rent，全天 day_rent
+		s.v3("Car/setRent", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONObject c = ownCar(s, r);
+				if (c == null)
+					return StubServer.no("车辆不存在");
+				if (r.intParam("rent") <= 0)
+					return StubServer.no("租金不能小于0！");
+				c.put("price", String.valueOf(r.intParam("rent"))).put("day_rent", r.intParam("day_rent"));
+				return StubServer.yes("价格保存成功");
+			}
+		});
+		// 车辆描述
+		s.v3("Car/setDescription", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONObject c = ownCar(s, r);
+				if (c == null)
+					return StubServer.no("车辆不存在");
+				if (r.param("description") == null || r.param("description").trim().isEmpty())
+					return StubServer.no("描述不能为空");
+				c.put("description", r.param("description"));
+				return StubServer.yes("保存成功");
+			}
+		});
+		// 车辆地点
+		s.v3("Car/setLocation", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONObject c = ownCar(s, r);
+				if (c == null)
+					return StubServer.no("车辆不存在");
+				c.put("latitude", Double.parseDouble(r.param("latitude")));
+				c.put("longitude", Double.parseDouble(r.param("longitude")));
+				for (String k : new String[] { "city", "province", "address", "town" })
+					c.put(k, r.param(k) == null ? "" : r.param(k));
+				return StubServer.yes("修改成功");
+			}
+		});
+		// 不出租的日期：schedule[i][invalid_date]，整个换掉
+		s.v3("Car/setSchedule", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONObject c = ownCar(s, r);
+				if (c == null)
+					return StubServer.no("车辆不存在");
+				JSONArray schedule = new JSONArray();
+				for (int i = 0; r.param("schedule[" + i + "][invalid_date]") != null; i++)
+					schedule.put(StubServer.obj("invalid_date", r.param("schedule[" + i + "][invalid_date]"), "type",
+							r.intParam("schedule[" + i + "][type]")));
+				c.put("schedule", schedule);
+				return StubServer.yes("保存日期成功");
+			}
+		});
 	}
 
 	// 车的一张照片：存下文件，按类型放进 list（按 types 的次序），回答 data = 图片地址

@@ -142,6 +142,28 @@ public class Owner {
 		c.pause().stop().restart().start().resume();
 	}
 
+	/** 已认证的当前车（is_login.carid）：有正面照片，半天租金 300 */
+	public static JSONObject currentCar(StubServer s, int memberid, String number) throws Exception {
+		login(memberid);
+		JSONObject car = car(s, memberid, number, "success");
+		car.put("price", "300").put("pic", new JSONArray().put(StubServer.obj("img_url",
+				"http://upload.carapp.example/uploads/front.jpg", "type", "正面")));
+		prefs("is_login").edit().putInt("carid", car.optInt("id")).commit();
+		prefs("price").edit().clear().commit();
+		return car;
+	}
+
+	/** 车辆审核进度（从车主小后台的车头像进来，data 为 true），等车加载好 */
+	public static org.robolectric.android.controller.ActivityController<YeelAddCarManage> manage(String number) {
+		Intent i = new Intent().setClassName(RuntimeEnvironment.getApplication(), YeelAddCarManage.class.getName())
+				.putExtra("data", true);
+		org.robolectric.android.controller.ActivityController<YeelAddCarManage> c = Robolectric
+				.buildActivity(YeelAddCarManage.class, i).setup();
+		org.junit.Assert.assertTrue(stubserver.Wait.until(5,
+				() -> number.equals(text(c.get(), com.jaltalix.hunchelaila.owner.marry.R.id.advancedserch_activity_tvName))));
+		return c;
+	}
+
 	/** 页面上的文字 */
 	public static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();

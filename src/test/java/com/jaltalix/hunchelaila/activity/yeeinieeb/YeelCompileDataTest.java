@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -111,10 +110,7 @@ public class YeelCompileDataTest {
 		JSONObject car = Owner.car(server, 132, "沪C54321", "process");
 		Owner.prefs("is_login").edit().putInt("carid", car.optInt("id")).commit();
 		// 进度页面的“车辆信息”把车抄进 price（车牌 7 个字），车辆资料页面还开着
-		Intent i = new Intent().setClassName(RuntimeEnvironment.getApplication(), YeelAddCarManage.class.getName())
-				.putExtra("data", true);
-		YeelAddCarManage m = Robolectric.buildActivity(YeelAddCarManage.class, i).setup().get();
-		assertTrue(Wait.until(5, () -> "沪C54321".equals(Owner.text(m, R.id.advancedserch_activity_tvName))));
+		YeelAddCarManage m = Owner.manage("沪C54321").get();
 		m.findViewById(R.id.addcarmanage_relative_clxx).performClick();
 		assertEquals("沪C54321", Owner.prefs("price").getString("number", ""));
 		YeelCompileData a = openFromHub().get();

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,29 +41,9 @@ public class YeelOwnerBackstageTest {
 		server = StubServer.start();
 	}
 
-	// 已认证的车，有正面照片和出租价，是当前的车
-	private JSONObject myCar(int memberid, String number) throws Exception {
-		Owner.login(memberid);
-		JSONObject car = Owner.car(server, memberid, number, "success");
-		car.put("price", "300").put("pic", new JSONArray().put(StubServer.obj("img_url",
-				"http://upload.carapp.example/uploads/front.jpg", "type", "正面")));
-		Owner.prefs("is_login").edit().putInt("carid", car.optInt("id")).commit();
-		Owner.prefs("price").edit().clear().commit();
-		return car;
-	}
-
-	// 车辆审核进度（从车主小后台的车头像进来）
-	private ActivityController<YeelAddCarManage> openManage(String number) {
-		Intent i = new Intent().setClassName(RuntimeEnvironment.getApplication(), YeelAddCarManage.class.getName())
-				.putExtra("data", true);
-		ActivityController<YeelAddCarManage> c = Robolectric.buildActivity(YeelAddCarManage.class, i).setup();
-		assertTrue(Wait.until(5, () -> number.equals(Owner.text(c.get(), R.id.advancedserch_activity_tvName))));
-		return c;
-	}
-
 	@Test
 	public void backOfficeListsTogglesAndEditsTheCar() throws Exception {
-		JSONObject car = myCar(141, "京B88888");
+		JSONObject car = Owner.currentCar(server, 141, "京B88888");
 		YeelOwnerBackstage b = Robolectric.buildActivity(YeelOwnerBackstage.class).setup().get();
 		assertTrue(Wait.until(5, () -> "京B88888".equals(Owner.text(b, R.id.advancedserch_activity_tvName))));
 		assertEquals("奔驰S级", Owner.text(b, R.id.yeelownerbackstage_item_tvCar_name));
@@ -86,7 +64,7 @@ public class YeelOwnerBackstageTest {
 		b.findViewById(R.id.yeelownerbackstage_linear_head).performClick();
 		Intent toManage = shadowOf(b).getNextStartedActivity();
 		assertTrue(toManage.getBooleanExtra("data", false));
-		ActivityController<YeelAddCarManage> manage = openManage("京B88888");
+		ActivityController<YeelAddCarManage> manage = Owner.manage("京B88888");
 		YeelAddCarManage m = manage.get();
 		m.findViewById(R.id.addcarmanage_relative_clxx).performClick();
 		ActivityController<AddCarActivity> form = Robolectric.buildActivity(AddCarActivity.class,
@@ -135,10 +113,10 @@ public class YeelOwnerBackstageTest {
 
 	@Test
 	public void readOnlyCarInfo() throws Exception {
-		myCar(142, "京D12321");
+		Owner.currentCar(server, 142, "京D12321");
 		// style_type 2（只看车辆信息）没有页面写，这里替它写上
 		Owner.prefs("price").edit().putInt("style_type", 2).commit();
-		YeelAddCarManage m = openManage("京D12321").get();
+		YeelAddCarManage m = Owner.manage("京D12321").get();
 		assertEquals(View.GONE, m.findViewById(R.id.progressBar1).getVisibility());
 		assertEquals(View.VISIBLE, m.findViewById(R.id.addcarmanage_relative_cldd).getVisibility());
 		m.findViewById(R.id.addcarmanage_relative_clxx).performClick();
