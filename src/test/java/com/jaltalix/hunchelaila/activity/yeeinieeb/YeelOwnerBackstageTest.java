@@ -136,4 +136,32 @@ public class YeelOwnerBackstageTest {
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:400-0000-000", dial.getDataString());
 	}
+
+	@Test
+	public void unavailableDates() throws Exception {
+		JSONObject car = Owner.currentCar(server, 143, "京E55555");
+		java.time.LocalDate today = java.time.LocalDate.now();
+		String booked = today.plusDays(3).toString();
+		car.getJSONArray("schedule").put(StubServer.obj("invalid_date", booked, "type", 0));
+		YeelOwnerBackstage b = Robolectric.buildActivity(YeelOwnerBackstage.class).setup().get();
+		assertTrue(Wait.until(5, () -> "京E55555".equals(Owner.text(b, R.id.advancedserch_activity_tvName))));
+		b.findViewById(R.id.yeelownerbackstage_relative_dqgl).performClick();
+		YeelAuctionDate d = Owner.next(b);
+		assertEquals("选择不出租日期", Owner.text(d, R.id.advancedserch_activity_tvName));
+
+		d.findViewById(R.id.usersex_radio_nan).performClick(); // 周末不出租
+		d.findViewById(R.id.addcar_tv_baocun).performClick();
+		assertTrue(Wait.until(5, () -> "保存日期成功".equals(ShadowToast.getTextOfLatestToast())));
+		java.util.List<String> dates = new java.util.ArrayList<String>();
+		for (int i = 0; i < car.getJSONArray("schedule").length(); i++)
+			dates.add(car.getJSONArray("schedule").getJSONObject(i).getString("invalid_date"));
+		assertTrue(dates.contains(booked));
+		assertTrue(dates.contains(today.with(java.time.temporal.TemporalAdjusters.nextOrSame(
+				java.time.DayOfWeek.SATURDAY)).toString()));
+		for (String date : dates) {
+			java.time.DayOfWeek day = java.time.LocalDate.parse(date).getDayOfWeek();
+			assertTrue(date, date.equals(booked) || day == java.time.DayOfWeek.SATURDAY
+					|| day == java.time.DayOfWeek.SUNDAY);
+		}
+	}
 }
