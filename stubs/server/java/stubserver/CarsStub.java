@@ -180,6 +180,34 @@ public class CarsStub {
 				return StubServer.yes("保存日期成功");
 			}
 		});
+		// 车的驾驶员（只带 carid）
+		s.v3("Driver/lists", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONArray a = drivers(s, StubServer.obj("id", r.intParam("carid")));
+				return StubServer.obj("status", "yes", "message", "", "drivers",
+						StubServer.obj("counts", a.length(), "drivers", a)).toString();
+			}
+		});
+		// 添加驾驶员：姓名、手机号，驾驶证照片可不传
+		s.v3("Driver/add", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONObject c = ownCar(s, r);
+				if (c == null)
+					return StubServer.no("车辆不存在");
+				String name = r.param("name"), mobile = r.param("mobile");
+				if (name == null || !name.matches("[\\u4e00-\\u9fa5]{1,3}"))
+					return StubServer.no("请输入驾驶员真实名字！");
+				if (mobile == null || !mobile.matches("1[3-9]\\d{9}"))
+					return StubServer.no("您输入的手机号码有误");
+				for (int i = 0; i < drivers(s, c).length(); i++)
+					if (mobile.equals(drivers(s, c).getJSONObject(i).optString("mobile")))
+						return StubServer.no("该驾驶员已添加");
+				byte[] license = r.files.get("license");
+				s.add("drivers", StubServer.obj("carid", c.optInt("id"), "name", name, "mobile", mobile, "license",
+						license == null || license.length == 0 ? "" : s.keep("driver" + c.optInt("id") + ".jpg", license), "isowner", 0));
+				return StubServer.yes("添加成功");
+			}
+		});
 	}
 
 	// 车的一张照片：存下文件，按类型放进 list（按 types 的次序），回答 data = 图片地址

@@ -237,7 +237,12 @@ public class NearHttpClient extends BaseActivity {
 		return NearHttpClient.getMD5(sbf.toString()+"SIGN_SALT_PLACEHOLDER");
 	}
 	public static String exChange(String str) throws UnsupportedEncodingException {
-        String url = URLDecoder.decode(str, "UTF-8");
+        String url;
+        try {
+            url = URLDecoder.decode(str, "UTF-8");
+        } catch (IllegalArgumentException e) {
+            url = str;// a multipart body (file upload) is not url-encoded
+        }
         StringBuffer sb = new StringBuffer();
         if (url != null) {
             for (int i = 0; i < url.length(); i++) {

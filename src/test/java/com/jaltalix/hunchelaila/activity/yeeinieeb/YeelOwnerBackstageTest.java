@@ -164,4 +164,37 @@ public class YeelOwnerBackstageTest {
 					|| day == java.time.DayOfWeek.SUNDAY);
 		}
 	}
+
+	@Test
+	public void drivers() throws Exception {
+		JSONObject car = Owner.currentCar(server, 144, "京F66666");
+		server.add("drivers", StubServer.obj("carid", car.optInt("id"), "name", "张伟", "mobile", "13800000144",
+				"license", "", "isowner", 1));
+		YeelOwnerBackstage b = Robolectric.buildActivity(YeelOwnerBackstage.class).setup().get();
+		b.findViewById(R.id.yeelownerbackstage_relative_jsygl).performClick();
+		ActivityController<YeelDriverManage> list = Robolectric.buildActivity(YeelDriverManage.class,
+				shadowOf(b).getNextStartedActivity()).setup();
+		ListView rows = (ListView) list.get().findViewById(R.id.yeeinieeb_main_dricer_listview);
+		assertTrue(Wait.until(5, () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1 + 2));
+		View first = rows.getAdapter().getView(1, null, rows);
+		assertEquals("张伟", ((android.widget.TextView) first.findViewById(R.id.driveradapter_item_tvname)).getText());
+		assertEquals("车主", ((android.widget.TextView) first.findViewById(R.id.driveradapter_item_tvowner)).getText());
+
+		list.get().findViewById(R.id.driver_img).performClick();
+		YeelAddDrivers add = Owner.next(list.get());
+		((EditText) add.findViewById(R.id.yeeladddriver_name)).setText("李四");
+		((EditText) add.findViewById(R.id.yeeladddriver_edphone)).setText("1390000");
+		add.findViewById(R.id.addcar_tv_baocun).performClick();
+		assertEquals("您输入的手机号码有误", ShadowToast.getTextOfLatestToast());
+		// 驾驶证照片只在本页预览：签名时已读完 loopj 1.4.3 的文件流，真正发出的文件是空的
+		Owner.takePhoto(add, add.findViewById(R.id.renzhengziliao_relative_jsz));
+		assertEquals(View.GONE, add.findViewById(R.id.renzhengziliao_relative_jsz).getVisibility());
+		((EditText) add.findViewById(R.id.yeeladddriver_edphone)).setText("13900000144");
+		add.findViewById(R.id.addcar_tv_baocun).performClick();
+		assertTrue(Wait.until(5, () -> add.isFinishing()));
+		JSONObject driver = server.find("drivers", "mobile", "13900000144");
+		assertEquals("李四", driver.optString("name"));
+		Owner.back(list);
+		assertTrue(Wait.until(5, () -> rows.getAdapter().getCount() == 2 + 2));
+	}
 }
