@@ -208,6 +208,50 @@ public class CarsStub {
 				return StubServer.yes("添加成功");
 			}
 		});
+		// 改订单的租金（车主自己车的订单）
+		s.v3("pay/changeZu", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONObject c = ownCar(s, r);
+				JSONObject order = s.find("orders", "order_sn", r.param("order_sn"));
+				if (c == null || order == null || order.optInt("carid") != c.optInt("id"))
+					return StubServer.no("订单不存在");
+				if (r.intParam("car_money") <= 0)
+					return StubServer.no("租金不能小于0！");
+				order.put("car_money", r.intParam("car_money"));
+				return StubServer.yes("租金修改成功");
+			}
+		});
+		// 车主的消息，每页 10 条，新的在前
+		s.v3("WebsitesInfo/index", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONArray a = new JSONArray();
+				java.util.List<JSONObject> mine = new java.util.ArrayList<JSONObject>();
+				for (JSONObject m : s.store("messages"))
+					if (m.optInt("uid") == r.intParam("uid"))
+						mine.add(0, m);
+				int page = Math.max(1, r.intParam("page"));
+				for (int i = (page - 1) * 10; i < Math.min(mine.size(), page * 10); i++)
+					a.put(mine.get(i));
+				return StubServer.obj("code", 200, "message", "", "data", a).toString();
+			}
+		});
+		// 清空消息
+		s.v3("WebsitesInfo/cleanInfo", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				if (r.intParam("uid") == 0)
+					return StubServer.obj("code", 400, "message", "请先登录").toString();
+				s.remove("messages", "uid", r.intParam("uid"));
+				return StubServer.obj("code", 200, "message", "清空成功").toString();
+			}
+		});
+		// 有没有消息（有就进消息页面）
+		s.v3("WebsitesInfo/changeInfo", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				return s.find("messages", "uid", r.intParam("uid")) != null
+						? StubServer.obj("code", 200, "message", "").toString()
+						: StubServer.obj("code", 400, "message", "暂无消息").toString();
+			}
+		});
 	}
 
 	// 车的一张照片：存下文件，按类型放进 list（按 types 的次序），回答 data = 图片地址

@@ -129,7 +129,7 @@ public class YeelModificationRent extends BaseActivity {
 
 	public void netData(RequestParams rq, final String price) {
 		ceartDialog();
-		NearHttpClient.post(getApplicationContext(), "https://v4.api.rentalapp.example/v3/pay/changeZu",
+		NearHttpClient.post(getApplicationContext(), "http://v4.api.rentalapp.example/v3/pay/changeZu",
 				rq, new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable error, String message) {

@@ -1,0 +1,53 @@
+package com.jaltalix.hunchelaila.activity.yeeinieeb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.jaltalix.hunchelaila.owner.marry.R;
+
+import stubserver.StubServer;
+import stubserver.Wait;
+
+/** J16 改订单的租金（没有页面打开它，从它自己开始） */
+@RunWith(RobolectricTestRunner.class)
+public class YeelModificationRentTest {
+
+	// 改成 money，在确认框里点确定
+	private static void change(YeelModificationRent a, String money) {
+		((EditText) a.findViewById(R.id.yeelmodificarionrentadvancedsearch_carprice)).setText(money);
+		a.findViewById(R.id.addcar_tv_baocun).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancelbtn_ok).performClick();
+	}
+
+	@Test
+	public void changesTheRent() throws Exception {
+		StubServer server = StubServer.start();
+		JSONObject car = Owner.currentCar(server, 161, "冀C16161");
+		JSONObject order = server.add("orders", StubServer.obj("order_sn", "R2016161", "carid", car.optInt("id"),
+				"car_money", 800));
+		Intent i = new Intent().setClassName(RuntimeEnvironment.getApplication(), YeelModificationRent.class.getName())
+				.putExtra("pending_price", 800).putExtra("Order_sn", "R2016161");
+		YeelModificationRent a = Robolectric.buildActivity(YeelModificationRent.class, i).setup().get();
+		assertEquals("800", Owner.text(a, R.id.yeelmodificarionrentadvancedsearch_carprice));
+
+		change(a, "0");
+		assertTrue(Wait.until(5, () -> "租金不能小于0！".equals(ShadowToast.getTextOfLatestToast())));
+		change(a, "900");
+		assertTrue(Wait.until(5, () -> a.isFinishing()));
+		assertEquals("租金修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(900, order.optInt("car_money"));
+		assertEquals(900, Owner.prefs("carrent").getInt("total_rents", 0));
+	}
+}
