@@ -100,14 +100,13 @@ public class AddCarActivityTest {
 		Owner.back(form);
 		assertEquals("2015", Owner.text(a, R.id.addcar_main_cartype_zhucenianfen));
 
-		// 车辆地点（地图只能走到定位和选点，回答由测试给出）
+		// 车辆地点（地图连不上高德：只有坐标，没有地址）
 		a.findViewById(R.id.my_main_relative_cldd).performClick();
 		AddCarMap map = Owner.next(a);
 		assertEquals("车辆地点", Owner.text(map, R.id.advancedserch_activity_tvName));
-		Owner.pickLocation(map, 39.915, 116.404, "北京市东城区东长安街");
+		Owner.pickLocation(map, 39.915, 116.404);
 		assertTrue(map.isFinishing());
 		Owner.back(form);
-		assertEquals("北京市东城区东长安", Owner.text(a, R.id.addcar_main_cartype)); // 长地址只显示前 9 个字
 
 		// 微信
 		a.findViewById(R.id.identity_social).performClick();
@@ -128,8 +127,8 @@ public class AddCarActivityTest {
 		assertEquals(22, car.optJSONObject("series").optInt("id"));
 		assertEquals("白色", car.optString("color"));
 		assertEquals("2015", car.optString("registered_year"));
-		assertEquals("北京市东城区东长安街", car.optString("address"));
 		assertEquals(39.915, car.optDouble("latitude"), 1e-9);
+		assertEquals("", car.optString("address")); // 没有逆地理编码，就没有地址
 		assertEquals("zhang_wx", car.optString("wechat"));
 		assertEquals("process", car.optString("status"));
 	}

@@ -22,19 +22,11 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
-import com.amap.api.services.core.AMapException;
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.geocoder.GeocodeSearch;
-import com.amap.api.services.geocoder.RegeocodeAddress;
-import com.amap.api.services.geocoder.RegeocodeQuery;
-import com.amap.api.services.geocoder.RegeocodeResult;
 
 import stubserver.CarsStub;
 import stubserver.StubServer;
@@ -89,27 +81,17 @@ public class Owner {
 	}
 
 	/**
-	 * 地图选点页面（AddCarMap、YeelSetCarMap）：高德在这里连不上服务器，定位和逆地理编码的回答由这里给出，
-	 * 再点信息窗的“确定”。这一版搜索 SDK 成功时给 1000，页面只认 0，所以信息窗标题还是定位给的地址。
+	 * 地图选点页面（AddCarMap、YeelSetCarMap）：高德在这里连不上服务器，定位失败后页面照样放下标记（标题为空）；
+	 * 用户把地图拖到 (latitude, longitude) 停下（地图回调 onCameraChangeFinish），再点信息窗的“确定”。
+	 * 逆地理编码也失败，所以地址、城市、省份都是空的。
 	 */
-	public static <T extends Activity & AMapLocationListener & AMap.OnCameraChangeListener & GeocodeSearch.OnGeocodeSearchListener & AMap.InfoWindowAdapter> void pickLocation(
-			T map, double latitude, double longitude, String address) {
-		AMapLocation here = new AMapLocation("gps");
-		here.setLatitude(latitude);
-		here.setLongitude(longitude);
-		here.setAddress(address);
-		map.onLocationChanged(here);
+	public static <T extends Activity & AMap.OnCameraChangeListener & AMap.InfoWindowAdapter> void pickLocation(T map,
+			double latitude, double longitude) {
+		AMap amap = ((MapView) map.findViewById(com.jaltalix.hunchelaila.owner.marry.R.id.map)).getMap();
+		org.junit.Assert.assertTrue("the failed fix still places the marker",
+				stubserver.Wait.until(20, () -> !amap.getMapScreenMarkers().isEmpty()));
 		map.onCameraChangeFinish(new CameraPosition(new LatLng(latitude, longitude), 19, 0, 0));
-		RegeocodeAddress found = new RegeocodeAddress();
-		found.setFormatAddress(address + "1号");
-		found.setCity("北京市");
-		found.setProvince("北京市");
-		found.setTownship("东华门街道");
-		LatLonPoint point = new LatLonPoint(latitude, longitude);
-		map.onRegeocodeSearched(new RegeocodeResult(new RegeocodeQuery(point, 10, GeocodeSearch.AMAP), found),
-				AMapException.CODE_AMAP_SUCCESS);
-		Marker marker = ((MapView) map.findViewById(com.jaltalix.hunchelaila.owner.marry.R.id.map)).getMap()
-				.getMapScreenMarkers().get(0);
+		Marker marker = amap.getMapScreenMarkers().get(0);
 		map.getInfoWindow(marker).findViewById(com.jaltalix.hunchelaila.owner.marry.R.id.addcarmap_main_qd)
 				.performClick();
 	}

@@ -80,7 +80,7 @@ public class YeelAddCarManageTest {
 		m.findViewById(R.id.addcarmanage_relative_cldd).performClick();
 		YeelSetCarMap map = Owner.next(m);
 		assertEquals("车辆地点", Owner.text(map, R.id.advancedserch_activity_tvName));
-		Owner.pickLocation(map, 39.1, 117.2, "天津市和平区南京路");
+		Owner.pickLocation(map, 39.1, 117.2);
 		assertTrue(Wait.until(5, () -> map.isFinishing()));
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(39.1, car.optDouble("latitude"), 1e-9);

@@ -89,7 +89,7 @@ public class YeelCompileDataTest {
 		assertEquals("请选择车辆地点！", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.my_main_relative_cldd).performClick();
 		AddCarMap map = Owner.next(a);
-		Owner.pickLocation(map, 39.92, 116.41, "北京市东城区王府井大街");
+		Owner.pickLocation(map, 39.92, 116.41);
 		Owner.back(form);
 
 		a.findViewById(R.id.style_but).performClick();

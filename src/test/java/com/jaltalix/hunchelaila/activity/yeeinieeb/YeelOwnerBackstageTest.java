@@ -86,7 +86,7 @@ public class YeelOwnerBackstageTest {
 		Owner.back(form);
 		a.findViewById(R.id.my_main_relative_cldd).performClick();
 		AddCarMap map = Owner.next(a);
-		Owner.pickLocation(map, 39.93, 116.42, "北京市东城区东四北大街");
+		Owner.pickLocation(map, 39.93, 116.42);
 		Owner.back(form);
 		a.findViewById(R.id.my_main_relative_color).performClick();
 		AdvancedCarType colors = Owner.next(a);
