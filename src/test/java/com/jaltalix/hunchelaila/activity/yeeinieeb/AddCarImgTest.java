@@ -102,7 +102,7 @@ public class AddCarImgTest {
 	@Test
 	public void editCarImgPaintsOnlyAcceptedPhotos() throws Exception {
 		JSONObject car = newCar(124);
-		car.getJSONArray("pic").put(StubServer.obj("img_url", "http://upload.carapp.example/uploads/front.jpg", "type",
+		car.getJSONArray("pic").put(StubServer.obj("img_url", server.keep("front.jpg", new byte[] { 1 }), "type",
 				"正面"));
 		Intent i = new Intent().setClassName(org.robolectric.RuntimeEnvironment.getApplication(),
 				EditCarImg.class.getName()).putExtra("pic", car.getJSONArray("pic").toString());

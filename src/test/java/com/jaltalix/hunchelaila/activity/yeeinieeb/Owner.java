@@ -2,24 +2,30 @@ package com.jaltalix.hunchelaila.activity.yeeinieeb;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
@@ -27,9 +33,12 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
+import com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.CarXiActivity;
+import com.jaltalix.hunchelaila.owner.marry.R;
 
 import stubserver.CarsStub;
 import stubserver.StubServer;
+import stubserver.Wait;
 
 /** 车主测试共用：登录、服务器上的车、拍照上传、下一个页面 */
 public class Owner {
@@ -42,7 +51,7 @@ public class Owner {
 	}
 
 	/** 某个偏好文件 */
-	public static android.content.SharedPreferences prefs(String name) {
+	public static SharedPreferences prefs(String name) {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
@@ -63,17 +72,15 @@ public class Owner {
 	 * 开页面时会空指针，这里给它应用的 Context
 	 */
 	public static void allowHostedScreens() {
-		Object thread = org.robolectric.util.ReflectionHelpers.callStaticMethod(
-				org.robolectric.util.ReflectionHelpers.loadClass(Owner.class.getClassLoader(), "android.app.ActivityThread"),
+		Object thread = ReflectionHelpers.callStaticMethod(
+				ReflectionHelpers.loadClass(Owner.class.getClassLoader(), "android.app.ActivityThread"),
 				"currentActivityThread");
-		org.robolectric.util.ReflectionHelpers.setField(thread, "mSystemContext",
-				RuntimeEnvironment.getApplication().getBaseContext());
+		ReflectionHelpers.setField(thread, "mSystemContext", RuntimeEnvironment.getApplication().getBaseContext());
 	}
 
 	/** 车辆管理 ViewPager 里某个页面的控件（每页有自己的 DecorView，从外面 findViewById 找不到） */
 	public static View hosted(YeelNieeCar hub, int id) {
-		android.view.ViewGroup pager = (android.view.ViewGroup) hub.findViewById(
-				com.jaltalix.hunchelaila.owner.marry.R.id.viewpagers);
+		ViewGroup pager = (ViewGroup) hub.findViewById(R.id.viewpagers);
 		for (int i = 0; i < pager.getChildCount(); i++)
 			if (pager.getChildAt(i).findViewById(id) != null)
 				return pager.getChildAt(i).findViewById(id);
@@ -87,40 +94,35 @@ public class Owner {
 	 */
 	public static <T extends Activity & AMap.OnCameraChangeListener & AMap.InfoWindowAdapter> void pickLocation(T map,
 			double latitude, double longitude) {
-		AMap amap = ((MapView) map.findViewById(com.jaltalix.hunchelaila.owner.marry.R.id.map)).getMap();
-		org.junit.Assert.assertTrue("the failed fix still places the marker",
-				stubserver.Wait.until(20, () -> !amap.getMapScreenMarkers().isEmpty()));
+		AMap amap = ((MapView) map.findViewById(R.id.map)).getMap();
+		Assert.assertTrue("the failed fix still places the marker",
+				Wait.until(20, () -> !amap.getMapScreenMarkers().isEmpty()));
 		map.onCameraChangeFinish(new CameraPosition(new LatLng(latitude, longitude), 19, 0, 0));
 		Marker marker = amap.getMapScreenMarkers().get(0);
-		map.getInfoWindow(marker).findViewById(com.jaltalix.hunchelaila.owner.marry.R.id.addcarmap_main_qd)
-				.performClick();
+		map.getInfoWindow(marker).findViewById(R.id.addcarmap_main_qd).performClick();
 	}
 
 	/** 列表页面等服务器回答，点第 position 行（含列表头） */
-	public static void pick(android.widget.ListView list, int position) {
-		org.junit.Assert.assertTrue(stubserver.Wait.until(5,
-				() -> list.getAdapter() != null && list.getAdapter().getCount() > position));
+	public static void pick(ListView list, int position) {
+		Assert.assertTrue(Wait.until(5, () -> list.getAdapter() != null && list.getAdapter().getCount() > position));
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
 	/** 车辆表单上点“品牌车系”，在品牌页面选第 brandRow 个，在车系页面选第 seriesRow 行（第 0 行是“全部车系”） */
 	public static void pickBrand(Activity form, int brandRow, int seriesRow) {
-		form.findViewById(com.jaltalix.hunchelaila.owner.marry.R.id.my_main_linear_brand).performClick();
+		form.findViewById(R.id.my_main_linear_brand).performClick();
 		Activity brand = next(form);
-		pick((android.widget.ListView) brand.findViewById(com.jaltalix.hunchelaila.owner.marry.R.id.brandcar_main_listview),
-				brandRow);
+		pick((ListView) brand.findViewById(R.id.brandcar_main_listview), brandRow);
 		Intent toSeries = shadowOf(brand).getNextStartedActivityForResult().intent;
-		Activity series = Robolectric.buildActivity(
-				com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.CarXiActivity.class, toSeries).setup().get();
-		pick((android.widget.ListView) series.findViewById(com.jaltalix.hunchelaila.owner.marry.R.id.carxi_main_listview),
-				seriesRow);
-		org.junit.Assert.assertTrue(series.isFinishing());
+		Activity series = Robolectric.buildActivity(CarXiActivity.class, toSeries).setup().get();
+		pick((ListView) series.findViewById(R.id.carxi_main_listview), seriesRow);
+		Assert.assertTrue(series.isFinishing());
 		shadowOf(brand).receiveResult(toSeries, Activity.RESULT_CANCELED, null);
-		org.junit.Assert.assertTrue(brand.isFinishing());
+		Assert.assertTrue(brand.isFinishing());
 	}
 
 	/** 从打开的页面回到这个页面（暂停后再恢复） */
-	public static void back(org.robolectric.android.controller.ActivityController<?> c) {
+	public static void back(ActivityController<?> c) {
 		c.pause().stop().restart().start().resume();
 	}
 
@@ -129,20 +131,18 @@ public class Owner {
 		login(memberid);
 		JSONObject car = car(s, memberid, number, "success");
 		car.put("price", "300").put("pic", new JSONArray().put(StubServer.obj("img_url",
-				"http://upload.carapp.example/uploads/front.jpg", "type", "正面")));
+				s.keep("front.jpg", new byte[] { 1 }), "type", "正面")));
 		prefs("is_login").edit().putInt("carid", car.optInt("id")).commit();
 		prefs("price").edit().clear().commit();
 		return car;
 	}
 
 	/** 车辆审核进度（从车主小后台的车头像进来，data 为 true），等车加载好 */
-	public static org.robolectric.android.controller.ActivityController<YeelAddCarManage> manage(String number) {
+	public static ActivityController<YeelAddCarManage> manage(String number) {
 		Intent i = new Intent().setClassName(RuntimeEnvironment.getApplication(), YeelAddCarManage.class.getName())
 				.putExtra("data", true);
-		org.robolectric.android.controller.ActivityController<YeelAddCarManage> c = Robolectric
-				.buildActivity(YeelAddCarManage.class, i).setup();
-		org.junit.Assert.assertTrue(stubserver.Wait.until(5,
-				() -> number.equals(text(c.get(), com.jaltalix.hunchelaila.owner.marry.R.id.advancedserch_activity_tvName))));
+		ActivityController<YeelAddCarManage> c = Robolectric.buildActivity(YeelAddCarManage.class, i).setup();
+		Assert.assertTrue(Wait.until(5, () -> number.equals(text(c.get(), R.id.advancedserch_activity_tvName))));
 		return c;
 	}
 
@@ -197,18 +197,14 @@ public class Owner {
 		for (File f : a.getCacheDir().listFiles())
 			if (f.getName().endsWith(".jpg") && (last == null || f.lastModified() >= last.lastModified()))
 				last = f;
-		return java.nio.file.Files.readAllBytes(last.toPath());
+		return Files.readAllBytes(last.toPath());
 	}
 
 	/** 取服务器给的图片地址 */
 	public static byte[] fetch(String url) throws Exception {
-		InputStream in = new URL(url).openStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;)
-			out.write(buf, 0, n);
-		in.close();
-		return out.toByteArray();
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
 	}
 
 	/** 车上某类照片（或认证）的地址，没有就是 "" */

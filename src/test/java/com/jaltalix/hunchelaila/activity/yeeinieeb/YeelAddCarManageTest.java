@@ -90,7 +90,8 @@ public class YeelAddCarManageTest {
 	@Test
 	public void licences() throws Exception {
 		JSONObject car = Owner.currentCar(server, 154, "津A10004");
-		car.getJSONArray("ident").put(StubServer.obj("pic", "http://upload.carapp.example/uploads/jsz.jpg", "type",
+		String jsz = server.keep("jsz.jpg", new byte[] { 1 });
+		car.getJSONArray("ident").put(StubServer.obj("pic", jsz, "type",
 				"驾驶证"));
 		YeelAddCarManage m = Owner.manage("津A10004").get();
 		m.findViewById(R.id.addcarmanage_rengzzl).performClick();
@@ -100,7 +101,7 @@ public class YeelAddCarManageTest {
 		byte[] taken = Owner.takePhoto(l, l.findViewById(R.id.renzhengziliao_img2));
 		assertTrue(Wait.until(5, () -> !Owner.url(car, "ident", "行驶证").isEmpty()));
 		assertArrayEquals(taken, Owner.fetch(Owner.url(car, "ident", "行驶证")));
-		assertEquals("http://upload.carapp.example/uploads/jsz.jpg", Owner.url(car, "ident", "驾驶证"));
+		assertEquals(jsz, Owner.url(car, "ident", "驾驶证"));
 		assertTrue(Wait.until(2, () -> l.findViewById(R.id.renzhengziliao_main_xingsz).getVisibility() == View.GONE));
 		assertEquals(Owner.url(car, "ident", "行驶证"), Owner.prefs("is_login").getString("rzpicxing", ""));
 	}
