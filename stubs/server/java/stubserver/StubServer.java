@@ -258,6 +258,13 @@ public class StubServer implements HttpHandler {
 		}
 	}
 
+	/** Keeps an uploaded file under a new name; returns the URL (upload host) that serves its bytes back. */
+	public synchronized String keep(String name, byte[] bytes) {
+		String path = "/uploads/" + (served.size() + 1) + "-" + name;
+		serve(path, bytes);
+		return "http://upload.carapp.example" + path;
+	}
+
 	// ---- answers ----
 
 	/** v3 answer {"status":"yes","message":...} */
