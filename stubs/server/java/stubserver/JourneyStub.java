@@ -346,7 +346,7 @@ public class JourneyStub {
 	static List<JSONObject> sub(JSONObject order) {
 		List<JSONObject> l = new ArrayList<JSONObject>();
 		JSONArray a = order.optJSONArray("sub");
-		for (int i = 0; i < a.length(); i++)
+		for (int i = 0; a != null && i < a.length(); i++)
 			l.add(a.optJSONObject(i));
 		return l;
 	}

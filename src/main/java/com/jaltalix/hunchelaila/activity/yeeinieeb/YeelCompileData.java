@@ -307,8 +307,8 @@ public class YeelCompileData extends BaseActivity implements View.OnClickListene
 				return;
 			}
 
-			if (!StringUtils.isEmpty(share.getString("year_name", ""))) {
-				rq.put("registered_year", share.getString("year_name", ""));
+			if (!StringUtils.isEmptyInt(share.getInt("year_name", 0))) {
+				rq.put("registered_year", "" + share.getInt("year_name", 0));
 
 			} else {
 				showToast("注册年份不能为空！");
@@ -693,7 +693,7 @@ public class YeelCompileData extends BaseActivity implements View.OnClickListene
 								ed.putString("carxi", my_car.getSeries_name());
 								ed.putInt("carxi_id", my_car.getSeries_id());
 								ed.putString("color", my_car.getColor());
-								ed.putString("year_name", my_car.getRegistered_year());
+								ed.putInt("year_name", my_car.getRegistered_year().matches("\\d+") ? Integer.parseInt(my_car.getRegistered_year()) : 0);
 								ed.commit();
 								setdata();
 
@@ -730,7 +730,7 @@ public class YeelCompileData extends BaseActivity implements View.OnClickListene
 		String color = share.getString("color", "");
 		String tc = share.getString("tianchuang", "");
 		int year_id = share.getInt("year_id", 0);
-		String year_name = share.getString("year_name", "");
+		int year_name = share.getInt("year_name", 0);
 		int market_price = share.getInt("market_price", 0);
 		String number = share.getString("number", "");
 		String address = share.getString("address", "");
@@ -752,7 +752,7 @@ public class YeelCompileData extends BaseActivity implements View.OnClickListene
 		} else {
 			addcar_main_cartc.setText("");
 		}
-		if (!StringUtils.isEmpty(year_name)) {
+		if (!StringUtils.isEmptyInt(year_name)) {
 			addcar_main_cartype_zhucenianfen.setText(year_name + "");// 注册年份
 		} else {
 			addcar_main_cartype_zhucenianfen.setText("");

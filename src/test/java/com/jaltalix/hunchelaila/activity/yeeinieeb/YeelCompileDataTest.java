@@ -20,6 +20,7 @@ import android.widget.ListView;
 
 import com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.AdvancedCarType;
 import com.jaltalix.hunchelaila.activity.my.AddCarMap;
+import com.jaltalix.hunchelaila.activity.my.AddYearActivity;
 import com.jaltalix.hunchelaila.owner.marry.R;
 
 import stubserver.StubServer;
@@ -75,6 +76,13 @@ public class YeelCompileDataTest {
 		Owner.back(form);
 		assertEquals("宝马7系", Owner.text(a, R.id.addcar_main_carpx));
 		assertEquals("红色", Owner.text(a, R.id.addcar_main_cartype_color));
+		// 注册年份：选的年份（整数）在修改页也读得出
+		assertEquals("2015", Owner.text(a, R.id.addcar_main_cartype_zhucenianfen));
+		a.findViewById(R.id.my_main_relativezhucenianfen).performClick();
+		AddYearActivity year = Owner.next(a);
+		Owner.pick((ListView) year.findViewById(R.id.addyer_main_listview), 3);
+		Owner.back(form);
+		assertEquals("2014", Owner.text(a, R.id.addcar_main_cartype_zhucenianfen));
 
 		// 行驶证从这里补传
 		a.findViewById(R.id.data_authentication).performClick();
@@ -98,7 +106,7 @@ public class YeelCompileDataTest {
 		assertEquals("红色", car.optString("color"));
 		assertEquals("宝马", car.optJSONObject("brand").optString("name"));
 		assertEquals("7系", car.optJSONObject("series").optString("name"));
-		assertEquals("2015", car.optString("registered_year"));
+		assertEquals("2014", car.optString("registered_year"));
 		assertEquals(39.92, car.optDouble("latitude"), 1e-9);
 		assertEquals(car.optInt("id"), Owner.prefs("is_login").getInt("carid", 0));
 		assertEquals("", Owner.prefs("identity").getString("wechat", ""));
