@@ -65,6 +65,35 @@ public class MarryStub {
 						"data", StubServer.obj("reply_id", (id + 1) + "", "reply_content", content)).toString();
 			}
 		});
+		// 与我相关
+		s.v3("Community/getUserMessageByUid", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				return StubServer.obj("code", 200, "message", "ok", "data", messages(s, r.param("uid"))).toString();
+			}
+		});
+		// 发布：文字和图片 img1…imgN（multipart），图片原样存下并在返回的地址上提供
+		s.v3("Community/RowErAdd", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONObject m = s.find("members", "memberid", r.param("uid"));
+				if (m == null || !("token" + r.param("uid")).equals(r.param("access_token")))
+					return StubServer.obj("code", 401, "message", "请先登录").toString();
+				if (r.param("content") == null || r.param("content").trim().isEmpty())
+					return StubServer.obj("code", 400, "message", "请填写内容").toString();
+				JSONObject post = s.add("posts", StubServer.obj("theme_uid", r.param("uid"),
+						"written_name", m.optString("realname"), "avatar", m.optString("avatar"),
+						"written_content", r.param("content"), "create_time", now(), "theme_reply", new JSONArray()));
+				JSONArray img = new JSONArray();
+				for (int i = 1; r.files.containsKey("img" + i); i++) {
+					String path = "/upload/community/" + post.optInt("id") + "_" + i;
+					s.serve(path + ".jpg", r.files.get("img" + i));
+					s.serve(path + "_thumb.jpg", r.files.get("img" + i));
+					img.put(StubServer.obj("id", post.optInt("id") * 100 + i, "community_id", post.optInt("id"),
+							"img_url", "http://" + r.host + path + ".jpg", "thumb_img", "http://" + r.host + path + "_thumb.jpg"));
+				}
+				post.put("img", img);
+				return StubServer.obj("code", 200, "message", "发布成功").toString();
+			}
+		});
 	}
 
 	// 与 uid 相关的回复：回复了他的主题或他的回复（自己写的不算），新的在前
@@ -78,12 +107,17 @@ public class MarryStub {
 					list.add(StubServer.obj("theme", p.optString("written_content"), "theme_id", p.optString("id"),
 							"theme_uid", p.optString("theme_uid"), "reply_id", x.optString("respondents_id"),
 							"reply_uid", x.optString("respondents_uid"), "name", x.optString("respondents_name"),
-							"avatar", "", "reply_content", x.optString("reply_content"),
+							"avatar", avatar(s, x.optString("respondents_uid")), "reply_content", x.optString("reply_content"),
 							"create_time", x.optString("create_time")));
 			}
 		}
 		Collections.reverse(list);
 		return new JSONArray(list);
+	}
+
+	static String avatar(StubServer s, String memberid) {
+		JSONObject m = s.find("members", "memberid", memberid);
+		return m == null ? "" : m.optString("avatar");
 	}
 
 	static String now() {

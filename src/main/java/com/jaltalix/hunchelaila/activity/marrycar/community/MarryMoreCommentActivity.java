@@ -82,7 +82,7 @@ public class MarryMoreCommentActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				final int position, long id) {
-		   onCreateDialog(bean, position);
+		   onCreateDialog(bean, position - 1);// 第 0 行是列表头
 		}
 	});
 	
@@ -146,7 +146,11 @@ public class MarryMoreCommentActivity extends BaseActivity {
 											customDialog.dismiss();
 											JSONObject js=new JSONObject(json.optString("data"));
 											showToast(json.optString("message"));
-											theme_replys.get(position).setTheme_reply_reply_content(js.optString("reply_content"));
+											SocialBean be = new SocialBean();
+											be.setTheme_reply_respondents_name("");
+											be.setTheme_reply_respondents_id(js.optString("reply_id"));
+											be.setTheme_reply_reply_content(js.optString("reply_content"));
+											theme_replys.add(be);
 											adapter.notifyDataSetChanged();
 										}else {
 											showToast(json.optString("message"));

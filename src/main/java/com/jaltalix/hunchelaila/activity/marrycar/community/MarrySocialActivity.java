@@ -100,6 +100,12 @@ public class MarrySocialActivity extends BaseActivity implements View.OnClickLis
 		marrysocialcar_activity_listview.setXListViewListener(this);
 		marrysocial_main_tvnew = (TextView) findViewById(R.id.marrysocial_main_tvnew);
 		marrysocial_main_tvnew.setOnClickListener(this);
+		findViewById(R.id.car_returnname).setOnClickListener(this);
+		findViewById(R.id.marrycar_activity_sousuo).setOnClickListener(this);
+		// 在互动社区的标签页里，用互动社区自己的返回和发布
+		if (getParent() != null) {
+			findViewById(R.id.marrysocial_main_title).setVisibility(View.GONE);
+		}
 	}
 	@SuppressLint("NewApi")
 	@Override
@@ -114,7 +120,6 @@ public class MarrySocialActivity extends BaseActivity implements View.OnClickLis
 	public void onLoadMore() {
 		page++;
 		netData();
-		adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -178,7 +183,6 @@ public class MarrySocialActivity extends BaseActivity implements View.OnClickLis
 							advertisement.setTitle(object.optString("title"));
 							mLists_pic.add(advertisement);
 						}
-						init();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -252,6 +256,7 @@ public class MarrySocialActivity extends BaseActivity implements View.OnClickLis
 												.optString("community_id"));
 										bean_img.setImg_url(js_img
 												.optString("img_url"));
+										bean_img.setThumb_img(js_img.optString("thumb_img"));
 										mList_img.add(bean_img);
 									}
 									map_img.put(json.optString("id"), mList_img);
@@ -288,9 +293,11 @@ public class MarrySocialActivity extends BaseActivity implements View.OnClickLis
 									maps.put(json.optString("id"), themes_replys);
 									map.put(json.optString("id"), theme_reply);
 								}
-								if (page == 1) {
+								if (adapter == null) {
 									setData();
-									}
+								} else {
+									adapter.notifyDataSetChanged();
+								}
 								}else {
 									showToast(obj.optString("message"));
 								}
