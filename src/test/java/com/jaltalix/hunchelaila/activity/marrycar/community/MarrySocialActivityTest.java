@@ -25,6 +25,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.HomePage;
 import com.jaltalix.hunchelaila.activity.my.RegisterActivity;
 import com.jaltalix.hunchelaila.owner.marry.R;
 import com.jaltalix.hunchelaila.utils.XListView;
@@ -64,10 +66,19 @@ public class MarrySocialActivityTest {
 				.commit();
 	}
 
+	/** 首页的“互动社区”（首页的格子在轮播图到了以后才能点） */
+	private NewCommunity openHub() {
+		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+		final ViewPager vp = (ViewPager) home.findViewById(R.id.vp);
+		assertTrue("home ready", Wait.until(5, () -> vp.getAdapter() != null));
+		GridView grid = (GridView) home.findViewById(R.id.homepage_gridview);
+		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+		return Robolectric.buildActivity(NewCommunity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+	}
+
 	/** 互动社区 → 朋友圈标签页（TabHost 的 shadow 只记下标签，按标签的内容 intent 打开），等第一页到 */
 	private MarrySocialActivity openFeed() {
-		NewCommunity hub = Robolectric.buildActivity(NewCommunity.class).setup().get();
-		TabHost tabs = hub.getTabHost();
+		TabHost tabs = openHub().getTabHost();
 		Intent content = shadowOf(shadowOf(tabs).getSpecByTag("0")).getContentAsIntent();
 		MarrySocialActivity a = Robolectric.buildActivity(MarrySocialActivity.class, content).setup().get();
 		final XListView list = (XListView) a.findViewById(R.id.marrysocialcar_activity_listview);
@@ -254,7 +265,7 @@ public class MarrySocialActivityTest {
 	@Test
 	public void publishWithPictures() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("is_login", Context.MODE_PRIVATE).edit().clear().commit();
-		NewCommunity hub = Robolectric.buildActivity(NewCommunity.class).setup().get();
+		NewCommunity hub = openHub();
 		hub.findViewById(R.id.marrycar_activity_sousuo).performClick();
 		assertEquals(RegisterActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
 		login(1104);
