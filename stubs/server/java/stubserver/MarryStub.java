@@ -17,6 +17,28 @@ public class MarryStub {
 
 	public static void register(final StubServer s) {
 		community(s);
+		knowledge(s);
+	}
+
+	// ---- 婚嫁知识 ----
+
+	private static void knowledge(final StubServer s) {
+		// 本城市和全国（city 为空）的文章，新的在前，每页 10 条
+		s.api("App.Knowledge.getList", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				String city = r.param("city") == null ? "" : r.param("city");
+				List<JSONObject> list = new ArrayList<JSONObject>();
+				for (JSONObject k : s.store("knowledge"))
+					if (city.isEmpty() || k.optString("city").isEmpty() || k.optString("city").equals(city))
+						list.add(0, k);
+				JSONArray data = new JSONArray();
+				int from = (Math.max(r.intParam("page"), 1) - 1) * POST_PAGE;
+				for (int i = from; i < list.size() && i < from + POST_PAGE; i++)
+					data.put(list.get(i));
+				return StubServer.obj("code", 200, "message", "ok",
+						"data", StubServer.obj("total", list.size(), "data", data)).toString();
+			}
+		});
 	}
 
 	// ---- 社区 ----

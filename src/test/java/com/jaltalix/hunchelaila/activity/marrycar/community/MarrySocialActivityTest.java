@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -39,6 +41,7 @@ import android.widget.TextView;
 import com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.HomePage;
 import com.jaltalix.hunchelaila.activity.my.RegisterActivity;
 import com.jaltalix.hunchelaila.owner.marry.R;
+import com.jaltalix.hunchelaila.utils.WebViews;
 import com.jaltalix.hunchelaila.utils.XListView;
 import com.jaltalix.hunchelaila.view.SpaceImageDetailActivity;
 
@@ -305,5 +308,26 @@ public class MarrySocialActivityTest {
 				((ArrayList<?>) big.getSerializableExtra("datas")).get(2));
 		SpaceImageDetailActivity v = Robolectric.buildActivity(SpaceImageDetailActivity.class, big).setup().get();
 		assertEquals("2/3", ((TextView) v.findViewById(R.id.spaceimagedetail_tv_index)).getText().toString());
+	}
+
+	/** J17 婚嫁知识：本城市和全国的文章，点一条打开文章页 */
+	@Test
+	public void knowledgeOfTheCity() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("map_xy", Context.MODE_PRIVATE).edit()
+				.putString("map_city", "上海").commit();
+		TabHost tabs = openHub().getTabHost();
+		Intent content = shadowOf(shadowOf(tabs).getSpecByTag("1")).getContentAsIntent();
+		MarryKnowledge k = Robolectric.buildActivity(MarryKnowledge.class, content).setup().get();
+		final ListView list = (ListView) k.findViewById(R.id.knowle_listview);
+		assertTrue("articles shown", Wait.until(5, () -> list.getAdapter() != null && list.getAdapter().getCount() > 2));
+		ListAdapter rows = list.getAdapter();
+		List<String> titles = new ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); i < rows.getCount() - list.getFooterViewsCount(); i++)
+			titles.add(((TextView) rows.getView(i, null, list).findViewById(R.id.knowledge_tv_title)).getText().toString());
+		assertEquals(Arrays.asList("上海结婚登记处一览", "接亲路线要提前走一遍", "婚车车队怎么排：头车、跟车和摄像车"), titles);
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		Intent web = shadowOf(k).getNextStartedActivity();
+		assertEquals(WebViews.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://m.app.example/knowledge/4.html", web.getStringExtra("url"));
 	}
 }
