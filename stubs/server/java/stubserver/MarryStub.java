@@ -3,6 +3,7 @@ package stubserver;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -15,9 +16,68 @@ public class MarryStub {
 	// 朋友圈每页条数
 	static final int POST_PAGE = 10;
 
+	// 套餐每页条数
+	static final int PACKAGE_PAGE = 10;
+
 	public static void register(final StubServer s) {
+		packages(s);
 		community(s);
 		knowledge(s);
+	}
+
+	// ---- 婚车套餐 ----
+
+	private static void packages(final StubServer s) {
+		// 婚车菜单、套餐列表的广告位（banners 里 product 为 package 的，position 分 home、list）
+		s.v3("package/homeFocus", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				return StubServer.obj("code", 200, "message", "ok", "data", focus(s, "home")).toString();
+			}
+		});
+		s.v3("package/PackageListFocus", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				return StubServer.obj("code", 200, "message", "ok", "data", focus(s, "list")).toString();
+			}
+		});
+		// 套餐列表：按城市、价格区间（"1000-2000"）筛选，low/high 按优惠价排序，分页
+		s.v3("package/getlist", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				String city = r.param("city") == null ? "" : r.param("city");
+				String price = r.param("price") == null ? "" : r.param("price");
+				List<JSONObject> list = new ArrayList<JSONObject>();
+				for (JSONObject p : s.store("packages")) {
+					if (!city.isEmpty() && !city.equals(p.optString("city")))
+						continue;
+					if (price.contains("-")) {
+						String[] range = price.split("-");
+						int sale = p.optInt("sale_price");
+						if (sale < Integer.parseInt(range[0]) || sale > Integer.parseInt(range[1]))
+							continue;
+					}
+					list.add(p);
+				}
+				final int order = "low".equals(r.param("sort")) ? 1 : "high".equals(r.param("sort")) ? -1 : 0;
+				if (order != 0)
+					Collections.sort(list, new Comparator<JSONObject>() {
+						public int compare(JSONObject a, JSONObject b) {
+							return order * (a.optInt("sale_price") - b.optInt("sale_price"));
+						}
+					});
+				JSONArray data = new JSONArray();
+				int from = (Math.max(r.intParam("page"), 1) - 1) * PACKAGE_PAGE;
+				for (int i = from; i < list.size() && i < from + PACKAGE_PAGE; i++)
+					data.put(list.get(i));
+				return StubServer.obj("code", 200, "message", "ok", "data", data).toString();
+			}
+		});
+	}
+
+	static JSONArray focus(StubServer s, String position) {
+		JSONArray data = new JSONArray();
+		for (JSONObject b : s.store("banners"))
+			if ("package".equals(b.optString("product")) && position.equals(b.optString("position")))
+				data.put(StubServer.obj("title", b.optString("title"), "url", b.optString("url"), "pic", b.optString("pic")));
+		return data;
 	}
 
 	// ---- 婚嫁知识 ----

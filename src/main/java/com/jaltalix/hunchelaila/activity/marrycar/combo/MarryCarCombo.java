@@ -85,6 +85,7 @@ public class MarryCarCombo extends BaseActivity implements
     private List<String> data_list_car_type;
 
     private int page = 1;
+    private String price = "", sort = "";// 当前列表的筛选，加载更多时带上
 
     /**
      * The labels here and the query values in moneys are matched by index and must keep the same
@@ -200,6 +201,7 @@ public class MarryCarCombo extends BaseActivity implements
             case R.id.marrycarcombo_activity_jiage:
                 if (selectionEnabled) {
                     mLists.clear();
+                    page = 1;
                     netListData(moneys[position], "");
                     // This runs before the asynchronous response arrives; the new rows appear when
                     // setData() rebuilds the adapter.
@@ -210,6 +212,7 @@ public class MarryCarCombo extends BaseActivity implements
             case R.id.marrycarcombo_activity_chexing:
                 if (selectionEnabled) {
                     mLists.clear();
+                    page = 1;
                     netListData("", sortMoneys[position]);
                     if (mListview != null)
                         mListview.notifyDataSetChanged();
@@ -249,12 +252,14 @@ public class MarryCarCombo extends BaseActivity implements
         // The page is advanced before the request and mLists is not cleared, so the next page is
         // appended to the rows already shown.
         page++;
-        netListData("", "");
+        netListData(price, sort);
         if (mListview != null)
             mListview.notifyDataSetChanged();
     }
 
     private void netListData(String price, String sort) {
+        this.price = price;
+        this.sort = sort;
         RequestParams req = new RequestParams();
         req.put("page", page + "");
         req.put("city", sp.getString("map_city", ""));
