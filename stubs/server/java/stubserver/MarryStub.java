@@ -21,6 +21,7 @@ public class MarryStub {
 
 	public static void register(final StubServer s) {
 		packages(s);
+		packageOrders(s);
 		community(s);
 		knowledge(s);
 	}
@@ -70,6 +71,102 @@ public class MarryStub {
 				return StubServer.obj("code", 200, "message", "ok", "data", data).toString();
 			}
 		});
+	}
+
+	// ---- 套餐订单 ----
+
+	private static void packageOrders(final StubServer s) {
+		// 套餐详情："0" 头车、"1" 跟车，价格、时长、公里
+		s.v3("package/getInfoById", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONObject p = s.find("packages", "id", r.param("id"));
+				if (p == null)
+					return StubServer.obj("code", 404, "message", "套餐不存在").toString();
+				return StubServer.obj("code", 200, "message", "ok", "data", StubServer.obj(
+						"0", StubServer.obj("img", p.optString("img_hea"), "name", p.optString("hea_car"),
+								"color", p.optString("hea_color"), "number", p.optString("hea_count")),
+						"1", StubServer.obj("img", p.optString("img_foo"), "name", p.optString("foo_car"),
+								"color", p.optString("foo_color"), "number", p.optString("foo_count")),
+						"price", p.optString("sale_price"), "hour", p.optInt("hour"), "km", p.optInt("km"))).toString();
+			}
+		});
+		// 预订套餐：记下一张未付订金的订单
+		s.v3("PackageOrder/addOrder", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				if (!signedIn(s, r))
+					return StubServer.obj("code", 401, "message", "请先登录").toString();
+				JSONObject p = s.find("packages", "id", r.param("package_id"));
+				if (p == null)
+					return StubServer.obj("code", 404, "message", "套餐不存在").toString();
+				if (r.param("use_date") == null || r.param("use_date").isEmpty())
+					return StubServer.obj("code", 400, "message", "请选择接亲日期").toString();
+				JSONObject o = newOrder(s, r, "婚车套餐", p.optInt("sale_price"));
+				o.put("package_id", p.optString("id"));
+				o.put("hea_car", p.optString("hea_car")).put("hea_color", p.optString("hea_color"))
+						.put("hea_number", p.optString("hea_count")).put("foo_car", p.optString("foo_car"))
+						.put("foo_color", p.optString("foo_color")).put("foo_number", p.optString("foo_count"));
+				s.add("package_orders", o);
+				return StubServer.obj("code", 200, "message", "预订成功", "data", o).toString();
+			}
+		});
+		// 订单详情
+		s.v3("PackageOrder/getOrderInfoById", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONObject o = s.find("package_orders", "id", r.param("id"));
+				if (o == null)
+					return StubServer.obj("code", 404, "message", "订单不存在").toString();
+				return StubServer.obj("code", 200, "message", "ok", "data", o).toString();
+			}
+		});
+		// 补差价：记在自己的订单上，随后去支付
+		s.v3("packageOrder/setSupplementPrice", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				if (!signedIn(s, r))
+					return StubServer.obj("code", 401, "message", "请先登录").toString();
+				JSONObject o = s.find("package_orders", "order_code", r.param("order_code"));
+				if (o == null || !o.optString("memberid").equals(r.param("uid")))
+					return StubServer.obj("code", 404, "message", "订单不存在").toString();
+				if (r.intParam("price") <= 0)
+					return StubServer.obj("code", 400, "message", "请输入补差价金额").toString();
+				o.put("supplement_price", r.intParam("price"));
+				return StubServer.obj("code", 200, "message", "ok").toString();
+			}
+		});
+		// 一键订车：记下需求，客服回电
+		s.v3("PackageOrder/quickOrder", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				String mobile = r.param("mobile") == null ? "" : r.param("mobile");
+				if (!mobile.matches("1\\d{10}"))
+					return StubServer.obj("code", 400, "message", "手机号码不正确").toString();
+				JSONObject q = new JSONObject();
+				for (String k : new String[] { "city", "contacts", "mobile", "use_date", "color", "number", "budget", "remark" })
+					q.put(k, r.param(k) == null ? "" : r.param(k));
+				q.put("create_time", now());
+				s.add("quick_orders", q);
+				return StubServer.obj("code", 200, "message", "提交成功").toString();
+			}
+		});
+	}
+
+	static boolean signedIn(StubServer s, StubServer.Request r) {
+		return s.find("members", "memberid", r.param("uid")) != null
+				&& ("token" + r.param("uid")).equals(r.param("access_token"));
+	}
+
+	// 套餐、组合共用的订单：未付订金，订金按每台车 100 元
+	static JSONObject newOrder(StubServer s, StubServer.Request r, String type, int price) throws Exception {
+		int id = 0;
+		for (JSONObject o : s.store("package_orders"))
+			id = Math.max(id, o.optInt("id"));
+		id++;
+		return StubServer.obj("id", id, "order_code", "TC" + new SimpleDateFormat("yyyyMMdd").format(new Date())
+				+ String.format("%04d", id), "memberid", r.param("uid"), "type", type, "use_date", r.param("use_date"),
+				"city", r.param("city") == null ? "" : r.param("city"), "hour", r.param("hour"), "km", r.param("km"),
+				"price", price, "deposit_price", "0", "unpaid_price", "" + price, "status", "待付订金",
+				"gather_time", "", "gather_address", "", "contract_address", "", "is_edit", "Y",
+				"routh", StubServer.obj("way_points", "", "approach_point", "", "car_end", "", "about_km", "",
+						"emergency_name", "", "emergency_mobile", "", "info_remarks", ""),
+				"create_time", now());
 	}
 
 	static JSONArray focus(StubServer s, String position) {
