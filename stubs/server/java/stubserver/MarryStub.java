@@ -22,6 +22,7 @@ public class MarryStub {
 	public static void register(final StubServer s) {
 		packages(s);
 		packageOrders(s);
+		combinations(s);
 		community(s);
 		knowledge(s);
 	}
@@ -146,6 +147,146 @@ public class MarryStub {
 				return StubServer.obj("code", 200, "message", "提交成功").toString();
 			}
 		});
+	}
+
+	// ---- 自由组合 ----
+
+	// 价格筛选的档位
+	static final String[] PRICES = { "500以下", "500-1000", "1000-2000", "2000以上" };
+
+	private static void combinations(final StubServer s) {
+		// 本城市可选的头车（car_type 1）或跟车（2），按价格档、颜色、品牌筛选，分页；附筛选项
+		s.v3("combination/headerCarInfo", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				String province = r.param("province") == null ? "" : r.param("province");
+				List<JSONObject> offers = new ArrayList<JSONObject>();
+				for (JSONObject c : s.store("combinations"))
+					if (c.optString("car_type").equals(r.param("car_type"))
+							&& (province.isEmpty() || province.equals(c.optString("province"))))
+						offers.add(c);
+				JSONArray brand = new JSONArray(), color = new JSONArray();
+				List<String> brands = new ArrayList<String>(), colors = new ArrayList<String>();
+				List<JSONObject> list = new ArrayList<JSONObject>();
+				for (JSONObject c : offers) {
+					if (!brands.contains(c.optString("brand_name"))) {
+						brands.add(c.optString("brand_name"));
+						brand.put(StubServer.obj("brand_name", c.optString("brand_name")));
+					}
+					if (!colors.contains(c.optString("color"))) {
+						colors.add(c.optString("color"));
+						color.put(StubServer.obj("color", c.optString("color")));
+					}
+					if (matches(r.param("brand_name"), c.optString("brand_name")) && matches(r.param("color"), c.optString("color"))
+							&& inPrice(r.param("price"), c.optInt("total_price")))
+						list.add(c);
+				}
+				int size = r.intParam("pagesize") > 0 ? r.intParam("pagesize") : 20;
+				JSONArray name = new JSONArray();
+				int from = (Math.max(r.intParam("page"), 1) - 1) * size;
+				for (int i = from; i < list.size() && i < from + size; i++)
+					name.put(list.get(i));
+				return StubServer.obj("code", 200, "message", "ok", "data", StubServer.obj("data", StubServer.obj(
+						"price", new JSONArray(java.util.Arrays.asList(PRICES)), "brand", brand, "color", color,
+						"name", name))).toString();
+			}
+		});
+		// 选一辆头车或跟车放进自己的组合（同一种只留最后选的）
+		s.v3("combination/add_details", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				if (s.find("members", "memberid", r.param("uid")) == null)
+					return StubServer.obj("code", 401, "message", "请先登录").toString();
+				JSONObject c = s.find("combinations", "id", r.param("combination_id"));
+				if (c == null || !c.optString("car_type").equals(r.param("car_type")))
+					return StubServer.obj("code", 404, "message", "车辆不存在").toString();
+				for (JSONObject pick : s.store("combination_picks"))
+					if (pick.optString("memberid").equals(r.param("uid")) && pick.optString("car_type").equals(r.param("car_type")))
+						s.remove("combination_picks", "id", pick.optString("id"));
+				s.add("combination_picks", StubServer.obj("memberid", r.param("uid"), "car_type", r.param("car_type"),
+						"combination_id", c.optString("id")));
+				return StubServer.obj("code", 200, "message", "已加入组合").toString();
+			}
+		});
+		// 自己的组合和总价（跟车按一辆算）
+		s.v3("combination/getdetails", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONArray data = new JSONArray();
+				int price = 0;
+				for (JSONObject c : picks(s, r.param("uid"))) {
+					data.put(StubServer.obj("id", c.optString("id"), "province", c.optString("province"),
+							"brand_id", c.optString("brand_id"), "series_id", c.optString("series_id"),
+							"car_type", c.optString("car_type"), "color", c.optString("color"),
+							"total_price", c.optInt("total_price"), "car_genre", c.optString("car_genre"), "img", c.optString("img")));
+					price += c.optInt("total_price");
+				}
+				return StubServer.obj("code", 200, "message", "ok", "data", StubServer.obj("data", data, "price", price)).toString();
+			}
+		});
+		// 从组合里去掉头车或跟车
+		s.v3("combination/clean_car", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				for (JSONObject pick : s.store("combination_picks"))
+					if (pick.optString("memberid").equals(r.param("uid")) && pick.optString("car_type").equals(r.param("car_type"))
+							&& pick.optString("combination_id").equals(r.param("combination_id"))) {
+						s.remove("combination_picks", "id", pick.optString("id"));
+						return StubServer.obj("code", 200, "message", "已移除").toString();
+					}
+				return StubServer.obj("code", 404, "message", "组合里没有这辆车").toString();
+			}
+		});
+		// 组合下单：头车 × 数量 + 跟车 × 数量，记成一张未付订金的订单，组合清空
+		s.v3("CombinationOrder/addOrder", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				if (s.find("members", "memberid", r.param("uid")) == null)
+					return StubServer.obj("code", 401, "message", "请先登录").toString();
+				if (r.param("use_date") == null || r.param("use_date").isEmpty())
+					return StubServer.obj("code", 400, "message", "请选择日期").toString();
+				JSONObject hea = s.find("combinations", "id", r.param("hea_car_id"));
+				JSONObject foo = s.find("combinations", "id", r.param("foo_car_id"));
+				if (hea == null && foo == null)
+					return StubServer.obj("code", 400, "message", "请先选择车辆").toString();
+				int heaCount = hea == null ? 0 : Math.max(r.intParam("hea_car_count"), 1);
+				int fooCount = foo == null ? 0 : Math.max(r.intParam("foo_car_count"), 1);
+				int price = (hea == null ? 0 : hea.optInt("total_price") * heaCount)
+						+ (foo == null ? 0 : foo.optInt("total_price") * fooCount);
+				JSONObject o = newOrder(s, r, "自由组合", price);
+				o.put("hea_car", hea == null ? "" : hea.optString("brand_name") + hea.optString("series_name"))
+						.put("hea_color", r.param("hea_car_color") == null ? "" : r.param("hea_car_color"))
+						.put("hea_number", "" + heaCount)
+						.put("foo_car", foo == null ? "" : foo.optString("brand_name") + foo.optString("series_name"))
+						.put("foo_color", r.param("foo_car_color") == null ? "" : r.param("foo_car_color"))
+						.put("foo_number", "" + fooCount);
+				s.add("package_orders", o);
+				s.remove("combination_picks", "memberid", r.param("uid"));
+				return StubServer.obj("code", 200, "message", "下单成功", "data", o).toString();
+			}
+		});
+	}
+
+	static List<JSONObject> picks(StubServer s, String uid) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (JSONObject pick : s.store("combination_picks"))
+			if (pick.optString("memberid").equals(uid)) {
+				JSONObject c = s.find("combinations", "id", pick.optString("combination_id"));
+				if (c != null)
+					list.add(c);
+			}
+		return list;
+	}
+
+	static boolean matches(String filter, String value) {
+		return filter == null || filter.isEmpty() || filter.equals(value);
+	}
+
+	// "500以下"、"500-1000"、"2000以上"
+	static boolean inPrice(String label, int price) {
+		if (label == null || label.isEmpty())
+			return true;
+		if (label.endsWith("以下"))
+			return price < Integer.parseInt(label.substring(0, label.length() - 2));
+		if (label.endsWith("以上"))
+			return price >= Integer.parseInt(label.substring(0, label.length() - 2));
+		String[] range = label.split("-");
+		return price >= Integer.parseInt(range[0]) && price < Integer.parseInt(range[1]);
 	}
 
 	static boolean signedIn(StubServer s, StubServer.Request r) {

@@ -362,6 +362,7 @@ public class MarryFreedomCombinationHeaderCar extends Fragment implements
 			expandTabView.setTitle(showText, position);
 		}
 		mLists.clear();
+		page = 1;
 		brand_name = showText;
 		netDatas();
 		notifyDataSetChanged();
@@ -385,6 +386,7 @@ public class MarryFreedomCombinationHeaderCar extends Fragment implements
 			freedomcombination_activity_price.setTitle(showText, position);
 		}
 		mLists.clear();
+		page = 1;
 		price = showText;
 		netDatas();
 		notifyDataSetChanged();
@@ -408,6 +410,7 @@ public class MarryFreedomCombinationHeaderCar extends Fragment implements
 			freedomcombination_activity_carcolor.setTitle(showText, position);
 		}
 		mLists.clear();
+		page = 1;
 		colors = showText;
 		netDatas();
 		notifyDataSetChanged();

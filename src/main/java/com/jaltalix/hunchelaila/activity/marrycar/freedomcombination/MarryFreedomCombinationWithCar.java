@@ -339,6 +339,7 @@ public class MarryFreedomCombinationWithCar extends Fragment implements
 			expandTabView.setTitle(showText, position);
 		}
 		mLists.clear();
+		page = 1;
 		brand_name = showText;
 		netDatas();
 		notifyDataSetChanged();
@@ -362,6 +363,7 @@ public class MarryFreedomCombinationWithCar extends Fragment implements
 			freedomcombination_activity_price.setTitle(showText, position);
 		}
 		mLists.clear();
+		page = 1;
 		price = showText;
 		netDatas();
 		notifyDataSetChanged();
@@ -385,6 +387,7 @@ public class MarryFreedomCombinationWithCar extends Fragment implements
 			freedomcombination_activity_carcolor.setTitle(showText, position);
 		}
 		mLists.clear();
+		page = 1;
 		colors = showText;
 		netDatas();
 		notifyDataSetChanged();
