@@ -101,7 +101,7 @@ public class MarryStub {
 					return StubServer.obj("code", 404, "message", "套餐不存在").toString();
 				if (r.param("use_date") == null || r.param("use_date").isEmpty())
 					return StubServer.obj("code", 400, "message", "请选择接亲日期").toString();
-				JSONObject o = newOrder(s, r, "婚车套餐", p.optInt("sale_price"));
+				JSONObject o = newOrder(s, r, p.optInt("sale_price"), p.optInt("hea_count") + p.optInt("foo_count"));
 				o.put("package_id", p.optString("id"));
 				o.put("hea_car", p.optString("hea_car")).put("hea_color", p.optString("hea_color"))
 						.put("hea_number", p.optString("hea_count")).put("foo_car", p.optString("foo_car"))
@@ -125,7 +125,7 @@ public class MarryStub {
 				if (!signedIn(s, r))
 					return StubServer.obj("code", 401, "message", "请先登录").toString();
 				JSONObject o = s.find("package_orders", "order_code", r.param("order_code"));
-				if (o == null || !o.optString("memberid").equals(r.param("uid")))
+				if (o == null || !o.optString("uid").equals(r.param("uid")))
 					return StubServer.obj("code", 404, "message", "订单不存在").toString();
 				if (r.intParam("price") <= 0)
 					return StubServer.obj("code", 400, "message", "请输入补差价金额").toString();
@@ -248,7 +248,7 @@ public class MarryStub {
 				int fooCount = foo == null ? 0 : Math.max(r.intParam("foo_car_count"), 1);
 				int price = (hea == null ? 0 : hea.optInt("total_price") * heaCount)
 						+ (foo == null ? 0 : foo.optInt("total_price") * fooCount);
-				JSONObject o = newOrder(s, r, "自由组合", price);
+				JSONObject o = newOrder(s, r, price, heaCount + fooCount);
 				o.put("hea_car", hea == null ? "" : hea.optString("brand_name") + hea.optString("series_name"))
 						.put("hea_color", r.param("hea_car_color") == null ? "" : r.param("hea_car_color"))
 						.put("hea_number", "" + heaCount)
@@ -294,20 +294,21 @@ public class MarryStub {
 				&& ("token" + r.param("uid")).equals(r.param("access_token"));
 	}
 
-	// 套餐、组合共用的订单：未付订金，订金按每台车 100 元
-	static JSONObject newOrder(StubServer s, StubServer.Request r, String type, int price) throws Exception {
+	// 套餐、组合共用的订单（package_orders，状态 100 待付订金），订金按每台车 100 元
+	static JSONObject newOrder(StubServer s, StubServer.Request r, int price, int cars) throws Exception {
 		int id = 0;
 		for (JSONObject o : s.store("package_orders"))
 			id = Math.max(id, o.optInt("id"));
 		id++;
-		return StubServer.obj("id", id, "order_code", "TC" + new SimpleDateFormat("yyyyMMdd").format(new Date())
-				+ String.format("%04d", id), "memberid", r.param("uid"), "type", type, "use_date", r.param("use_date"),
-				"city", r.param("city") == null ? "" : r.param("city"), "hour", r.param("hour"), "km", r.param("km"),
-				"price", price, "deposit_price", "0", "unpaid_price", "" + price, "status", "待付订金",
+		return StubServer.obj("id", id, "uid", r.param("uid"), "order_code", "TC"
+				+ new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", id),
+				"order_create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()),
+				"use_date", r.param("use_date"), "city", r.param("city") == null ? "" : r.param("city"),
+				"type", r.param("hour") + "小时" + r.param("km") + "公里", "price", price, "total_price", price,
+				"deposit_price", "0", "unpaid_price", "" + price, "car_count", "" + cars, "status", "100",
 				"gather_time", "", "gather_address", "", "contract_address", "", "is_edit", "Y",
 				"routh", StubServer.obj("way_points", "", "approach_point", "", "car_end", "", "about_km", "",
-						"emergency_name", "", "emergency_mobile", "", "info_remarks", ""),
-				"create_time", now());
+						"emergency_name", "", "emergency_mobile", "", "info_remarks", ""));
 	}
 
 	static JSONArray focus(StubServer s, String position) {

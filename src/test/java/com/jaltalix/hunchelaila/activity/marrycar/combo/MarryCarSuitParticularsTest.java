@@ -85,7 +85,7 @@ public class MarryCarSuitParticularsTest {
 		assertTrue("order made", Wait.until(5, () -> (next[0] = MarryCarComboTest.next()) != null));
 		assertEquals(MarryComBoFreedom.class.getName(), next[0].getComponent().getClassName());
 		JSONObject order = server.find("package_orders", "id", sp.getString("taocan_order_id", ""));
-		assertEquals("1201", order.optString("memberid"));
+		assertEquals("1201", order.optString("uid"));
 		assertEquals("2030-05-20", order.optString("use_date"));
 		assertEquals(sp.getString("taocan_order_code", ""), order.optString("order_code"));
 		assertEquals(1, sp.getInt("taocan_type", 0));
@@ -102,7 +102,7 @@ public class MarryCarSuitParticularsTest {
 		assertEquals(5, pay.getIntExtra("counts", 0));
 		assertEquals(order.optString("order_code"), pay.getStringExtra("order_sn"));
 		payUnpaid(pay);
-		assertEquals("待付订金", server.find("package_orders", "id", order.optString("id")).optString("status"));
+		assertEquals("100", server.find("package_orders", "id", order.optString("id")).optString("status"));
 	}
 
 	@Test
@@ -121,7 +121,7 @@ public class MarryCarSuitParticularsTest {
 		assertTrue(Wait.until(5, () -> "订单不存在".equals(ShadowToast.getTextOfLatestToast())));
 
 		// 自己的套餐订单补 300 元
-		JSONObject order = StubServer.obj("memberid", "1202", "order_code", "TC203005200099", "type", "婚车套餐",
+		JSONObject order = StubServer.obj("uid", "1202", "order_code", "TC203005200099", "type", "5小时60公里",
 				"price", 2800);
 		server.add("package_orders", order);
 		((EditText) a.findViewById(R.id.marrymakeuppay_et_ordercode)).setText("TC203005200099");

@@ -147,7 +147,7 @@ public class MarryMotorcadeTypeTest {
 		String id = RuntimeEnvironment.getApplication().getSharedPreferences("is_login", Context.MODE_PRIVATE)
 				.getString("taocan_order_id", "");
 		JSONObject order = server.find("package_orders", "id", id);
-		assertEquals("1301", order.optString("memberid"));
+		assertEquals("1301", order.optString("uid"));
 		assertEquals(1000, order.optInt("price"));
 		assertEquals("大众帕萨特", order.optString("foo_car"));
 		assertEquals("2", order.optString("foo_number"));
