@@ -25,6 +25,47 @@ public class MarryStub {
 		combinations(s);
 		community(s);
 		knowledge(s);
+		carMap(s);
+	}
+
+	// ---- 地图找车 ----
+
+	private static void carMap(final StubServer s) {
+		// 本城市标了位置（Car/setLocation 的 latitude、longitude）的车，离给的位置近的在前；车的字段同收藏列表
+		s.v3("car/map", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				final String city = r.param("city") == null ? "" : r.param("city");
+				List<JSONObject> list = new ArrayList<JSONObject>();
+				for (JSONObject car : s.store("cars"))
+					if (car.has("latitude") && car.has("longitude") && (city.isEmpty()
+							|| city.equals(car.optString("city")) || car.optString("address").startsWith(city)))
+						list.add(car);
+				final double lat = parse(r.param("latitude")), lng = parse(r.param("longitude"));
+				if (!Double.isNaN(lat) && !Double.isNaN(lng))
+					Collections.sort(list, new Comparator<JSONObject>() {
+						public int compare(JSONObject a, JSONObject b) {
+							return Double.compare(distance(a, lat, lng), distance(b, lat, lng));
+						}
+					});
+				JSONArray cars = new JSONArray();
+				for (JSONObject car : list)
+					cars.put(HomeStub.favoriteCar(s, car).put("longtitude", car.optDouble("longitude")));
+				return StubServer.obj("status", "yes", "message", "ok", "cars", cars).toString();
+			}
+		});
+	}
+
+	static double parse(String v) {
+		try {
+			return Double.parseDouble(v);
+		} catch (Exception e) {
+			return Double.NaN;
+		}
+	}
+
+	static double distance(JSONObject car, double lat, double lng) {
+		double dy = car.optDouble("latitude") - lat, dx = car.optDouble("longitude") - lng;
+		return dx * dx + dy * dy;
 	}
 
 	// ---- 婚车套餐 ----
