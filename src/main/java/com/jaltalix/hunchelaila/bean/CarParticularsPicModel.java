@@ -9,10 +9,6 @@ public class CarParticularsPicModel {
 	private String type;// 类型
 	private String pic;// 图片
 
-	public int getCg_id() {
-		return cg_id;
-	}
-
 	public void setCg_id(int cg_id) {
 		this.cg_id = cg_id;
 	}

@@ -52,10 +52,6 @@ public class CarTeam {
 		this.create_time = create_time;
 	}
 
-	public String getUpdate_time() {
-		return update_time;
-	}
-
 	public void setUpdate_time(String update_time) {
 		this.update_time = update_time;
 	}

@@ -28,16 +28,8 @@ public class CityModels {
 		this.name = name;
 	}
 
-	public String getAb() {
-		return ab;
-	}
-
 	public void setAb(String ab) {
 		this.ab = ab;
-	}
-
-	public int getColors_id() {
-		return colors_id;
 	}
 
 	public void setColors_id(int colors_id) {

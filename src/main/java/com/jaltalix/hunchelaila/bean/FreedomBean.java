@@ -70,10 +70,6 @@ public class FreedomBean {
 		this.total_price = total_price;
 	}
 
-	public String getCar_genre() {
-		return car_genre;
-	}
-
 	public void setCar_genre(String car_genre) {
 		this.car_genre = car_genre;
 	}

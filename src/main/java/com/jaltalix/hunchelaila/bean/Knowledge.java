@@ -52,10 +52,6 @@ public class Knowledge {
 		this.url = url;
 	}
 
-	public String getRecommend() {
-		return recommend;
-	}
-
 	public void setRecommend(String recommend) {
 		this.recommend = recommend;
 	}

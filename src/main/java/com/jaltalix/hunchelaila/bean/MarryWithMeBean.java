@@ -23,10 +23,6 @@ public class MarryWithMeBean {
 		this.theme = theme;
 	}
 
-	public String getTheme_id() {
-		return theme_id;
-	}
-
 	public void setTheme_id(String theme_id) {
 		this.theme_id = theme_id;
 	}
@@ -39,16 +35,8 @@ public class MarryWithMeBean {
 		this.theme_uid = theme_uid;
 	}
 
-	public String getReply_id() {
-		return reply_id;
-	}
-
 	public void setReply_id(String reply_id) {
 		this.reply_id = reply_id;
-	}
-
-	public String getReply_uid() {
-		return reply_uid;
 	}
 
 	public void setReply_uid(String reply_uid) {
@@ -85,10 +73,6 @@ public class MarryWithMeBean {
 
 	public void setCreate_time(String create_time) {
 		this.create_time = create_time;
-	}
-
-	public String getPlContext() {
-		return plContext;
 	}
 
 	public void setPlContext(String plContext) {

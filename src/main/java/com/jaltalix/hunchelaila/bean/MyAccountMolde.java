@@ -18,24 +18,12 @@ public class MyAccountMolde {
 		this.useful_money = useful_money;
 	}
 
-	public int getFrozen_rent() {
-		return frozen_rent;
-	}
-
 	public void setFrozen_rent(int frozen_rent) {
 		this.frozen_rent = frozen_rent;
 	}
 
-	public int getFrozen_deposit() {
-		return frozen_deposit;
-	}
-
 	public void setFrozen_deposit(int frozen_deposit) {
 		this.frozen_deposit = frozen_deposit;
-	}
-
-	public int getFrozen_deposit_status() {
-		return frozen_deposit_status;
 	}
 
 	public void setFrozen_deposit_status(int frozen_deposit_status) {

@@ -356,40 +356,20 @@ public class My_Car {
 		this.status = status;
 	}
 
-	public String getInfo_status_rent() {
-		return info_status_rent;
-	}
-
 	public void setInfo_status_rent(String info_status_rent) {
 		this.info_status_rent = info_status_rent;
-	}
-
-	public String getInfo_status_img() {
-		return info_status_img;
 	}
 
 	public void setInfo_status_img(String info_status_img) {
 		this.info_status_img = info_status_img;
 	}
 
-	public String getInfo_status_description() {
-		return info_status_description;
-	}
-
 	public void setInfo_status_description(String info_status_description) {
 		this.info_status_description = info_status_description;
 	}
 
-	public String getInfo_status_indentify() {
-		return info_status_indentify;
-	}
-
 	public void setInfo_status_indentify(String info_status_indentify) {
 		this.info_status_indentify = info_status_indentify;
-	}
-
-	public String getInfo_status_ident() {
-		return info_status_ident;
 	}
 
 	public void setInfo_status_ident(String info_status_ident) {

@@ -10,10 +10,6 @@ public class Renter {
 	private String renter_gender;// 性别
 	private String renter_avatar;// 头像
 
-	public String getRenter_id() {
-		return renter_id;
-	}
-
 	public void setRenter_id(String renter_id) {
 		this.renter_id = renter_id;
 	}
@@ -32,10 +28,6 @@ public class Renter {
 
 	public void setRenter_mobile(String renter_mobile) {
 		this.renter_mobile = renter_mobile;
-	}
-
-	public String getRenter_gender() {
-		return renter_gender;
 	}
 
 	public void setRenter_gender(String renter_gender) {

@@ -107,10 +107,6 @@ public class RobSingleParterBean {
 		this.route1 = route1;
 	}
 
-	public String getRoute2() {
-		return route2;
-	}
-
 	public void setRoute2(String route2) {
 		this.route2 = route2;
 	}

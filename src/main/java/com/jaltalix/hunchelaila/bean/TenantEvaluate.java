@@ -16,10 +16,6 @@ public class TenantEvaluate {
 	private String content;// 评价内容
 	private String createtime;// 评价时间
 
-	public String getMember_id() {
-		return member_id;
-	}
-
 	public void setMember_id(String member_id) {
 		this.member_id = member_id;
 	}
@@ -32,24 +28,12 @@ public class TenantEvaluate {
 		this.member_realname = member_realname;
 	}
 
-	public String getMember_avatar() {
-		return member_avatar;
-	}
-
 	public void setMember_avatar(String member_avatar) {
 		this.member_avatar = member_avatar;
 	}
 
-	public String getMember_gender() {
-		return member_gender;
-	}
-
 	public void setMember_gender(String member_gender) {
 		this.member_gender = member_gender;
-	}
-
-	public String getScore() {
-		return score;
 	}
 
 	public void setScore(String score) {

@@ -83,18 +83,10 @@ public class WheelView extends View {
 				new int[] { 0xEEFFFFFF, 0x00FFFFFF });
 	}
 
-	public int getVisibleItems() {
-		return visibleItems;
-	}
-
 	public void setVisibleItems(int count) {
 		visibleItems = count;
 		requestLayout();
 		invalidate();
-	}
-
-	public WheelViewAdapter getViewAdapter() {
-		return viewAdapter;
 	}
 
 	/** 换适配器; 当前项越界时移到末项(不通知) */
@@ -134,10 +126,6 @@ public class WheelView extends View {
 
 	public void addChangingListener(OnChangingListener listener) {
 		changingListeners.add(listener);
-	}
-
-	public void removeChangingListener(OnChangingListener listener) {
-		changingListeners.remove(listener);
 	}
 
 	/** 通知当前项改变; 子类可覆盖以通知自己的监听 */

@@ -124,10 +124,6 @@ public class CalendarView extends View {
 		return new ArrayList<String>(set);
 	}
 
-	public CustomDate getShowDate() {
-		return mShowDate;
-	}
-
 	/** 通知回调显示的是这个月 */
 	public void notifyChangeDate() {
 		mCallBack.changeDate(mShowDate);

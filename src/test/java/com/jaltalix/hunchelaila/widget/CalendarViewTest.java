@@ -95,7 +95,7 @@ public class CalendarViewTest {
 	@Test
 	public void aGroupSharesItsDatesAcrossMonths() {
 		CalendarView[] group = new CalendarViewBuilder().createMassCalendarViews(RuntimeEnvironment.getApplication(), 3, callBack);
-		CustomDate second = group[1].getShowDate();
+		CustomDate second = CustomDate.modifiMonth(new CustomDate(), 1);
 		String date = new CustomDate(second.year, second.month, 2).toString();
 		group[0].setSettingData(new ArrayList<String>(Arrays.asList(date)));
 		assertTrue(group[0].getSettingData().isEmpty());
