@@ -12,16 +12,24 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import java.util.List;
 
 /**
- * 添加车辆的选项列表（排量），每行一个文字
+ * 每行一个文字的选项列表（添加车辆的排量；高级搜索和车队颜色换用自己的行布局）
  */
 public class AddCarAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private List<String> mList;// 选项
+	private int layout;// 行布局
+	private int textId;// 行里显示文字的控件
 
 	public AddCarAdapter(Context context, List<String> list) {
+		this(context, list, R.layout.addcar_item, R.id.addcar_item_tvName);
+	}
+
+	protected AddCarAdapter(Context context, List<String> list, int layout, int textId) {
 		this.mContext = context;
 		this.mList = list;
+		this.layout = layout;
+		this.textId = textId;
 	}
 
 	@Override
@@ -44,10 +52,8 @@ public class AddCarAdapter extends BaseAdapter {
 		ViewHolder holder = null;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(mContext).inflate(
-					R.layout.addcar_item, null);
-			holder.addcar_item_tvName = (TextView) convertView
-					.findViewById(R.id.addcar_item_tvName);
+			convertView = LayoutInflater.from(mContext).inflate(layout, null);
+			holder.addcar_item_tvName = (TextView) convertView.findViewById(textId);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

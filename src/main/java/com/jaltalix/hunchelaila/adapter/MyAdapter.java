@@ -5,20 +5,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.jaltalix.hunchelaila.bean.AdvertisementModel;
 
 import java.util.List;
 
 /**
- * 广告轮播图的适配器，每页一张已加载好的图片
+ * 轮播图的适配器，每页一张已加载好的图片（广告、车辆图片、首页横幅）
  */
 public class MyAdapter extends PagerAdapter {
 
-	private List<AdvertisementModel> mList;// 广告数据
 	private List<ImageView> imageViews;// 每页的图片
 
-	public MyAdapter(List<AdvertisementModel> mList, List<ImageView> imageViews) {
-		this.mList = mList;
+	public MyAdapter(List<? extends Object> mList, List<ImageView> imageViews) {
 		this.imageViews = imageViews;
 	}
 
