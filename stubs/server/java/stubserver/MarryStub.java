@@ -66,6 +66,12 @@ public class MarryStub {
 						"data", StubServer.obj("reply_id", (id + 1) + "", "reply_content", content)).toString();
 			}
 		});
+		// 与我相关
+		s.v3("Community/getUserMessageByUid", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				return StubServer.obj("code", 200, "message", "ok", "data", messages(s, r.param("uid"))).toString();
+			}
+		});
 	}
 
 	// 与 uid 相关的回复：回复了他的主题或他的回复（自己写的不算），新的在前

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
 import android.view.View;
@@ -22,12 +23,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jaltalix.hunchelaila.activity.marrycar.community.MarryWithMeCorrelation;
 import com.jaltalix.hunchelaila.owner.marry.R;
 
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** 我的社区：翻页（slip 8），回复点的那一条（slip 9） */
+/** J17 我的社区：与我相关；翻页（slip 8），回复点的那一条（slip 9） */
 @RunWith(RobolectricTestRunner.class)
 public class MySocialActivityTest {
 
@@ -84,6 +86,30 @@ public class MySocialActivityTest {
 		assertTrue("reply stored", Wait.until(5, () -> replies("恭喜恭喜").length() > 0));
 		assertEquals(tapped, replies("恭喜恭喜").optJSONObject(0).optString("post"));
 		assertTrue(!tapped.equals(lastDrawn));
+	}
+
+	@Test
+	public void relatedToMe() {
+		// 刘洋的主题，李娜回复了它
+		server.add("posts", StubServer.obj("theme_uid", "4", "written_name", "刘洋", "avatar", "", "written_content",
+				"五一用车推荐", "create_time", "2026-04-02 09:00", "img", new JSONArray(), "theme_reply", new JSONArray()
+						.put(StubServer.obj("respondents_id", "9401", "respondents_uid", "2", "respondents_name", "李娜",
+								"reply_content", "推荐奔驰S级", "create_time", "2026-04-02 10:00", "reply_uid", "4"))));
+		ListView list = open(4);
+		MySocialActivity a = (MySocialActivity) list.getContext();
+		assertEquals("1条新信息", text(a, R.id.marrysocial_main_tvnew));
+
+		// 空回复不发
+		list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.marrysocialbaseadapter_tvnum_pingl).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_send).performClick();
+		assertEquals("请填写内容！", ShadowToast.getTextOfLatestToast());
+
+		tap(a, R.id.marrysocial_main_tvnew);
+		ListView related = (ListView) next(MarryWithMeCorrelation.class).findViewById(R.id.marrywithmecorrdlation_activity_listview);
+		assertTrue("reply listed", Wait.until(5, () -> related.getChildCount() > 1));
+		View row = related.getChildAt(1);
+		assertEquals("李娜", ((TextView) row.findViewById(R.id.marrywithme_item_tvname)).getText().toString());
+		assertEquals("回复我：推荐奔驰S级", ((TextView) row.findViewById(R.id.marrywithme_item_tvcontent)).getText().toString());
 	}
 
 	/** The posts holding a reply with this text, as {post: content}. */
