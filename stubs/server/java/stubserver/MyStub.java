@@ -224,6 +224,37 @@ public class MyStub {
 				return StubServer.obj("code", 200, "message", "ok", "data", new JSONArray(page(mine, r.intParam("page")))).toString();
 			}
 		});
+		// 车主每辆车的保证金：status 1 可申请解冻，2 解冻申请中
+		s.v3("account/getOwnerInfo", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONArray data = new JSONArray();
+				for (JSONObject d : s.store("deposits")) {
+					JSONObject car = s.find("cars", "id", d.optString("car_id"));
+					if (!d.optString("memberid").equals(r.param("uid")) || car == null)
+						continue;
+					data.put(StubServer.obj("car_id", d.optString("car_id"), "brand_name",
+							car.getJSONObject("brand").optString("name"), "series_name",
+							car.getJSONObject("series").optString("name"), "number", car.optString("number"),
+							"price", d.optString("price"), "status", d.optInt("status")));
+				}
+				return StubServer.obj("code", 200, "message", "ok", "data", data).toString();
+			}
+		});
+		// 申请解冻一辆车的保证金
+		s.v3("Account/applyDeposit", new StubServer.Handler() {
+			public String handle(StubServer.Request r) throws Exception {
+				JSONObject deposit = null;
+				for (JSONObject d : s.store("deposits"))
+					if (d.optString("memberid").equals(r.param("memberid")) && d.optString("car_id").equals(r.param("car_id")))
+						deposit = d;
+				if (deposit == null)
+					return StubServer.no("这辆车没有保证金");
+				if (deposit.optInt("status") != 1)
+					return StubServer.no("解冻申请中，请等待审核");
+				s.update("deposits", "id", deposit.optInt("id"), StubServer.obj("status", 2));
+				return StubServer.yes("解冻申请已提交");
+			}
+		});
 		// 我的社区：全部主题，新的在前，每页 10 条；count 是与我相关的新回复
 		s.v3("Community/getAllTheme", new StubServer.Handler() {
 			public String handle(StubServer.Request r) throws Exception {
