@@ -23,6 +23,7 @@ import android.os.Message;
 import com.jaltalix.hunchelaila.activity.mainActivity.MainTabActivity;
 import com.jaltalix.hunchelaila.owner.marry.R;
 
+import stubserver.CarsStub;
 import stubserver.StubServer;
 import stubserver.Wait;
 
@@ -47,7 +48,7 @@ public class CarAuthenticationTest {
 	/** The page of a member with cars in these states, once the cars have arrived. */
 	private CarAuthentication open(int memberid, String... states) {
 		for (String state : states)
-			server.add("cars", StubServer.obj("memberid", memberid, "name", "奔驰S级", "status", state));
+			server.update("cars", "id", CarsStub.newCar(server, memberid).optInt("id"), StubServer.obj("status", state));
 		isLogin().edit().putBoolean("login", true).putInt("memberid", memberid).putString("access_token", "token" + memberid)
 				.commit();
 		CarAuthentication a = Robolectric.buildActivity(CarAuthentication.class).setup().get();
