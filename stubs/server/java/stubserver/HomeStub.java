@@ -148,13 +148,13 @@ public class HomeStub {
 			public String handle(StubServer.Request r) throws Exception {
 				if (!loggedIn(r))
 					return StubServer.no("请先登录");
-				JSONArray cars = new JSONArray();
+				List<JSONObject> cars = new ArrayList<JSONObject>();
 				for (JSONObject f : s.store("favorites")) {
 					JSONObject car = s.find("cars", "id", f.optString("carid"));
 					if (f.optString("memberid").equals(r.param("memberid")) && car != null)
-						cars.put(0, favoriteCar(s, car));
+						cars.add(0, favoriteCar(s, car));
 				}
-				return StubServer.obj("status", "yes", "counts", cars.length(), "cars", cars).toString();
+				return StubServer.obj("status", "yes", "counts", cars.size(), "cars", new JSONArray(cars)).toString();
 			}
 		});
 		// 收藏一辆车（已收藏的不重复记）
