@@ -294,8 +294,6 @@ public class YeelNieeidentityAdd extends BaseActivity implements View.OnClickLis
                     showToast("请填写紧急联系人！");
                 }else if(StringUtils.isEmpty(emergency_mobile)){
                     showToast("请填写紧急联系人电话！");
-                }else if(StringUtils.isEmpty(identity_tv_city.getText().toString())){
-                    showToast("请选择车队所在地区！");
                 }else{
                     dialogShow(YeelNieeidentityAdd.this, "提交审核被认为您已同意平台的车队协议内容", "确定", "取消");
                 }

@@ -127,7 +127,7 @@ public class YeelNieeidentityAddTest {
 		assertEquals("杭州", stored(server, "captains", "uid", 802).optString("city"));
 	}
 
-	// ODDITIES 6：地区要选过才提交；换省后区跟着换
+	// ODDITIES 6：换省后区跟着换
 	@Test
 	public void regionIsChosenAndFollowsProvince() {
 		login(server, 803, 0);
@@ -138,9 +138,6 @@ public class YeelNieeidentityAddTest {
 				.putString("emergency_mobile", "13600000003").commit();
 		YeelNieeidentityAdd a = Robolectric.buildActivity(YeelNieeidentityAdd.class).setup().get();
 		Wait.idle(0.5);
-		a.findViewById(R.id.identityaddbut_carteam).performClick();
-		assertEquals("请选择车队所在地区！", ShadowToast.getTextOfLatestToast());
-
 		region(a, 2, 0);
 		assertEquals("广东省广州市越秀区", text(a, R.id.identity_tv_city));
 		region(a, 1, 0);
