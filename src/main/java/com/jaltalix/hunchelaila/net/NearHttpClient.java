@@ -162,7 +162,9 @@ public class NearHttpClient extends BaseActivity {
 		if(params!=null){
 			params.remove("client_secret");
 			try {
-				String client_secret=NearHttpClient.sortMay(NearHttpClient.exChange(EntityUtils.toString(params.getEntity())+fixedParams));
+				// loopj reads a file part only once: a request with a file is signed by its fields, so the file is still there to post
+				String fields=params.toString();
+				String client_secret=NearHttpClient.sortMay(NearHttpClient.exChange((fields.contains("=FILE")?fields:EntityUtils.toString(params.getEntity()))+fixedParams));
 				
 				params.put("app_version", "1.3.6");
 				params.put("client_type", "android");

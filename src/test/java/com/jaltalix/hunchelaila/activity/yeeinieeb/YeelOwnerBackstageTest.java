@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.yeeinieeb;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -186,14 +187,14 @@ public class YeelOwnerBackstageTest {
 		((EditText) add.findViewById(R.id.yeeladddriver_edphone)).setText("1390000");
 		add.findViewById(R.id.addcar_tv_baocun).performClick();
 		assertEquals("您输入的手机号码有误", ShadowToast.getTextOfLatestToast());
-		// 驾驶证照片只在本页预览：签名时已读完 loopj 1.4.3 的文件流，真正发出的文件是空的
-		Owner.takePhoto(add, add.findViewById(R.id.renzhengziliao_relative_jsz));
+		byte[] license = Owner.takePhoto(add, add.findViewById(R.id.renzhengziliao_relative_jsz));
 		assertEquals(View.GONE, add.findViewById(R.id.renzhengziliao_relative_jsz).getVisibility());
 		((EditText) add.findViewById(R.id.yeeladddriver_edphone)).setText("13900000144");
 		add.findViewById(R.id.addcar_tv_baocun).performClick();
 		assertTrue(Wait.until(5, () -> add.isFinishing()));
 		JSONObject driver = server.find("drivers", "mobile", "13900000144");
 		assertEquals("李四", driver.optString("name"));
+		assertArrayEquals(license, Owner.fetch(driver.optString("license")));
 		Owner.back(list);
 		assertTrue(Wait.until(5, () -> rows.getAdapter().getCount() == 2 + 2));
 	}
