@@ -212,8 +212,8 @@ public class CarsStub {
 		s.v3("pay/changeZu", new StubServer.Handler() {
 			public String handle(StubServer.Request r) throws Exception {
 				JSONObject c = ownCar(s, r);
-				JSONObject order = s.find("orders", "order_sn", r.param("order_sn"));
-				if (c == null || order == null || order.optInt("carid") != c.optInt("id"))
+				JSONObject order = c == null ? null : carOrder(s, c, r.param("order_sn"));
+				if (order == null)
 					return StubServer.no("订单不存在");
 				if (r.intParam("car_money") <= 0)
 					return StubServer.no("租金不能小于0！");
@@ -327,6 +327,16 @@ public class CarsStub {
 		return a;
 	}
 
+	// 这辆车的订单：租客预订的（orders 的 sub[]，order_sn、carid）或车主抢到的（team_orders，order_sn、car_id），没有是 null
+	static JSONObject carOrder(StubServer s, JSONObject car, String orderSn) {
+		for (JSONObject o : s.store("orders"))
+			for (JSONObject sub : JourneyStub.sub(o))
+				if (sub.optString("order_sn").equals(orderSn) && sub.optInt("carid") == car.optInt("id"))
+					return sub;
+		JSONObject t = s.find("team_orders", "order_sn", orderSn);
+		return t != null && t.optInt("car_id") == car.optInt("id") ? t : null;
+	}
+
 	// 车辆的回答：car_info 加顶层的照片、价格、档期、描述、认证和各项完成情况
 	static JSONObject answer(StubServer s, JSONObject c) throws Exception {
 		JSONObject info = new JSONObject();
@@ -335,6 +345,10 @@ public class CarsStub {
 			if (!isTop(k))
 				info.put(k, c.get(k));
 		}
+		// 市场参考价（半天）：车系的
+		JSONObject series = c.optJSONObject("series");
+		series = series == null ? null : s.find("series", "id", series.optInt("id"));
+		info.put("ref_price", series == null ? 0 : series.optInt("ref_price"));
 		JSONObject a = StubServer.obj("car_info", info, "pic", c.getJSONArray("pic"), "price", c.optString("price"),
 				"schedule", c.getJSONArray("schedule"), "description", c.optString("description"), "ident",
 				c.getJSONArray("ident"), "error", "", "status", c.optString("status"));

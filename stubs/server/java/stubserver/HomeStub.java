@@ -252,10 +252,12 @@ public class HomeStub {
 		return list;
 	}
 
-	// 收藏列表里的一辆车：存的字段，加上 car_id、车主（memberid 对象）和评价 evaluate {totalscore, num, eva}
+	// 收藏列表里的一辆车：存的字段，加上 car_id、经度 longtitude（App 读的名字）、车主（memberid 对象）和评价 evaluate {totalscore, num, eva}
 	static JSONObject favoriteCar(StubServer s, JSONObject car) throws Exception {
 		JSONObject c = new JSONObject(car.toString());
 		c.put("car_id", car.optInt("id"));
+		if (car.has("longitude"))
+			c.put("longtitude", car.optDouble("longitude"));
 		if (!c.has("car_name"))
 			c.put("car_name", car.optString("name"));
 		String[] objects = { "brand", "series", "skylight", "driver" };

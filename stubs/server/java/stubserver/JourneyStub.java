@@ -261,7 +261,7 @@ public class JourneyStub {
 		};
 		s.v3("CallBack/callback", paid);
 		s.v3("CallBack/alipay", paid);
-		// 车主、车队保证金的支付结果（新接口）：车主订单的保证金记为已付
+		// 车主、车队保证金的支付结果（新接口）：车主订单的保证金记为已付，车队保证金的支付订单 0 → 100 已缴纳
 		s.api("app.carTeam.paycallback", new StubServer.Handler() {
 			public String handle(StubServer.Request r) throws Exception {
 				JSONObject o = s.find("team_orders", "order_sn", r.param("order_code"));
@@ -270,6 +270,9 @@ public class JourneyStub {
 						return StubServer.obj("code", 400, "message", "支付金额不对").toString();
 					o.put("margin_paid", 1);
 				}
+				JSONObject margin = s.find("margins", "order_code", r.param("order_code"));
+				if (margin != null && margin.optString("status").equals("0"))
+					margin.put("status", "100").put("update_time", TeamStub.now());
 				s.add("payments", StubServer.obj("memberid", r.param("uid"), "type", r.intParam("type"), "order_sn",
 						r.param("order_code"), "money", r.intParam("money"), "pay_type", r.param("pay_type"), "carid",
 						r.param("car_id")));

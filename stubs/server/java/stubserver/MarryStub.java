@@ -49,7 +49,7 @@ public class MarryStub {
 					});
 				JSONArray cars = new JSONArray();
 				for (JSONObject car : list)
-					cars.put(HomeStub.favoriteCar(s, car).put("longtitude", car.optDouble("longitude")));
+					cars.put(HomeStub.favoriteCar(s, car));
 				return StubServer.obj("status", "yes", "message", "ok", "cars", cars).toString();
 			}
 		});

@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -27,7 +28,8 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * The backend replacement: one HTTP server on port 80 of the address stubs/hosts gives every host the app names (stubs/hosts).
  * Routes: "/v3/<Path>" (old style), a "method"/"service" parameter on any path (new API), else the path itself
- * (upload host). Data: collections of JSONObject, seeded from the class path resource "seed.json".
+ * (upload host); other paths serve the file of stubs/server/data found there. Data: collections of JSONObject, seeded
+ * from the class path resource "seed.json".
  * An area's handlers live in their own file with a static register(StubServer), called from start().
  */
 public class StubServer implements HttpHandler {
@@ -305,9 +307,13 @@ public class StubServer implements HttpHandler {
 			synchronized (this) {
 				file = served.get(r.path);
 			}
+			if (file == null)
+				file = dataFile(r.path);
 			if (file != null) {
 				System.err.println("[stub] -> " + r.method + " " + r.host + r.path + " <" + file.length + " bytes>");
-				ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+				String type = URLConnection.guessContentTypeFromName(r.path);
+				ex.getResponseHeaders().set("Content-Type",
+						type != null ? type : r.path.contains("/help/") ? "text/html" : "application/octet-stream");
 				ex.sendResponseHeaders(200, file.length);
 				OutputStream os = ex.getResponseBody();
 				os.write(file);
@@ -345,6 +351,20 @@ public class StubServer implements HttpHandler {
 		OutputStream os = ex.getResponseBody();
 		os.write(out);
 		os.close();
+	}
+
+	// a file of stubs/server/data at the same path (help pages, the update package, the seed cars' picture), or null
+	private static byte[] dataFile(String path) throws IOException {
+		if (path.length() < 2 || path.endsWith("/"))
+			return null;
+		InputStream in = StubServer.class.getClassLoader().getResourceAsStream(path.substring(1));
+		if (in == null)
+			return null;
+		try {
+			return readAll(in);
+		} finally {
+			in.close();
+		}
 	}
 
 	private static String shown(Request r) {

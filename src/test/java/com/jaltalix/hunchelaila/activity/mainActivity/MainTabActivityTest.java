@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -107,7 +109,12 @@ public class MainTabActivityTest {
 		assertTrue("update offered", Wait.until(5, () -> updateDialog() != null));
 		AlertDialog d = updateDialog();
 		assertEquals("发现新版本 1.3.10", shadowOf(d).getTitle().toString());
-		d.dismiss();
+		// 立即更新：下载服务器上的安装包，打开安装
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent[] install = new Intent[1];
+		assertTrue("downloaded", Wait.until(5, () -> (install[0] = shadowOf(a).getNextStartedActivity()) != null));
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		assertTrue(new File(install[0].getData().getPath()).length() > 0);
 
 		tabs.setCurrentTab(2);
 		assertEquals(2, tabs.getCurrentTab());

@@ -25,10 +25,11 @@ import android.widget.TextView;
 import com.jaltalix.hunchelaila.owner.marry.R;
 import com.jaltalix.hunchelaila.owner.marry.wxapi.WXPayEntryActivity;
 
+import billing.PayService;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** my.md J23 车队保证金：列表、申请解冻、缴纳（支付未完成） */
+/** my.md J23 车队保证金：列表、申请解冻、缴纳（未完成的支付和付了钱的） */
 @RunWith(RobolectricTestRunner.class)
 public class MyCarTeamTest {
 
@@ -110,5 +111,19 @@ public class MyCarTeamTest {
 			if (code.equals(o.optString("order_code")))
 				order = o;
 		assertEquals("unpaid order kept", "0", order.optString("status"));
+
+		// 付了钱：这笔保证金已缴纳，再打开页面就列出来，可以申请解冻
+		PayService.setPaid(true);
+		try {
+			w.findViewById(R.id.wxpay_but_pay).performClick();
+			assertTrue("paid", Wait.until(5, () -> w.isFinishing()));
+		} finally {
+			PayService.setPaid(false);
+		}
+		assertEquals("100", order.optString("status"));
+		MyCarTeam again = Robolectric.buildActivity(MyCarTeam.class).setup().get();
+		ListView paid = (ListView) again.findViewById(R.id.mycarteam_listview);
+		assertTrue(Wait.until(5, () -> paid.getAdapter() != null && paid.getCount() == 5));
+		assertEquals("申请解冻", text(row(paid, 3), R.id.mycarteamadapters_item_tvthaw));
 	}
 }

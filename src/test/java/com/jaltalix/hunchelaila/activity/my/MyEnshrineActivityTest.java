@@ -13,21 +13,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.Marker;
 import com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.CarParticulars;
+import com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.CarSiteActivity;
+import com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.MarryCarMapActivity;
+import com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.MarryMenuActivity;
 import com.jaltalix.hunchelaila.bean.CarModels;
 import com.jaltalix.hunchelaila.owner.marry.R;
 
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J16 我的收藏：列表，左滑删除，点一行看车 */
+/** J16 我的收藏：列表，左滑删除，点一行看车；从地图找到服务器上的车收藏 */
 @RunWith(RobolectricTestRunner.class)
 public class MyEnshrineActivityTest {
 
@@ -90,5 +97,34 @@ public class MyEnshrineActivityTest {
 		CarModels car = (CarModels) c.getIntent().getSerializableExtra("car");
 		assertEquals(kept, car.getCar_id());
 		assertEquals("900", text(c, R.id.carparticulars_car_price));
+	}
+
+	@Test
+	public void favouritesASeedCarFoundOnTheMap() {
+		signedIn(4);
+		RuntimeEnvironment.getApplication().getSharedPreferences("map_xy", Context.MODE_PRIVATE).edit()
+				.putString("map_city", "北京").putString("location", "39.93").putString("longitude", "116.42").commit();
+		tap(Robolectric.buildActivity(MarryMenuActivity.class).setup().get(), R.id.marrymenucar_activity_ditu);
+		MarryCarMapActivity map = next(MarryCarMapActivity.class);
+		assertTrue(Wait.until(5, () -> "附近共有3辆婚车，点标记查看详情".equals(text(map, R.id.marrycarmap_main_count))));
+		Marker bmw = null;
+		for (Marker m : ((MapView) map.findViewById(R.id.marrycarmap_main_map)).getMap().getMapScreenMarkers())
+			if (m.getTitle().equals("宝马5系"))
+				bmw = m;
+		map.onInfoWindowClick(bmw);
+		CarParticulars detail = next(CarParticulars.class);
+		tap(detail, R.id.carparticulars_main_shoucang);
+		assertTrue("favourited", Wait.until(5, () -> server.find("favorites", "memberid", 4) != null));
+
+		tap(Robolectric.buildActivity(MyActivity.class).setup().get(), R.id.my_main_linear_shoucang);
+		MyEnshrineActivity a = next(MyEnshrineActivity.class);
+		ListView list = (ListView) a.findViewById(R.id.mycar_activity_listview);
+		assertTrue("listed with its picture", Wait.until(5, () -> list.getAdapter() != null && list.getChildCount() == 1));
+		assertEquals("宝马5系", name(list.getChildAt(0)));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		// 车的地点：地图页面拿到车的经纬度
+		tap(next(CarParticulars.class), R.id.carparticulars_main_cardidian);
+		CarSiteActivity site = next(CarSiteActivity.class);
+		assertEquals(116.416, site.getIntent().getDoubleExtra("y", 0), 1e-9);
 	}
 }

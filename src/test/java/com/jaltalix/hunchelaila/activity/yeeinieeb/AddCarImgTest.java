@@ -69,7 +69,8 @@ public class AddCarImgTest {
 		assertTrue("licence stored", Wait.until(5, () -> !Owner.url(car, "ident", "驾驶证").isEmpty()));
 		String licence = Owner.url(car, "ident", "驾驶证");
 		assertArrayEquals(taken, Owner.fetch(licence));
-		assertEquals(View.GONE, licences.findViewById(R.id.renzhengziliao_relative_jsz).getVisibility());
+		// 页面拿到服务器的回答后才换上照片
+		assertTrue(Wait.until(5, () -> licences.findViewById(R.id.renzhengziliao_relative_jsz).getVisibility() == View.GONE));
 		assertEquals(licence, Owner.prefs("addcar_authentication_pic").getString("rzpicjia", ""));
 
 		// 再进认证资料，上传过的照片还在

@@ -80,7 +80,8 @@ public class AddCarTeamsTest {
 
 	@Test
 	public void addsTeamWithPhotos() throws Exception {
-		captain(841);
+		// 服务器上审核通过的队长周杰（6），在北京
+		signedIn(6);
 		YeelNieeCarTeam list = Robolectric.buildActivity(YeelNieeCarTeam.class).setup().get();
 		assertTrue(soon(() -> list.findViewById(R.id.addbut_carteam) != null));
 		Wait.idle(0.5);
@@ -93,7 +94,7 @@ public class AddCarTeamsTest {
 		// 没选品牌车型就提交：服务器不收，页面不动
 		a.findViewById(R.id.addcartream_but).performClick();
 		Wait.idle(1);
-		assertNull(stored(server, "teams", "uid", 841));
+		assertNull(stored(server, "teams", "uid", 6));
 		assertFalse(a.isFinishing());
 
 		pickBrand(form);
@@ -115,8 +116,8 @@ public class AddCarTeamsTest {
 				+ text(a, R.id.addcarteram_remark));
 
 		a.findViewById(R.id.addcartream_but).performClick();
-		assertTrue("team stored", soon(() -> stored(server, "teams", "uid", 841) != null && a.isFinishing()));
-		JSONObject t = stored(server, "teams", "uid", 841);
+		assertTrue("team stored", soon(() -> stored(server, "teams", "uid", 6) != null && a.isFinishing()));
+		JSONObject t = stored(server, "teams", "uid", 6);
 		assertEquals("北京|奔驰|S级|2015|白色|12|1800|5|50|司机统一着装|100", t.optString("city") + "|"
 				+ t.optString("brand_name") + "|" + t.optString("series_name") + "|" + t.optString("model") + "|"
 				+ t.optString("color") + "|" + t.optString("car_count") + "|" + t.optString("price") + "|"
@@ -126,10 +127,10 @@ public class AddCarTeamsTest {
 		ActivityController<AddCarTeamImg> photos = next(a, AddCarTeamImg.class);
 		AddCarTeamImg p = photos.get();
 		photo(p, R.id.addcartream_iv_cara);
-		assertTrue("front photo stored", soon(() -> stored(server, "teams", "uid", 841).optJSONArray("img").length() == 1));
+		assertTrue("front photo stored", soon(() -> stored(server, "teams", "uid", 6).optJSONArray("img").length() == 1));
 		byte[] members = photo(p, R.id.addcartream_iv_card);
-		assertTrue("member photo stored", soon(() -> stored(server, "teams", "uid", 841).optJSONArray("img").length() == 2));
-		JSONArray img = stored(server, "teams", "uid", 841).optJSONArray("img");
+		assertTrue("member photo stored", soon(() -> stored(server, "teams", "uid", 6).optJSONArray("img").length() == 2));
+		JSONArray img = stored(server, "teams", "uid", 6).optJSONArray("img");
 		assertEquals("1,4", img.optJSONObject(0).optInt("type") + "," + img.optJSONObject(1).optInt("type"));
 		assertTrue(serves(img.optJSONObject(1).optString("img_url"), members));
 

@@ -55,7 +55,7 @@ public class Owner {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
-	/** 服务器上车主的一辆车：奔驰 S级，黑色，2015 年，在北京 */
+	/** 服务器上车主的一辆车：奔驰 S级（市场参考价是服务器的车系给的），黑色，2015 年，在北京 */
 	public static JSONObject car(StubServer s, int memberid, String number, String status) throws Exception {
 		JSONObject c = CarsStub.newCar(s, memberid);
 		CarsStub.plate(c, number);
@@ -63,7 +63,7 @@ public class Owner {
 				.put("series", StubServer.obj("id", 11, "name", "S级")).put("color", "黑色")
 				.put("registered_year", "2015").put("address", "朝阳区建国路88号").put("city", "北京市")
 				.put("province", "北京市").put("latitude", 39.9).put("longitude", 116.4).put("wechat", "wx" + memberid)
-				.put("displacement", "3.0-5.0").put("seats", "5").put("market_price", 120).put("ref_price", 300);
+				.put("displacement", "3.0-5.0").put("seats", "5").put("market_price", 120);
 		return c;
 	}
 

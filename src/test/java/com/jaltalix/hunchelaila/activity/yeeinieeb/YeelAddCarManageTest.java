@@ -44,12 +44,14 @@ public class YeelAddCarManageTest {
 		YeelAddCarChuZuPrice p = Owner.next(m);
 		assertEquals("300", Owner.text(p, R.id.add_chucarprice));
 		assertEquals("480", Owner.text(p, R.id.addcarchuprice_tv_quantian));
-		assertEquals("￥300/半天", Owner.text(p, R.id.addcarchuprice_main_tvprice));
+		// 市场参考价：服务器给的 S级 半天价
+		assertEquals("￥1000/半天", Owner.text(p, R.id.addcarchuprice_main_tvprice));
 		assertEquals("8小时100公里", Owner.text(p, R.id.addcarchu_quan_km));
 
 		save(p, R.id.add_chucarprice, "0");
 		assertEquals("租金不能小于0！", ShadowToast.getTextOfLatestToast());
-		save(p, R.id.add_chucarprice, "1600");
+		// 高于市场参考价的 5 倍
+		save(p, R.id.add_chucarprice, "5100");
 		assertEquals("设置的出租价已远高于市场价，建议您重新设置!", ShadowToast.getTextOfLatestToast());
 		save(p, R.id.add_chucarprice, "350");
 		assertEquals("560", Owner.text(p, R.id.addcarchuprice_tv_quantian));

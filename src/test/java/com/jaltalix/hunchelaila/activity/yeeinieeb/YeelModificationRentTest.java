@@ -34,11 +34,12 @@ public class YeelModificationRentTest {
 	@Test
 	public void changesTheRent() throws Exception {
 		StubServer server = StubServer.start();
-		JSONObject car = Owner.currentCar(server, 161, "冀C16161");
-		JSONObject order = server.add("orders", StubServer.obj("order_sn", "R2016161", "carid", car.optInt("id"),
-				"car_money", 800));
+		// 车主张伟（1）的车 101 抢到的单
+		Owner.login(1);
+		Owner.prefs("is_login").edit().putInt("carid", 101).commit();
+		JSONObject order = server.find("team_orders", "order_sn", "C201806010001");
 		Intent i = new Intent().setClassName(RuntimeEnvironment.getApplication(), YeelModificationRent.class.getName())
-				.putExtra("pending_price", 800).putExtra("Order_sn", "R2016161");
+				.putExtra("pending_price", 800).putExtra("Order_sn", "C201806010001");
 		YeelModificationRent a = Robolectric.buildActivity(YeelModificationRent.class, i).setup().get();
 		assertEquals("800", Owner.text(a, R.id.yeelmodificarionrentadvancedsearch_carprice));
 

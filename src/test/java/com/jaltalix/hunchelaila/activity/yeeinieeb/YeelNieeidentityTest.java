@@ -36,19 +36,16 @@ public class YeelNieeidentityTest {
 
 	@Test
 	public void resubmitsUnderReview() throws Exception {
-		login(server, 821, 100);
-		server.add("captains", StubServer.obj("uid", 821, "team_name", "星光车队", "province", "江苏", "city", "南京",
-				"county", "玄武区", "name", "孙光", "id_card", "320102198503030033", "qq", "556677", "wechat", "",
-				"experience", "7-10年", "nature", "全职", "address", "南京市玄武区3号", "emergency_name", "孙母",
-				"emergency_mobile", "13500000004", "person_pic", "", "id_card_pic", "", "status", 100));
+		// 服务器上审核中的队长张伟（1）
+		signedIn(1);
 		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
 		assertTrue("captain status read", soon(() -> "认证中".equals(text(my, R.id.my_main_team))));
 		my.findViewById(R.id.my_main_lin_team).performClick();
 		ActivityController<YeelNieeidentity> form = next(my, YeelNieeidentity.class);
 		YeelNieeidentity a = form.get();
-		assertTrue("application loaded", soon(() -> "孙光".equals(text(a, R.id.identity_tv_name))));
-		assertEquals("星光车队", text(a, R.id.identity_tv_carname));
-		assertEquals("江苏南京玄武区", text(a, R.id.identity_tv_city));
+		assertTrue("application loaded", soon(() -> "张伟".equals(text(a, R.id.identity_tv_name))));
+		assertEquals("张伟车队", text(a, R.id.identity_tv_carname));
+		assertEquals("北京北京朝阳区", text(a, R.id.identity_tv_city));
 
 		a.findViewById(R.id.identity_name).performClick();
 		ActivityController<IdentityAddName> name = next(a, IdentityAddName.class);
@@ -60,8 +57,8 @@ public class YeelNieeidentityTest {
 		confirm(name, form);
 
 		byte[] card = photo(a, R.id.identity_tv_iv);
-		assertTrue("id card stored", soon(() -> !stored(server, "captains", "uid", 821).optString("id_card_pic").isEmpty()));
-		assertTrue(serves(stored(server, "captains", "uid", 821).optString("id_card_pic"), card));
+		assertTrue("id card stored", soon(() -> !stored(server, "captains", "uid", 1).optString("id_card_pic").isEmpty()));
+		assertTrue(serves(stored(server, "captains", "uid", 1).optString("id_card_pic"), card));
 
 		a.findViewById(R.id.identity_city).performClick();
 		View p = popup();
@@ -72,10 +69,10 @@ public class YeelNieeidentityTest {
 
 		a.findViewById(R.id.identityaddbut_carteam).performClick();
 		tapDialog(R.id.cancelbtn_ok);
-		assertTrue("resubmitted", soon(() -> "孙星".equals(stored(server, "captains", "uid", 821).optString("name"))
+		assertTrue("resubmitted", soon(() -> "孙星".equals(stored(server, "captains", "uid", 1).optString("name"))
 				&& a.isFinishing()));
-		JSONObject c = stored(server, "captains", "uid", 821);
-		assertEquals("星光车队|江苏|苏州|姑苏区|556677", c.optString("team_name") + "|" + c.optString("province") + "|"
+		JSONObject c = stored(server, "captains", "uid", 1);
+		assertEquals("张伟车队|江苏|苏州|姑苏区|10001", c.optString("team_name") + "|" + c.optString("province") + "|"
 				+ c.optString("city") + "|" + c.optString("county") + "|" + c.optString("qq"));
 		assertEquals(100, c.optInt("status"));
 	}
