@@ -28,7 +28,7 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * The backend replacement: one HTTP server on port 80 of the address stubs/hosts gives every host the app names (stubs/hosts).
  * Routes: "/v3/<Path>" (old style), a "method"/"service" parameter on any path (new API), else the path itself
- * (upload host); other paths serve the file of stubs/server/data found there. Data: collections of JSONObject, seeded
+ * (upload host); a path with no route serves the file of stubs/server/data found there. Data: collections of JSONObject, seeded
  * from the class path resource "seed.json".
  * An area's handlers live in their own file with a static register(StubServer), called from start().
  */
@@ -307,17 +307,9 @@ public class StubServer implements HttpHandler {
 			synchronized (this) {
 				file = served.get(r.path);
 			}
-			if (file == null)
-				file = dataFile(r.path);
 			if (file != null) {
 				System.err.println("[stub] -> " + r.method + " " + r.host + r.path + " <" + file.length + " bytes>");
-				String type = URLConnection.guessContentTypeFromName(r.path);
-				ex.getResponseHeaders().set("Content-Type",
-						type != null ? type : r.path.contains("/help/") ? "text/html" : "application/octet-stream");
-				ex.sendResponseHeaders(200, file.length);
-				OutputStream os = ex.getResponseBody();
-				os.write(file);
-				os.close();
+				sendFile(ex, r.path, file);
 				return;
 			}
 			parseForm(ex.getRequestURI().getRawQuery(), r.params);
@@ -330,6 +322,10 @@ public class StubServer implements HttpHandler {
 			key = routeKey(r);
 			System.err.println("[stub] -> " + r.method + " " + r.host + r.path + " " + shown(r));
 			Handler h = routes.get(key);
+			if (h == null && (file = dataFile(r.path)) != null) {
+				sendFile(ex, r.path, file);
+				return;
+			}
 			if (h == null) {
 				code = 404;
 				body = obj("status", "no", "code", 404, "message", "no stub for " + key).toString();
@@ -350,6 +346,16 @@ public class StubServer implements HttpHandler {
 		ex.sendResponseHeaders(code, out.length);
 		OutputStream os = ex.getResponseBody();
 		os.write(out);
+		os.close();
+	}
+
+	private static void sendFile(HttpExchange ex, String path, byte[] file) throws IOException {
+		String type = URLConnection.guessContentTypeFromName(path);
+		ex.getResponseHeaders().set("Content-Type",
+				type != null ? type : path.contains("/help/") ? "text/html" : "application/octet-stream");
+		ex.sendResponseHeaders(200, file.length);
+		OutputStream os = ex.getResponseBody();
+		os.write(file);
 		os.close();
 	}
 

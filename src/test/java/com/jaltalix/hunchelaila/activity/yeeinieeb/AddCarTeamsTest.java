@@ -81,7 +81,7 @@ public class AddCarTeamsTest {
 	@Test
 	public void addsTeamWithPhotos() throws Exception {
 		// 服务器上审核通过的队长周杰（6），在北京
-		signedIn(6);
+		Owner.login(6);
 		YeelNieeCarTeam list = Robolectric.buildActivity(YeelNieeCarTeam.class).setup().get();
 		assertTrue(soon(() -> list.findViewById(R.id.addbut_carteam) != null));
 		Wait.idle(0.5);

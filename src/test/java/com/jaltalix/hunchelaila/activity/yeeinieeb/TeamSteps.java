@@ -38,11 +38,6 @@ class TeamSteps {
 	static void login(StubServer server, int memberid, int isCaptain) {
 		server.add("members", StubServer.obj("memberid", memberid, "mobile", "139000" + memberid, "passwd", "123456",
 				"realname", "队长" + memberid, "is_owner", 0, "is_captain", isCaptain));
-		signedIn(memberid);
-	}
-
-	/** Signed in as a stored member. */
-	static void signedIn(int memberid) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("is_login", Context.MODE_PRIVATE).edit()
 				.putBoolean("login", true).putInt("memberid", memberid).commit();
 	}

@@ -37,7 +37,7 @@ public class YeelNieeidentityTest {
 	@Test
 	public void resubmitsUnderReview() throws Exception {
 		// 服务器上审核中的队长张伟（1）
-		signedIn(1);
+		Owner.login(1);
 		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
 		assertTrue("captain status read", soon(() -> "认证中".equals(text(my, R.id.my_main_team))));
 		my.findViewById(R.id.my_main_lin_team).performClick();
