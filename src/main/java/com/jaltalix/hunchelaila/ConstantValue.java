@@ -411,7 +411,7 @@ public interface ConstantValue {
     public final static String  GETROBLIST =url+"RobList/getdetail";
 
     //定金规则
-    public final static String  DJGZ =url+"help/dingjin.html ";
+    public final static String  DJGZ =url+"help/dingjin.html";
 
     //在线客服
     public final static String  SERVICE ="http://chat16.live800.com/live800/chatClient/chatbox.jsp?companyID=YOUR_COMPANY_ID&configID=YOUR_CONFIG_ID&jid=YOUR_JID";
