@@ -65,6 +65,12 @@ public class MainActivity extends BaseActivity {
 		MobclickAgent.onPageEnd("欢迎页");
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 	/**
 	 * 初始化
 	 */
