@@ -48,6 +48,7 @@ public class MainTabActivity extends TabActivity {
 	protected static final String TAG = MainTabActivity.class.getSimpleName();
 	private ImageView imageView;
 	public static Handler mhandler = null;
+	private Handler ownHandler;
 	PushAgent mPushAgent;
 	private TextView listview_tab_unread_tv;
 	private TabHost tab;
@@ -191,6 +192,11 @@ public class MainTabActivity extends TabActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		sp.edit().clear().commit();
+		// A newer MainTabActivity may have put its own handler here; only this one's is released.
+		if (mhandler != null && mhandler == ownHandler) {
+			mhandler.removeCallbacksAndMessages(null);
+			mhandler = null;
+		}
 	}
 
 	private void initHandler() {
@@ -220,6 +226,7 @@ public class MainTabActivity extends TabActivity {
 				}
 			}
 		};
+		ownHandler = mhandler;
 	}
 
 	@Override
