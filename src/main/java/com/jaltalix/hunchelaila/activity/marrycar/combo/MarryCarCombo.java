@@ -204,7 +204,7 @@ public class MarryCarCombo extends BaseActivity implements
                     page = 1;
                     netListData(moneys[position], "");
                     // This runs before the asynchronous response arrives; the new rows appear when
-                    // setData() rebuilds the adapter.
+                    // setData() refreshes the adapter.
                     if (mListview != null)
                         mListview.notifyDataSetChanged();
                 }
@@ -276,6 +276,8 @@ public class MarryCarCombo extends BaseActivity implements
                         // Both success and failure stop the refresh and load-more indicators, so
                         // the list never stays in a loading state.
                         isShowing();
+                        if (page > 1)
+                            page--;
                         showToast();
                         marrycarcombo_listview.stopLoadMore();
                         marrycarcombo_listview.stopRefresh();
@@ -336,11 +338,14 @@ public class MarryCarCombo extends BaseActivity implements
      */
     private void setData() {
 
-        // A new adapter is built over the same mLists on every successful load. That is why the
-        // notify calls elsewhere check for null until the first response.
-        mListview = new MyListViewBaseAdapter(this, mLists);
-
-        marrycarcombo_listview.setAdapter(mListview);
+        // The adapter is built over mLists on the first successful load and notified afterwards.
+        // That is why the notify calls elsewhere check for null until the first response.
+        if (mListview == null) {
+            mListview = new MyListViewBaseAdapter(this, mLists);
+            marrycarcombo_listview.setAdapter(mListview);
+        } else {
+            mListview.notifyDataSetChanged();
+        }
 
         marrycarcombo_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -486,7 +491,7 @@ public class MarryCarCombo extends BaseActivity implements
                                             // Each entry is read as a string and parsed again as
                                             // an object, with title, url and pic defaulting to ""
                                             // when absent.
-                                            for (int i = 0; i < array.length(); i++) {
+                                            for (int i = 0; array != null && i < array.length(); i++) {
                                                 AdvertisementModel advertisement = new AdvertisementModel();
                                                 String url = array.optString(i);
                                                 JSONObject object = new JSONObject(
