@@ -161,8 +161,8 @@ public class MarryCarSuitParticulars extends BaseActivity{
 		req.put("uid", sp.getInt("memberid", 0) + "");
 		req.put("access_token", sp.getString("access_token", ""));
 		req.put("use_date", data);
-		req.put("hour", "5");
-		req.put("km", "60");
+		req.put("hour", hour + "");
+		req.put("km", km + "");
 		req.put("city", sps.getString("map_city", ""));
 		ceartDialog();
 		NearHttpClient.get("http://v4.api.carbooking.example/v3/PackageOrder/addOrder", req, new AsyncHttpResponseHandler() {
@@ -208,6 +208,7 @@ public class MarryCarSuitParticulars extends BaseActivity{
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast();
 				}
 			}
 		});
@@ -260,6 +261,7 @@ public class MarryCarSuitParticulars extends BaseActivity{
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast();
 				}
 			}
 		});
