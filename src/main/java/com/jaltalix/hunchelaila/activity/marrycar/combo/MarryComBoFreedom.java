@@ -138,6 +138,7 @@ public class MarryComBoFreedom extends BaseActivity implements View.OnClickListe
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast();
 				}
 			}
 		});
