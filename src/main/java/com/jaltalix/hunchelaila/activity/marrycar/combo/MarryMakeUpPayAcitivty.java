@@ -113,6 +113,7 @@ public class MarryMakeUpPayAcitivty extends BaseActivity implements View.OnClick
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast();
 				}
 			}
 		});
