@@ -102,13 +102,14 @@ public class MarryMoreCommentActivity extends BaseActivity {
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.BOTTOM | Gravity.LEFT);
 		// show the soft keyboard shortly after the dialog appears
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) edt_reply
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(edt_reply, 0);
+				timer.cancel();
 			}
 		}, 50);
 		dialogWindow.setAttributes(lp);
