@@ -114,6 +114,9 @@ public class MarrySocialActivity extends BaseActivity implements View.OnClickLis
 		mLists.clear();
 		map_img.clear();
 		map.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		netData();
 	}
 	@Override
