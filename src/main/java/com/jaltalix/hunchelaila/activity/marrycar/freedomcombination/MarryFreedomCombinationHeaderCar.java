@@ -55,6 +55,7 @@ public class MarryFreedomCombinationHeaderCar extends Fragment implements
 	private List<String> mList = new ArrayList<String>();
 	private List<CombinationBean> mLists = new ArrayList<CombinationBean>();
 	private int page = 1;
+	private int listGeneration = 0;
 	private ArrayList<View> mViewArray = new ArrayList<View>();
 	private ArrayList<View> mViewArrays = new ArrayList<View>();
 	private ArrayList<View> mViewArrays1 = new ArrayList<View>();
@@ -167,6 +168,9 @@ public class MarryFreedomCombinationHeaderCar extends Fragment implements
 		price = "";
 		brand_name = "";
 		colors = "";
+		freedomcombination_activity_price.setTitle("价格", 0);
+		expandTabView.setTitle("品牌", 0);
+		freedomcombination_activity_carcolor.setTitle("颜色", 0);
 		mLists.clear();
 		netDatas();
 		notifyDataSetChanged();
@@ -190,6 +194,10 @@ public class MarryFreedomCombinationHeaderCar extends Fragment implements
 	}
 
 	private void netDatas() {
+		if (page == 1) {
+			listGeneration++;
+		}
+		final int generation = listGeneration;
 		RequestParams req = new RequestParams();
 		req.put("car_type", "1");
 		req.put("pagesize", "20");
@@ -203,6 +211,9 @@ public class MarryFreedomCombinationHeaderCar extends Fragment implements
 					@Override
 					public void onFailure(Throwable throwable, String content) {
 						super.onFailure(throwable, content);
+						if (generation == listGeneration && page > 1) {
+							page--;
+						}
 						ActivityTools.toastShow(getActivity());
 						freedomcombination_listview.stopRefresh();
 						freedomcombination_listview.stopLoadMore();
@@ -213,6 +224,9 @@ public class MarryFreedomCombinationHeaderCar extends Fragment implements
 						super.onSuccess(content);
 						freedomcombination_listview.stopRefresh();
 						freedomcombination_listview.stopLoadMore();
+						if (generation != listGeneration) {
+							return;
+						}
 						if (!content.equals("")) {
 							try {
 								JSONObject ob = new JSONObject(
@@ -250,10 +264,15 @@ public class MarryFreedomCombinationHeaderCar extends Fragment implements
 										bean.setImg(obs.optString("img"));
 										mLists.add(bean);
 									}
-									adapter = new FreedomBaseAdapter(
-											getActivity(), mLists);
-									freedomcombination_listview
-											.setAdapter(adapter);
+									if (adapter == null
+											|| freedomcombination_listview.getAdapter() == null) {
+										adapter = new FreedomBaseAdapter(
+												getActivity(), mLists);
+										freedomcombination_listview
+												.setAdapter(adapter);
+									} else {
+										adapter.notifyDataSetChanged();
+									}
 								} else {
 									ActivityTools.toastShow(getActivity(), ob
 											.optString("message"));
