@@ -54,6 +54,7 @@ public class MarryFreedomCombinationWithCar extends Fragment implements
 	private List<CombinationBean> mLists = new ArrayList<CombinationBean>();
 	private FreedomBaseAdapter adapter;
 	private int page = 1;
+	private int listGeneration = 0;
 	private ArrayList<View> mViewArray = new ArrayList<View>();
 	private ArrayList<View> mViewArrays = new ArrayList<View>();
 	private ArrayList<View> mViewArrays1 = new ArrayList<View>();
@@ -180,6 +181,10 @@ public class MarryFreedomCombinationWithCar extends Fragment implements
 
 	// 网络请求
 	private void netDatas() {
+		if (page == 1) {
+			listGeneration++;
+		}
+		final int generation = listGeneration;
 		RequestParams req = new RequestParams();
 		req.put("car_type", "2");
 		req.put("pagesize", "20");
@@ -193,6 +198,9 @@ public class MarryFreedomCombinationWithCar extends Fragment implements
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {
 						super.onFailure(arg0, arg1);
+						if (generation == listGeneration && page > 1) {
+							page--;
+						}
 						ActivityTools.toastShow(getActivity());
 						freedomcombination_listview.stopRefresh();
 						freedomcombination_listview.stopLoadMore();
@@ -200,6 +208,9 @@ public class MarryFreedomCombinationWithCar extends Fragment implements
 
 					public void onSuccess(String string) {
 						super.onSuccess(string);
+						if (generation != listGeneration) {
+							return;
+						}
 						freedomcombination_listview.stopRefresh();
 						freedomcombination_listview.stopLoadMore();
 						if (!string.equals("")) {
@@ -237,8 +248,12 @@ public class MarryFreedomCombinationWithCar extends Fragment implements
 												.optString("img"));
 										mLists.add(bean);
 									}
-								adapter = new FreedomBaseAdapter(getActivity(),mLists);
-								freedomcombination_listview.setAdapter(adapter);
+								if (adapter == null) {
+									adapter = new FreedomBaseAdapter(getActivity(),mLists);
+									freedomcombination_listview.setAdapter(adapter);
+								} else {
+									adapter.notifyDataSetChanged();
+								}
 								} else {
 									ActivityTools.toastShow(getActivity(),
 											ob.optString("message"));
