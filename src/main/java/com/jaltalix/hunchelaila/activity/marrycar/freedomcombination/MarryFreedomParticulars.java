@@ -425,6 +425,7 @@ public class MarryFreedomParticulars extends BaseActivity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast();
 						} 
 					}
 				}
@@ -437,6 +438,7 @@ public class MarryFreedomParticulars extends BaseActivity implements
 	}
 
 	public void cleanCar(String uid, String combination_id,final String car_type,final int i){
+		final FreedomBean bean = mList.get(i);
 		RequestParams req = new RequestParams();
 		req.put("uid",uid);
 		req.put("combination_id",combination_id);
@@ -451,13 +453,14 @@ public class MarryFreedomParticulars extends BaseActivity implements
 							JSONObject json = new JSONObject(arg0.toString());
 							if (json.optInt("code") == 200) {
 								if(car_type.equals("1")){
-									price =price - mList.get(i).getTotal_price();
+									price =price - bean.getTotal_price();
 								}else{
-									price = price - mList.get(i).getTotal_price() * loade;
+									price = price - bean.getTotal_price() * loade;
 								}
-								mList.remove(i);
+								mList.remove(bean);
 								marrycarsuitparticulars_tv_carprices.setText("￥"+price);
 							}  else {
+								showCar(car_type);
 								showToast(json.optString("message"));
 							}
 						} catch (JSONException e) {
@@ -467,7 +470,18 @@ public class MarryFreedomParticulars extends BaseActivity implements
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {
 						super.onFailure(arg0, arg1);
+						showCar(car_type);
 					};
 				});
+	}
+
+	private void showCar(String car_type) {
+		if (car_type.equals("1")) {
+			marryfreedompartion_headercar.setVisibility(View.VISIBLE);
+			marryfreedomparticulars_rl_heard.setVisibility(View.GONE);
+		} else {
+			marryfreedompartion_with.setVisibility(View.VISIBLE);
+			marryfreedomparticulars_rl_withs.setVisibility(View.GONE);
+		}
 	}
 }
