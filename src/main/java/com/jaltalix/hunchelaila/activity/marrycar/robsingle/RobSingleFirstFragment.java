@@ -65,10 +65,12 @@ public class RobSingleFirstFragment extends Fragment implements XListView.IXList
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Returning to the fragment always restarts from page 1 with a fresh list. The adapter is
+		// Returning to the fragment always restarts from page 1 with an emptied list. The adapter is
 		// rebuilt once the first page-1 response succeeds.
 		page = 1;
-		mList = new ArrayList<RobSingBean>();
+		if (mList == null) {
+			mList = new ArrayList<RobSingBean>();
+		}
 		mList.clear();
 		netData();
 		if (robsing != null) {
@@ -108,6 +110,9 @@ public class RobSingleFirstFragment extends Fragment implements XListView.IXList
 			public void onFailure(Throwable arg0, String arg1) {					
 				super.onFailure(arg0, arg1);
 				ActivityTools.toastShow(getActivity());
+				if (page > 1) {
+					page--;
+				}
 				mListview.stopRefresh();
 				mListview.stopLoadMore();
 			}
@@ -178,12 +183,18 @@ public class RobSingleFirstFragment extends Fragment implements XListView.IXList
 								}else{
 									// Later pages were appended to the same mList the adapter
 									// holds, so a notify is enough.
-									robsing.notifyDataSetChanged();
+									if (robsing != null) {
+										robsing.notifyDataSetChanged();
+									}
 								}																																									
 							}
 					    }
 				      }catch (JSONException e) {
 						e.printStackTrace();
+						if (robsing != null) {
+							robsing.notifyDataSetChanged();
+						}
+						ActivityTools.toastShow(getActivity());
 				      }
 				}
 			}			
@@ -218,13 +229,16 @@ public class RobSingleFirstFragment extends Fragment implements XListView.IXList
 	@Override
 	public void onRefresh() {		
 		mList.clear();
+		if (robsing != null) {
+			robsing.notifyDataSetChanged();
+		}
 		page = 1;
 		netData();
 	}
 
 	@Override
 	public void onLoadMore() {		
-		// The page advances before the request and is kept even if the request fails.
+		// The page advances before the request and is stepped back if the request fails.
 		page++;
 		netData();
 	}
