@@ -31,8 +31,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists rob orders for the stored member id with type 2. Unlike the first tab, it builds a new
- * adapter on every successful response.
+ * Lists rob orders for the stored member id with type 2. A page-1 response binds a new adapter;
+ * later pages refresh it.
  */
 public class RobSingleLastFragment extends Fragment implements XListView.IXListViewListener {
 
@@ -57,6 +57,14 @@ public class RobSingleLastFragment extends Fragment implements XListView.IXListV
 		init(rootView);
 		return rootView;
 	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (robmhandler != null) {
+			robmhandler.removeCallbacksAndMessages(null);
+			robmhandler = null;
+		}
+	}
 	private void initHandler(){
 		robmhandler=new Handler(){
 			@Override
@@ -78,9 +86,12 @@ public class RobSingleLastFragment extends Fragment implements XListView.IXListV
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The page number is not reset, so returning refetches the current page into an empty
+		// The page number is reset, so returning refetches the first page into an empty
 		// list.
-		mList = new ArrayList<RobSingBean>();
+		page = 1;
+		if (mList == null) {
+			mList = new ArrayList<RobSingBean>();
+		}
 		mList.clear();
 		netData();
 		if (robsing != null) {
@@ -143,14 +154,18 @@ public class RobSingleLastFragment extends Fragment implements XListView.IXListV
 								fragment_frist_linearlayout.setVisibility(View.VISIBLE);
 								mListview.setVisibility(View.GONE);
 							} else {
-								    // Runs for every page. mList keeps accumulating (it is only
-								    // cleared in onRefresh), and it is rebound through a new
-								    // adapter.
+								    // Runs for every page. mList keeps accumulating (it is
+								    // cleared in onResume and onRefresh); page 1 binds a new
+								    // adapter and later pages refresh the existing one.
 								    if (sp.getBoolean("login", false)) {
 									mListview.setVisibility(View.VISIBLE);
 									fragment_frist_linearlayout.setVisibility(View.GONE);
-									robsing = new RobSingleAdapter(getActivity(),mList);
-									mListview.setAdapter(robsing);
+									if (page == 1 || robsing == null) {
+										robsing = new RobSingleAdapter(getActivity(),mList);
+										mListview.setAdapter(robsing);
+									} else {
+										robsing.notifyDataSetChanged();
+									}
 								} 																																					
 							}
 					}				
