@@ -36,6 +36,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -254,7 +255,8 @@ public class RobSingleParticulars extends BaseActivity implements View.OnClickLi
 		robsing_popuprice = (TextView)view.findViewById(R.id.robsing_popuprice);
 		
 		robsing_popwindow_tv.setText("还剩  "+bean.getLeft_count()+"  辆");
-		robsing_popuprice.setText(count*Integer.parseInt(bean.getTotal_price())+"元");
+		count=1;
+		setCounttext();
 		if(type==0){
 			robsing_but_up.setEnabled(false);
 			robsing_but_subtract.setEnabled(false);
@@ -355,7 +357,15 @@ public class RobSingleParticulars extends BaseActivity implements View.OnClickLi
 	}
 	protected void setCounttext() {
 		rosing_edit_num.setText(""+count);
-		robsing_popuprice.setText(count*Integer.parseInt(bean.getTotal_price())+"元");
+		robsing_popuprice.setText(popuPriceText());
+	}
+	private String popuPriceText() {
+		try {
+			return new BigDecimal(bean.getTotal_price().trim()).multiply(new BigDecimal(count))
+					.stripTrailingZeros().toPlainString()+"元";
+		} catch (NumberFormatException e) {
+			return "";
+		}
 	}
 
 //************************图钉闪电竞价抢单订单******************************************************************************************
