@@ -62,6 +62,9 @@ public class RobSingleRecordActivity extends BaseActivity implements XListView.I
 				if(t==1){
 					isShowing();
 				}else{
+					if(page > 1){
+						page--;
+					}
 					mListview.stopRefresh();
 					mListview.stopLoadMore();
 				}
@@ -100,8 +103,12 @@ public class RobSingleRecordActivity extends BaseActivity implements XListView.I
 							}else{
 								mListview.setVisibility(View.VISIBLE);
 								robsinglerecordactivity_linearlayout.setVisibility(View.GONE);
-								adater = new RobSingleRecordAdapter(RobSingleRecordActivity.this, mList);
-								mListview.setAdapter(adater);
+								if(adater == null){
+									adater = new RobSingleRecordAdapter(RobSingleRecordActivity.this, mList);
+									mListview.setAdapter(adater);
+								}else{
+									adater.notifyDataSetChanged();
+								}
 							}
 						}else{
 							showToast(js.optString("message"));
@@ -109,6 +116,7 @@ public class RobSingleRecordActivity extends BaseActivity implements XListView.I
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast();
 				}
 			}
 			
@@ -202,11 +210,14 @@ public class RobSingleRecordActivity extends BaseActivity implements XListView.I
 						if(adater != null){
 							adater.notifyDataSetChanged();
 						}
+						robsinglerecordactivity_linearlayout.setVisibility(View.VISIBLE);
+						mListview.setVisibility(View.GONE);
 					}else{
 						RobSingleRecordActivity.this.showToast(js.optString("message"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast();
 				}
 			}
 		});
