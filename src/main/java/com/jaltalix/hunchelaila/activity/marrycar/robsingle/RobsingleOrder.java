@@ -194,7 +194,7 @@ public class RobsingleOrder extends BaseActivity implements OnClickListener {
 			yeelteanrl3.setVisibility(8);
 			yeelteanrl4.setVisibility(8);
 		}else if(task.equals("跟车")){
-			freedom_tv_headn.setTextColor(getResources().getColor(R.color.qlanse));
+			freedom_tv_headns.setTextColor(getResources().getColor(R.color.qlanse));
 			freedom_tv_headns.setText("跟车");
 			yeelteanrl1.setVisibility(8);
 			yeelteanrl2.setVisibility(8);
@@ -327,7 +327,7 @@ public class RobsingleOrder extends BaseActivity implements OnClickListener {
 
 		switch (v.getId()) {
 		case R.id.yeelteam_main_phone:
-			if (!StringUtils.isEmpty(team.getMobile())) {
+			if (!StringUtils.isEmpty(team.getCarteam_mobile())) {
 				Quit(team.getCarteam_mobile());
 			}
 			
@@ -604,10 +604,10 @@ public class RobsingleOrder extends BaseActivity implements OnClickListener {
 	}
 
 	/**
-	 * Static countdown state, shared by every instance of this screen; -1 until secToTime sets it.
+	 * Countdown state of this screen instance; -1 until secToTime sets it.
 	 */
-	static int minute = -1;
-	static int second = -1;
+	int minute = -1;
+	int second = -1;
 
 	/**
 	 * Pads 0 to 9 to two digits, e.g. 7 gives "07"; 10 and above, and negative values, are
@@ -755,5 +755,15 @@ public class RobsingleOrder extends BaseActivity implements OnClickListener {
 	};
 	private Timer timer;
 	private TimerTask timerTask;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handlers.removeMessages(0);
+	}
 
 }
