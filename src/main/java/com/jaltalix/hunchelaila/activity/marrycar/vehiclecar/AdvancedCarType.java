@@ -102,6 +102,8 @@ public class AdvancedCarType extends Activity {
 						});
 					} catch (JSONException e) {
 						e.printStackTrace();
+						dialog.isShowing();
+						ActivityTools.toastShow(getApplicationContext());
 					}
 				}
 			}
