@@ -100,6 +100,9 @@ public class CarCommentActivity extends BaseActivity implements XListView.IXList
 				isShowing();
 				carcomment_main_listview.stopRefresh();
 				carcomment_main_listview.stopLoadMore();
+				if (page > 1) {
+					page--;
+				}
 				showToast();
 			}
 
