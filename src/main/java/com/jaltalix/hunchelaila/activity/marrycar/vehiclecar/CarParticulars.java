@@ -133,11 +133,11 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
                     mList.add(mCar);
 
                 }
-                picData();
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            picData();
 
         }
         rq = new RequestParams();
@@ -235,7 +235,7 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
 
 
         if (!StringUtils.isEmptyInt(car.getRef_price()))
-            carparticulars_tvxcj.setText(car.getMarket_price() + "万");
+            carparticulars_tvxcj.setText(car.getRef_price() + "万");
 
         if (!StringUtils.isEmpty(car.getAddress()))
             carparticulars_main_tv_dd.setText(car.getAddress());
@@ -475,6 +475,10 @@ public class CarParticulars extends BaseActivity implements View.OnClickListener
             case R.id.carparticulars_main_shoucang:
                 //判断用户是否登入
                 if (sp.getBoolean("login", false)) {
+                    if (!StringUtils.isEmptyInt(car.getCar_id()) && !StringUtils.isEmptyInt(car.getMemberid_id())) {
+                        rq.put("memberid", sp.getInt("memberid", 0) + "");
+                        rq.put("access_token", sp.getString("access_token", ""));
+                    }
                     if (isBool) {
                         netcollect(2, rq);
                     } else {
