@@ -189,6 +189,9 @@ public class CityActivity extends BaseActivity {
 	 */
 	private void getSelectCityNames(String con) {
 		names.clear();
+		if (mLists == null || mCityLit == null) {
+			return;
+		}
 		Pattern p_str = Pattern.compile("[\\u4e00-\\u9fa5]+");
 		Matcher m = p_str.matcher(con);
 		// find() together with the equals check means the entire query, not just part of it, falls
