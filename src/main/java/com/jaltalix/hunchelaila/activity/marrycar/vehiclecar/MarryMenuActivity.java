@@ -79,7 +79,7 @@ public class MarryMenuActivity extends BaseActivity implements
 	private List<ImageView> imageViews; /* 广告位动态数组 */
 	private List<View> dots; /* 广告位指示点 */
 	/**
-	 * Written on the scroll timer's thread and read on the main thread in handler.
+	 * Written and read in handler on the main thread; ScrollTask only prints it.
 	 */
 	private int currentItem = 0; /* 广告位当前项 */
 	private ScheduledExecutorService scheduledExecutorService; /* 广告位定时器 */
@@ -91,6 +91,8 @@ public class MarryMenuActivity extends BaseActivity implements
 	private Handler handler = new Handler() {
 
 		public void handleMessage(Message msg) {
+			// Wraps to the first image; starts from the page shown now, so a manual swipe is kept.
+			currentItem = (viewPager.getCurrentItem() + 1) % imageViews.size();
 			viewPager.setCurrentItem(currentItem);
 		}
 
@@ -273,7 +275,7 @@ public class MarryMenuActivity extends BaseActivity implements
 							JSONArray array =jsObject.optJSONArray("data");
 							// Each entry is read as a string and parsed again into its own
 							// JSONObject.
-							for (int i = 0; i < array.length(); i++) {
+							for (int i = 0; array != null && i < array.length(); i++) {
 								AdvertisementModel advertisement=new AdvertisementModel();
 								String url=array.optString(i);
 								JSONObject object=new JSONObject(url);
@@ -351,8 +353,7 @@ public class MarryMenuActivity extends BaseActivity implements
 			}
 			synchronized (viewPager) {
 				System.out.println("currentItem: " + currentItem);
-				// Wraps to the first image; with 3 images the index goes 0, 1, 2, 0.
-				currentItem = (currentItem + 1) % imageViews.size();
+				// The next index is worked out in handler on the main thread; with 3 images it goes 0, 1, 2, 0.
 				handler.obtainMessage().sendToTarget();
 			}
 
