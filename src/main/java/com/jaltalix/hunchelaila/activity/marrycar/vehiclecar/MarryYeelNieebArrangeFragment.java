@@ -95,6 +95,9 @@ public class MarryYeelNieebArrangeFragment extends Fragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.marryyeelnieebar_jqlx: // 接亲行程设置
+			if (suit == null) {
+				break;
+			}
 			if (suit.getIs_edit().equals("Y")) {
 				ActivityTools.goNextActivity(getActivity(),
 						JourneRidiculousMap.class);
@@ -120,7 +123,7 @@ public class MarryYeelNieebArrangeFragment extends Fragment implements
 				ActivityTools.toastShow(getActivity(), "请填写接亲路线！");
 			} else if (adrss.equals("")) {
 				ActivityTools.toastShow(getActivity(), "请填写合同邮寄地址！");
-			} else {
+			} else if (suit != null) {
 				subitData(time, jhdd, adrss);
 			}
 			break;
@@ -306,8 +309,9 @@ public class MarryYeelNieebArrangeFragment extends Fragment implements
 										.optString("contract_address"));
 								suit.setIs_edit(obje.optString("is_edit"));
 
+								String routh = obje.optString("routh");
 								JSONObject jsons = new JSONObject(
-										obje.optString("routh"));
+										routh.startsWith("{") ? routh : "{}");
 								book.setWay_points(jsons
 										.optString("way_points"));
 								book.setApproach_point(jsons
@@ -334,6 +338,7 @@ public class MarryYeelNieebArrangeFragment extends Fragment implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ActivityTools.toastShow(getActivity());
 						}
 					}
 				});
