@@ -319,11 +319,12 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 							}
 						} else {
 							// For any other status the server message is shown. Unparseable JSON
-							// is only printed, and an empty body does nothing.
+							// shows the network-failure toast, and an empty body does nothing.
 							showToast(json.optString("message"));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast();
 					}
 
 				}
@@ -396,7 +397,9 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		// 车牌号
-		if (!StringUtils.isEmpty(number)) {
+		if (!StringUtils.isEmpty(number)
+				&& StringUtils.isEmpty(edittext.getText().toString())
+				&& StringUtils.isEmpty(et_account_registers.getText().toString())) {
 			// The stored number is split as 2 + 5 characters: province and letter, then the rest.
 			edittext.setText("" + number.substring(0, 2));// 前两位
 			et_account_registers.setText("" + number.substring(2));// 后五位字母和数字
@@ -528,8 +531,9 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 							public void run() {
 								// The setText fires this watcher again, but the last character is
 								// then uppercase, so no further conversion is posted.
-								et_account_registers.setText(temp.toUpperCase());
-								et_account_registers.setSelection(temp.length());
+								String current = et_account_registers.getText().toString();
+								et_account_registers.setText(current.toUpperCase());
+								et_account_registers.setSelection(current.length());
 							}
 						}, 300);
 					}
