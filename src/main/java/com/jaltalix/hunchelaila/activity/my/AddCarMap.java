@@ -131,7 +131,9 @@ public class AddCarMap extends BaseActivity implements LocationSource,
 				mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
 			}
 		}
-		initMarker(amapLocation);
+		if (amapLocation != null) {
+			initMarker(amapLocation);
+		}
 
 	}
 
@@ -331,6 +333,9 @@ public class AddCarMap extends BaseActivity implements LocationSource,
 	protected void onResume() {
 		super.onResume();
 		mapView.onResume();
+		if (mlocationClient != null) {
+			mlocationClient.startLocation();
+		}
 		MobclickAgent.onPageStart("添加车辆地点页面");
 		MobclickAgent.onResume(this);
 	}
@@ -342,7 +347,9 @@ public class AddCarMap extends BaseActivity implements LocationSource,
 		MobclickAgent.onPageEnd("添加车辆地点页面");
 		MobclickAgent.onPause(this);
 		// Stops location updates whenever the page leaves the foreground.
-		deactivate();
+		if (mlocationClient != null) {
+			mlocationClient.stopLocation();
+		}
 	}
 
 	@Override
@@ -355,6 +362,7 @@ public class AddCarMap extends BaseActivity implements LocationSource,
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
+		deactivate();
 	}
 
 }
