@@ -189,6 +189,9 @@ public class CarAuthentication extends BaseActivity implements View.OnClickListe
 									}
 								} else {
 									String message = json.optString("message");
+									init();
+									car_my_main_relatvie_cheliangrenzhen.setOnClickListener(null);
+									showToast(message);
 
 								}
 							}
