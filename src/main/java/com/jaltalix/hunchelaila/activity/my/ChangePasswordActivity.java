@@ -118,8 +118,8 @@ public class ChangePasswordActivity extends BaseActivity {
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
+						isShowing();
 						if (!StringUtils.isEmpty(content)) {
-							isShowing();
 							try {
 								JSONObject js = new JSONObject(content);
 								if (js.optString("status").equals("yes")) {
@@ -138,6 +138,7 @@ public class ChangePasswordActivity extends BaseActivity {
 							} catch (JSONException e) {
 
 								e.printStackTrace();
+								showToast("请求失败");
 							}
 						}
 					}
