@@ -93,6 +93,7 @@ public class GuaranteeCash extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast();
 						}
 					}
 				});
