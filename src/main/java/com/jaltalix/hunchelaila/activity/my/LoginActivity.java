@@ -253,6 +253,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 					} catch (JSONException e) {
 						e.printStackTrace();// 异常管理
+						ActivityTools.toastShow(getApplicationContext());
 					}
 
 				}
@@ -308,5 +309,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		MobclickAgent.onPageEnd("注册获取验证码页面");
 		MobclickAgent.onPause(this);
 	};
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 }
