@@ -156,9 +156,12 @@ public class LoginMessageActivity extends BaseActivity {
 		                                RegisterActivity.class, bundle2);
                         	finish();
 		        		   
+                    	} else {
+                    		showToast(js.optString("message"));
                     	}
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast("注册失败！");
                     }
                 }
             }
