@@ -126,8 +126,8 @@ public class MyAccount extends BaseActivity implements View.OnClickListener{
 			@Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
+                isShowing();
                 if(!content.equals("")){
-                	isShowing();
                 	JSONObject object;
 					try {
 						object = new JSONObject(content.toString());
