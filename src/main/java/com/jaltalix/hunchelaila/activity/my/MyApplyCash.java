@@ -76,9 +76,9 @@ public class MyApplyCash extends BaseActivity implements View.OnClickListener {
 			String money = myapplycash_et_price.getText().toString().trim();
 			if (frozen_cash_status == 1) {
 				showToast("您有一笔提现正在审核中，请审核后再申请");
-			} else if (money.equals("") || Integer.parseInt(money) == 0) {
+			} else if (money.equals("") || parseMoney(money) == 0) {
 				showToast("请输入提现金额");
-			} else if (Integer.parseInt(money) > price) {
+			} else if (parseMoney(money) > price) {
 				showToast("提现金额不能大于可提现金额");
 			} else {
 				submitData(money);
@@ -86,6 +86,14 @@ public class MyApplyCash extends BaseActivity implements View.OnClickListener {
 			break;
 		default:
 			break;
+		}
+	}
+
+	private int parseMoney(String money) {
+		try {
+			return Integer.parseInt(money);
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 
