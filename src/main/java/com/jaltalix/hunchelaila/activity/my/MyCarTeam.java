@@ -82,6 +82,7 @@ public class MyCarTeam extends BaseActivity implements XListView.IXListViewListe
 	@Override
 	public void onRefresh() {
 		mList.clear();
+		adapter.notifyDataSetChanged();
 		bool=false;
 		netdate();
 		
