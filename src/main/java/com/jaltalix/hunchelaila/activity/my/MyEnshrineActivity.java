@@ -192,7 +192,7 @@ public class MyEnshrineActivity extends BaseActivity {
 								car.setPic(js.optString("pic"));
 								JSONArray arrays = new JSONArray(js
 										.optString("pic"));
-								for (int j = 0; j < 1; j++) {
+								for (int j = 0; j < Math.min(1, arrays.length()); j++) {
 									String url_pic = arrays.optString(j);
 									JSONObject js_pic;
 									js_pic = new JSONObject(url_pic);
@@ -239,6 +239,7 @@ public class MyEnshrineActivity extends BaseActivity {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast();
 					}
 				}
 			}
@@ -297,8 +298,18 @@ public class MyEnshrineActivity extends BaseActivity {
 			public void onSuccess(String response) {
 				super.onSuccess(response);
 				isShowing();
-				mLists.remove(position);
-				swipAdapter.notifyDataSetChanged();
+				try {
+					JSONObject json = new JSONObject(response);
+					if (json.optString("status").equals("yes")) {
+						mLists.remove(position);
+						swipAdapter.notifyDataSetChanged();
+					} else {
+						showToast(json.optString("message"));
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+					showToast();
+				}
 			}
 
 		});
