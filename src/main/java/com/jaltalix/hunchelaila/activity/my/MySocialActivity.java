@@ -226,7 +226,7 @@ public class MySocialActivity extends Activity implements IXListViewListener, On
                             map.put(json.optString("id"),theme_reply);
 
                         }
-                        if (page == 1) {
+                        if (page == 1 || adapter == null) {
                             setData();
                         } else {
                             adapter.notifyDataSetChanged();
