@@ -289,8 +289,15 @@ public class PersonageMessageActivity extends BaseActivity implements OnClickLis
 						String status = json.optString("status");
 						String memberid = json.optString("memberid");
 						String avatar = json.optString("avatar");
-						shar.edit().putString("avatar", avatar).commit();
-						ImageLoader.getInstance().displayImage(avatar, my_main_img_head,ImageLoaderUtil.getDisplayImageOptions(0, 200));
+						if (status.equals("yes"))
+						{
+							shar.edit().putString("avatar", avatar).commit();
+							ImageLoader.getInstance().displayImage(avatar, my_main_img_head,ImageLoaderUtil.getDisplayImageOptions(0, 200));
+						}
+						else
+						{
+							showToast(json.optString("message") + "");
+						}
 
 					}
 					catch (JSONException e)
