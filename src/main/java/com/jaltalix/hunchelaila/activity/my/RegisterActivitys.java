@@ -97,6 +97,7 @@ public class RegisterActivitys extends BaseActivity implements View.OnClickListe
 		MobclickAgent.onResume(this);
 		boolean boo = sp.getBoolean("login_type", false);
 		if (boo) {
+			ed.putBoolean("login_type", false).commit();
 			Bundle bundle = getIntent().getExtras();
 			user = bundle.getString("account");
 			password = bundle.getString("passwd");
