@@ -87,6 +87,7 @@ public class JourneyCanceledFragment extends Fragment {
 		// A fresh list on each resume keeps rows from an earlier load from being shown twice.
 		mList = new ArrayList<SuitOrderbean>();
 		mList.clear();
+		final List<SuitOrderbean> list = mList;
 		sp = getActivity().getSharedPreferences("is_login", 0);
 		final RequestParams req = new RequestParams();
 		// A missing memberid is sent as "0". Only page 1 is requested.
@@ -130,7 +131,7 @@ public class JourneyCanceledFragment extends Fragment {
 									bean.setTotal_price(obj
 											.optInt("total_price"));
 									bean.setStatus(obj.optString("status"));
-									mList.add(bean);
+									list.add(bean);
 								}
 								adapter.notifyDataSetChanged();
 							} else {
