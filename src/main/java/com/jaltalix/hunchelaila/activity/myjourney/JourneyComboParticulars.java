@@ -122,11 +122,12 @@ public class JourneyComboParticulars extends BaseActivity{
 	private void netDataCenal() {
 		RequestParams req = new RequestParams();
 		req.put("order_code", order_code);
-		// Cancels by order_code with a GET request. A failed request shows nothing to the user.
+		// Cancels by order_code with a GET request. A failed request shows a failure toast.
 		NearHttpClient.get("http://v4.api.weddingcar.example/v3/PackageOrder/cancelOrder", req, new AsyncHttpResponseHandler(){
 			@Override
 			public void onFailure(Throwable throwable, String content) {
 				super.onFailure(throwable, content);
+				showToast("取消订单失败");
 			}
 			@Override
 			public void onSuccess(String content) {
@@ -141,7 +142,8 @@ public class JourneyComboParticulars extends BaseActivity{
 						showToast(json.optString("message"));
 					}
 				} catch (JSONException e) {
-					// 返回内容不是合法的JSON,不提示
+					// 返回内容不是合法的JSON,提示失败
+					showToast("取消订单失败");
 				}
 			}
 		});
