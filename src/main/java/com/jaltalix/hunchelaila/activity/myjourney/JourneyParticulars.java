@@ -372,6 +372,7 @@ public class JourneyParticulars extends BaseActivity implements
 						}
 						setTextData();
 					} catch (JSONException e) {
+						showToast();
 
 						e.printStackTrace();
 					}
@@ -389,6 +390,9 @@ public class JourneyParticulars extends BaseActivity implements
 			finish();
 			break;
 		case R.id.addcar_tv_quxiaodingdan:
+			if(mList.isEmpty()){
+				break;
+			}
 			if(mList.get(0).getStatus()==1){
 				cencal_Dialog();
 			}else{
@@ -505,6 +509,7 @@ public class JourneyParticulars extends BaseActivity implements
 					} catch (JSONException e) {
 						
 						e.printStackTrace();
+						showToast();
 					}
 				}
 				
