@@ -37,7 +37,7 @@ public class JourneyReserveFragment extends Fragment {
 
     private XListView mListview;
     /**
-     * mList is rebuilt on every resume, and item clicks read from whichever list is current.
+     * mList is replaced when a load succeeds, and item clicks read from whichever list is current.
      */
     private List<MyJouneyReserveBooked> mList;
     private SharedPreferences sp = null;
@@ -112,25 +112,26 @@ public class JourneyReserveFragment extends Fragment {
     }
 
     private void initData() {
-        mList = new ArrayList<MyJouneyReserveBooked>();
-        mList.clear();
+        final List<MyJouneyReserveBooked> list = new ArrayList<MyJouneyReserveBooked>();
+        list.clear();
         RequestParams rq = new RequestParams();
         // Ids missing from the "is_login" preferences are sent as "0".
         rq.put("memberid", sp.getInt("memberid", 0) + "");
         rq.put("carid", sp.getInt("carid", 0) + "");
         rq.put("access_token", sp.getString("access_token", ""));
-        // A new dialog is created for each load, and the callbacks dismiss only this latest one.
+        // A new dialog is created for each load, and each load's callbacks dismiss the dialog it created.
         dialog = new ProgressDialogActivity(getActivity());
-        dialog.setMessage();
-        dialog.show();
+        final ProgressDialogActivity requestDialog = dialog;
+        requestDialog.setMessage();
+        requestDialog.show();
         NearHttpClient.get("http://v4.api.service.example/v3/order", rq, new AsyncHttpResponseHandler() {
 
             @Override
             public void onFailure(Throwable arg0, String arg1) {
                 super.onFailure(arg0, arg1);
                 ActivityTools.toastShow(getActivity());
-                if (dialog.isShowing()) {
-                    dialog.dismiss();
+                if (requestDialog.isShowing()) {
+                    requestDialog.dismiss();
                 }
             }
 
@@ -139,8 +140,8 @@ public class JourneyReserveFragment extends Fragment {
                 super.onSuccess(arg0);
                 // The dialog is dismissed before any parsing, so the spinner closes even when the
                 // body is empty or malformed.
-                if (dialog.isShowing()) {
-                    dialog.dismiss();
+                if (requestDialog.isShowing()) {
+                    requestDialog.dismiss();
                 }
                 // With an empty body, the list view keeps whatever adapter the previous load set.
                 if (StringUtils.isEmpty(arg0.toString())) {
@@ -148,7 +149,7 @@ public class JourneyReserveFragment extends Fragment {
                 }
                 try {
                     JSONObject object = new JSONObject(arg0.toString());
-                    // Any status other than "yes" leaves mList empty, which shows the no-booking
+                    // Any status other than "yes" leaves list empty, which shows the no-booking
                     // view below.
                     if (object.optString("status").equals("yes")) {
                         JSONArray array = new JSONArray(object.optString("orders"));
@@ -176,13 +177,13 @@ public class JourneyReserveFragment extends Fragment {
                             book.setEmergency_name(json.optString("emergency_name"));// 取车紧急联系人
                             book.setEmergency_mobile(json.optString("emergency_mobile"));// 紧急联系人电话
                             book.setInfo_remarks(json.optString("info_remarks"));// 备注
-                            mList.add(book);
+                            list.add(book);
                         }
                     }
                     // Exactly one of the two "about renter" links is visible. The footer link
                     // shows under a filled list, and the standalone link shows with the empty
                     // view.
-                    if (mList.size() > 0) {
+                    if (list.size() > 0) {
                         my_journey_main_dengl_linearlayout.setVisibility(View.GONE);// 没有预订车
                         tv.setVisibility(View.VISIBLE);
                         my_views_listview_foursts.setVisibility(View.GONE);//关于租客说明
@@ -192,6 +193,7 @@ public class JourneyReserveFragment extends Fragment {
                         my_views_listview_foursts.setVisibility(View.VISIBLE);//关于租客说明
                     }
                     // A fresh adapter is built on each load instead of updating the previous one.
+                    mList = list;
                     final JourneyReserveFragmentAdapter adapter = new JourneyReserveFragmentAdapter(mList, getActivity());
                     mListview.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
