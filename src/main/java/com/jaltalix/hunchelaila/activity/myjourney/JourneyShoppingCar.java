@@ -134,6 +134,7 @@ public class JourneyShoppingCar extends BaseActivity implements View.OnClickList
 					@Override
 					public void onFailure(Throwable error) {
 						super.onFailure(error);
+						isShowing();
 						showToast();
 					}
 
@@ -192,6 +193,7 @@ public class JourneyShoppingCar extends BaseActivity implements View.OnClickList
 						@Override
 						public void onFailure(Throwable error, String content) {
 							super.onFailure(error, content);
+							isShowing();
 							showToast();
 						}
 
@@ -229,6 +231,7 @@ public class JourneyShoppingCar extends BaseActivity implements View.OnClickList
 						@Override
 						public void onFailure(Throwable error, String content) {
 							super.onFailure(error, content);
+							isShowing();
 							showToast();
 						}
 
@@ -269,6 +272,9 @@ public class JourneyShoppingCar extends BaseActivity implements View.OnClickList
 	protected void NearHttpClientGetCar(String url, RequestParams rq) {
 		ceartDialog();
 		list.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		NearHttpClient.get(url, rq, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable error, String content) {
