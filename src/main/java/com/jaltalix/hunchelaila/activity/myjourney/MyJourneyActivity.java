@@ -130,9 +130,9 @@ public class MyJourneyActivity extends BaseActivity implements OnClickListener {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenW = dm.widthPixels;// 获取分辨率宽度
 
-		// Integer division. For example, 1080 / 3 = 360, then (360 - 60) / 3 = 100. If the image
+		// Integer division. For example, 1080 / 3 = 360, then (360 - 60) / 2 = 150. If the image
 		// is wider than a third of the screen, the offset goes negative.
-		offset = (screenW / 3 - bmpW) / 3;// 计算偏移量
+		offset = (screenW / 3 - bmpW) / 2;// 计算偏移量
 
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(offset, 0);
@@ -172,7 +172,7 @@ public class MyJourneyActivity extends BaseActivity implements OnClickListener {
 	    /**
 	     * Evaluated once, when the listener is constructed, so InitImage must already have set
 	     * offset and bmpW. That is why viewPage calls InitImage before InitViewPager. For example,
-	     * screenW 1080 and bmpW 60 give offset (360 - 60) / 3 = 100, so one = 2 * 100 + 60 = 260
+	     * screenW 1080 and bmpW 60 give offset (360 - 60) / 2 = 150, so one = 2 * 150 + 60 = 360
 	     * pixels per page.
 	     */
 	    private int one = offset * 2 + bmpW;// 页卡1 -> 页卡2 偏移量
