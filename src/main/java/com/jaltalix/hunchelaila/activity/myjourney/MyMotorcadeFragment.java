@@ -80,7 +80,6 @@ public class MyMotorcadeFragment extends Fragment{
 			final int what) {
 		switch (what) {
 		case 1:
-			list.clear();
 			NearHttpClient.get(url, rq, new AsyncHttpResponseHandler(){
 				@Override
 				public void onFailure(Throwable error, String content) {
@@ -101,7 +100,10 @@ public class MyMotorcadeFragment extends Fragment{
 							@SuppressWarnings("unused")
 							int count=object.optInt("counts");
 							String cars=object.optString("cars");
+							list.clear();
 							if(cars.equals("")){
+								myCarData();
+								spare.edit().clear().commit();
 								return;
 							}
 							JSONArray array = new JSONArray(cars);
@@ -312,6 +314,7 @@ public class MyMotorcadeFragment extends Fragment{
 	 * @param position
 	 */
 	private void netHeader(RequestParams rq, int state, final int position) {
+		final MyMotorcade target = car;
 		switch(state){
 		case 1:
 			NearHttpClient.post(getActivity().getApplicationContext(), "http://v4.api.hunchelaila.com/v3/cart/header", rq, new AsyncHttpResponseHandler(){
@@ -323,7 +326,7 @@ public class MyMotorcadeFragment extends Fragment{
 				public void onSuccess(String content) {
 					super.onSuccess(content);
 					if(!content.equals("")){
-						car.setBool(true);
+						target.setBool(true);
 						try {
 							JSONObject json = new JSONObject(content.toString());
 							int header_car_price=json.optInt("header_car_price");
@@ -348,7 +351,7 @@ public class MyMotorcadeFragment extends Fragment{
 				public void onSuccess(String content) {
 					super.onSuccess(content);
 					if(!content.equals("")){
-						car.setBool(false);
+						target.setBool(false);
 						adapter.notifyDataSetChanged();
 						try {
 							JSONObject json = new JSONObject(content.toString());
