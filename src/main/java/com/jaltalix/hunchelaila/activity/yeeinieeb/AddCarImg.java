@@ -154,9 +154,9 @@ public class AddCarImg extends BaseActivity implements View.OnClickListener {
 		// 联动友盟数据
 		MobclickAgent.onResume(this);
 
-		// This runs on every resume, so any slot present in the "pic" extra is rewritten from it
-		// each time. An empty string means no list was passed, and the slots then come only from
-		// stored values.
+		// This runs on every resume, but the "pic" extra is applied once and then cleared, so later
+		// resumes keep the stored slots. An empty string means no list was passed, and the slots
+		// then come only from stored values.
 		String pic = this.getIntent().getExtras().getString("pic");
 		if (!pic.equals("")) {// 判断过来的值是否为空
 			JSONArray arrays;
@@ -182,6 +182,7 @@ public class AddCarImg extends BaseActivity implements View.OnClickListener {
 					}
 
 				}
+				this.getIntent().putExtra("pic", "");
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -311,7 +312,8 @@ public class AddCarImg extends BaseActivity implements View.OnClickListener {
 					}
 				});
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				showToast("上传失败,请重试!");
 			}
 
 		}
