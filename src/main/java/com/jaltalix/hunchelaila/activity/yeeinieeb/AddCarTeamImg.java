@@ -112,6 +112,7 @@ public class AddCarTeamImg extends BaseActivity implements View.OnClickListener 
 			String bitmap=showResultString(requestCode, resultCode, data, 3, 2, name);
 			if(bitmap!=null){
 				try {
+					final int uploadType = type;
 					AjaxParams params = new AjaxParams();
 					params.put("method", "app.carTeam.uploadCarteamPic");
 					params.put("profile_id", profile_id);
@@ -143,9 +144,9 @@ public class AddCarTeamImg extends BaseActivity implements View.OnClickListener 
 									imageLoader.clearMemoryCache();
 									JSONObject obj=new JSONObject(json.optString("data"));
 									String avatar = obj.optString("img_url");
-									// type is read when the response arrives, so a tap on another
-									// view during an upload redirects the result.
-									ImgPic(avatar, type);
+									// type is captured when the upload starts, so a tap on another
+									// view during an upload does not redirect the result.
+									ImgPic(avatar, uploadType);
 								} else {
 									String message = json.optString("message");
 									showToast("" + message.toString());
