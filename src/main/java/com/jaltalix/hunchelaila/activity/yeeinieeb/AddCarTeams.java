@@ -155,6 +155,11 @@ public class AddCarTeams extends BaseActivity implements OnClickListener{
 			ActivityTools.goNextActivity(this, AddCarTeamRemark.class);
 			break;
 		case R.id.addcartream_but://提交按钮
+			if (bean.getPassport_id()==null) {
+				showToast("信息加载中，请稍后再试");
+				netdate();
+				break;
+			}
 			RequestParams   rq=new RequestParams();
 			rq.put("method", "App.carTeam.addProfile");
 			rq.put("uid", sp.getInt("memberid", 0)+"");
@@ -194,6 +199,7 @@ public class AddCarTeams extends BaseActivity implements OnClickListener{
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("提交结果未知，请稍后查看车队");
 						}
 					}
 				}
@@ -260,6 +266,8 @@ public class AddCarTeams extends BaseActivity implements OnClickListener{
 		}
 		if (!StringUtils.isEmpty(remark)) {
 			addcarteram_remark.setText(remark);
+		}else {
+			addcarteram_remark.setText("");
 		}
 	}
 	
