@@ -323,13 +323,21 @@ public class AddCarTream extends BaseActivity implements View.OnClickListener {
 				public void onSuccess(String content) {
 					super.onSuccess(content);
 
-					// Any non-empty response counts as success here. The code field is not
-					// checked.
+					// Only a non-empty response whose code passes isCode counts as success.
 					if (!StringUtils.isEmpty(content.toString())) {
-						// This clears every key in "price", including brand/series ids. The
-						// sub-screens then open empty next time.
-						share.edit().clear().commit();
-						finish();
+						try {
+							JSONObject json = new JSONObject(content);
+							if (isCode(json.optInt("code"))) {
+								// This clears every key in "price", including brand/series ids. The
+								// sub-screens then open empty next time.
+								share.edit().clear().commit();
+								finish();
+							} else {
+								showToast(json.optString("message") + "");
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			});
@@ -462,6 +470,9 @@ public class AddCarTream extends BaseActivity implements View.OnClickListener {
 			// Brand and series are joined with no space, while setData joins the server names with
 			// a space. Both names must be non-empty.
 			addcartream_brandname.setText(carpai + carxi);
+		}else if (!StringUtils.isEmpty(bean.getBrand_name())
+				|| !StringUtils.isEmpty(bean.getSeries_name())) {
+			addcartream_brandname.setText(bean.getBrand_name()+" "+ bean.getSeries_name());
 		}else{
 			addcartream_brandname.setText("");
 		}	
