@@ -293,6 +293,8 @@ public class EditCarImg extends BaseActivity implements View.OnClickListener{
 							}
 						});
 			} catch (Exception e) {
+				e.printStackTrace();
+				showToast("上传失败");
 			}
 		}
 	}
