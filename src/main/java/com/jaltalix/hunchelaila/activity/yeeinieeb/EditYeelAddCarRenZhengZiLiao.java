@@ -47,6 +47,7 @@ public class EditYeelAddCarRenZhengZiLiao extends BaseActivity implements
 	private SharedPreferences.Editor ed;
 	private  SharedPreferences shar = null;
 	int num=0;
+	private boolean identLoaded = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +93,7 @@ public class EditYeelAddCarRenZhengZiLiao extends BaseActivity implements
 		MobclickAgent.onPageStart("车辆资料认证页面"); //统计页面
 		MobclickAgent.onResume(this);
 		// This repaints from the "ident" extra on every resume. Entries whose type matches neither
-		// label are skipped, and each URL is stored and committed, then read back before painting.
+		// label are skipped, and each URL is stored and committed on the first resume only, then read back before painting.
 		try {
 			JSONArray array = new JSONArray(url1.getString("ident"));
 			for (int i = 0; i < array.length(); i++) {
@@ -100,14 +101,15 @@ public class EditYeelAddCarRenZhengZiLiao extends BaseActivity implements
 				String pic = obj.optString("pic");
 				String type = obj.optString("type");
 				if(type.equals("驾驶证")){
-					ed.putString("rzpicjia", pic).commit();
+					if (!identLoaded) ed.putString("rzpicjia", pic).commit();
 					PicImg(shar.getString("rzpicjia", ""),0);
 				}
 				if(type.equals("行驶证")){
-					ed.putString("rzpicxing",pic).commit();
+					if (!identLoaded) ed.putString("rzpicxing",pic).commit();
 					PicImg(shar.getString("rzpicxing", ""),1);
 				}
 			}
+			identLoaded = true;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
