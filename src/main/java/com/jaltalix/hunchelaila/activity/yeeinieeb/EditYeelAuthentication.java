@@ -62,8 +62,22 @@ public class EditYeelAuthentication extends BaseActivity implements
 		ExitApplication.getInstance().addActivity(this);
 		// Set once per activity instance from the current millis, for example "1712345678901.jpg".
 		// Every capture on this screen reuses this one name.
-		name = System.currentTimeMillis() + ".jpg";
+		if (savedInstanceState != null && savedInstanceState.getString("name") != null) {
+			name = savedInstanceState.getString("name");
+			num = savedInstanceState.getInt("num", 0);
+			type = savedInstanceState.getString("type");
+		} else {
+			name = System.currentTimeMillis() + ".jpg";
+		}
 		init();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("name", name);
+		outState.putInt("num", num);
+		outState.putString("type", type);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -204,9 +218,12 @@ public class EditYeelAuthentication extends BaseActivity implements
 									// Uses the field num as it is when the response arrives, not
 									// as it was when the upload began.
 									PicImg(url, num);
+								} else {
+									showToast("上传失败,请重试!");
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToast("上传失败,请重试!");
 							}
 						}
 					}
