@@ -102,6 +102,12 @@ public class YeelAccomplish extends Fragment implements IXListViewListener {
 						super.onFailure(arg0, arg1);
 						ActivityTools.toastShow(getActivity());
 						dialog.isShowing();
+						init();
+						if (page == 1) {
+							xListview.stopRefresh();
+						} else {
+							xListview.stopLoadMore();
+						}
 					};
 
 					@Override
@@ -119,6 +125,7 @@ public class YeelAccomplish extends Fragment implements IXListViewListener {
 								JSONObject jsonObj = new JSONObject(arg0.toString());
 								if (jsonObj.optString("code").equals("200")) {
 									if (jsonObj.optString("data").equals("")) {
+										intiData();
 										return;
 									}
 									JSONArray jsonone = new JSONArray(jsonObj.optString("data"));
@@ -139,7 +146,8 @@ public class YeelAccomplish extends Fragment implements IXListViewListener {
 										yeel.setIs_header_car(json.optString("is_head_car"));
 										yeel.setStatus(json.optInt("status"));
 										yeel.setCreatetime(json.optString("createtime"));
-										JSONObject jsontwo = new JSONObject(json.optString("order_detail"));
+										JSONObject jsontwo = json.isNull("order_detail") ? new JSONObject()
+												: new JSONObject(json.optString("order_detail"));
 										yeel.setOrder_detail_out_time_price(jsontwo.optString("out_time_price"));
 										yeel.setOrder_detail_out_miles_price(jsontwo.optString("out_miles_price"));
 										yeel.setId(json.optString("id"));
@@ -166,6 +174,7 @@ public class YeelAccomplish extends Fragment implements IXListViewListener {
 								intiData();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								intiData();
 							}
 						}
 					}
