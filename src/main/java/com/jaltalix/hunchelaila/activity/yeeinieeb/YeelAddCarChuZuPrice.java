@@ -161,7 +161,7 @@ public class YeelAddCarChuZuPrice extends BaseActivity {
 				add_chucarprice.setText(prices.toString());
 			}
 			
-			long summ =Math.round(Integer.parseInt(prices)*2*0.8/10*10);
+			long summ =Math.round(Integer.parseInt(prices)*2*0.8/10)*10;
 
 			addcarchuprice_tv_quantian.setText(""+summ);
 
@@ -238,9 +238,12 @@ public class YeelAddCarChuZuPrice extends BaseActivity {
 									sp.edit().putString("price", czbtprice)
 											.commit();
 									finish();
+								} else {
+									showToast(object.optString("message"));
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToast();
 							}
 						}
 					}
