@@ -184,10 +184,13 @@ public class YeelAddCarManage extends BaseActivity implements
 			eds.putString("tianchuang", my_car.getSkylight_name());
 			eds.putString("zairen", my_car.getSeats());
 			eds.putString("number", my_car.getNumber());
-			// registered_year must parse as an int, or NumberFormatException ends the click before
-			// anything is committed.
-			eds.putInt("year_name",
-					Integer.parseInt(my_car.getRegistered_year()));
+			// A registered_year that does not parse as an int leaves year_name unset.
+			try {
+				eds.putInt("year_name",
+						Integer.parseInt(my_car.getRegistered_year()));
+			} catch (NumberFormatException e) {
+				eds.remove("year_name");
+			}
 			eds.putString("address", my_car.getAddress());
 			if (shar.getInt("style_type", 0) == 2) {
 				eds.commit();
