@@ -168,9 +168,13 @@ public class YeelAddCarRenZhengZiLiao extends BaseActivity  implements OnClickLi
 								if (json.optString("code").equals("200")) {
 									String url = json.optString("data");
 									PicImg(url, num);
+									updateIdent(url, type);
+								} else {
+									showToast("上传失败,请重试!");
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToast("上传失败,请重试!");
 							}
 						}
 					}
@@ -204,6 +208,33 @@ public class YeelAddCarRenZhengZiLiao extends BaseActivity  implements OnClickLi
 				renzhengziliao_main_xingsz.setVisibility(View.GONE);
 				lmageLoader.displayImage(url, renzhengziliao_img2, ImageLoaderUtil.getDisplayImageOptions(R.drawable.add_car_bg_xingshizheng));
 				break;
+		}
+	}
+	private void updateIdent(String pic, String picType) {
+		JSONArray array;
+		try {
+			array = new JSONArray(shar.getString("ident", "[]"));
+		} catch (JSONException e) {
+			array = new JSONArray();
+		}
+		try {
+			boolean found = false;
+			for (int i = 0; i < array.length(); i++) {
+				Object old = array.get(i);
+				JSONObject obj = new JSONObject(array.getString(i));
+				if (picType != null && picType.equals(obj.optString("type"))) {
+					obj.put("pic", pic);
+					array.put(i, old instanceof JSONObject ? obj : obj.toString());
+					found = true;
+				}
+			}
+			if (!found) {
+				array.put(new JSONObject().put("type", picType).put("pic", pic));
+			}
+			ed.putString("ident", array.toString());
+			ed.commit();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 }
