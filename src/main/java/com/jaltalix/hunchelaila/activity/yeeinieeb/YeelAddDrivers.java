@@ -148,10 +148,15 @@ public class YeelAddDrivers extends BaseActivity implements OnClickListener{
 								String aa = json.optString("status");
 								if(aa.equals("yes")){
 									finish();
+								}else{
+									showToast(json.optString("message"));
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToast();
 							}
+						}else{
+							showToast();
 						}
 					}
 				});
