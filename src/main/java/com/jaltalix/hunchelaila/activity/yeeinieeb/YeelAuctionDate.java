@@ -47,6 +47,7 @@ public class YeelAuctionDate extends BaseActivity implements CallBack{
 	private CustomDate mClickDate;
 	private SlidingDrawer mSlidingDrawer;
 	private ArrayList<String> mList = null;
+	private boolean scheduleLoaded;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -113,7 +114,7 @@ public class YeelAuctionDate extends BaseActivity implements CallBack{
 					}
 				}else{
 					for(int i =0;i<views.length;i++){
-						views[i].setmStateCheck(CalendarView.StateCheck.default_work);
+						views[i].setmStateCheck(usersex_radio_nv.isChecked() ? CalendarView.StateCheck.workday_no_work : CalendarView.StateCheck.default_work);
 					}
 				}
 			}
@@ -127,7 +128,7 @@ public class YeelAuctionDate extends BaseActivity implements CallBack{
 					}
 				}else{
 					for(int i =0;i<views.length;i++){
-						views[i].setmStateCheck(CalendarView.StateCheck.default_work);
+						views[i].setmStateCheck(usersex_radio_nan.isChecked() ? CalendarView.StateCheck.week_no_work : CalendarView.StateCheck.default_work);
 					}
 				}
 			}
@@ -137,7 +138,8 @@ public class YeelAuctionDate extends BaseActivity implements CallBack{
 	protected void onResume() {
 		super.onResume();
 		String schedule = getIntent().getExtras().getString("Schedule");
-		if(!schedule.equals("")){
+		if(!schedule.equals("") && !scheduleLoaded){
+			scheduleLoaded = true;
 			JSONArray array;
 			try {
 				array = new JSONArray(schedule);
