@@ -58,7 +58,7 @@ public class YeelCancelFragment extends Fragment implements XListView.IXListView
             adapter = new YeelPendingAdapter(getActivity(), mList);
             SwingBottomInAnimationAdapter swing = new SwingBottomInAnimationAdapter(adapter);
             swing.setListView(xListview);
-            xListview.setAdapter(adapter);
+            xListview.setAdapter(swing);
         } else {
             adapter.notifyDataSetChanged();
         }
@@ -89,6 +89,9 @@ public class YeelCancelFragment extends Fragment implements XListView.IXListView
     public void onRefresh() {
         page = 1;
         mList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         netData();
     }
 
@@ -110,6 +113,13 @@ public class YeelCancelFragment extends Fragment implements XListView.IXListView
             @Override
             public void onFailure(Throwable arg0, String arg1) {
                 super.onFailure(arg0, arg1);
+                init();
+                if (page == 1) {
+                    xListview.stopRefresh();
+                } else {
+                    xListview.stopLoadMore();
+                    page--;
+                }
                 ActivityTools.toastShow(getActivity());
 
             }
@@ -146,7 +156,7 @@ public class YeelCancelFragment extends Fragment implements XListView.IXListView
                                     yeel.setIs_header_car(json.optString("is_head_car"));
                                     yeel.setStatus(json.optInt("status"));
                                     yeel.setCreatetime(json.optString("createtime"));
-                                    yeel.setRent(json.getInt("rent"));
+                                    yeel.setRent(json.optInt("rent"));
                                     yeel.setOrder_detail_out_time_price(json.optString("out_time_price"));
                                     yeel.setOrder_detail_out_miles_price(json.optString("out_miles_price"));
 
