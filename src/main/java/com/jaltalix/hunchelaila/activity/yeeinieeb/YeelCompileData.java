@@ -244,6 +244,7 @@ public class YeelCompileData extends BaseActivity implements View.OnClickListene
 			Data();
 			break;
 		case R.id.img_addcar:{
+			if (my_car == null) break;
 			Bundle bundles = new Bundle();
 			// my_car is set only by a successful netData reply.
 			bundles.putString("pic", my_car.getPic());
@@ -252,6 +253,7 @@ public class YeelCompileData extends BaseActivity implements View.OnClickListene
 		}
 			break;
 		case R.id.data_authentication:{//车辆身份认证
+			if (my_car == null) break;
 			Bundle mBun = new Bundle();
 			mBun.putString("ident", my_car.getIdent());
 			ActivityTools.goNextActivity(YeelCompileData.this,
@@ -273,6 +275,9 @@ public class YeelCompileData extends BaseActivity implements View.OnClickListene
 		String car_p = edittext.getText().toString().trim();
 		String car_hao = et_account_registers.getText().toString().trim();
 		// my_car is set only by a successful netData reply.
+		if (my_car == null) {
+			return;
+		}
 		rq.put("carid", "" + my_car.getId());
 		
 		rq.put("memberid", ""+sp.getInt("memberid", 0));
@@ -391,6 +396,7 @@ public class YeelCompileData extends BaseActivity implements View.OnClickListene
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast();
 
 					}
 				}
@@ -532,8 +538,9 @@ public class YeelCompileData extends BaseActivity implements View.OnClickListene
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								et_account_registers.setText(temps.toUpperCase());
-								et_account_registers.setSelection(temps.length());
+								String current = et_account_registers.getText().toString();
+								et_account_registers.setText(current.toUpperCase());
+								et_account_registers.setSelection(current.length());
 
 							}
 						}, 300);
@@ -578,7 +585,6 @@ public class YeelCompileData extends BaseActivity implements View.OnClickListene
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
-						bool=true;
 						isShowing();
 						if (!StringUtils.isEmpty(content.toString())) {
 
@@ -695,6 +701,7 @@ public class YeelCompileData extends BaseActivity implements View.OnClickListene
 								ed.putString("color", my_car.getColor());
 								ed.putInt("year_name", my_car.getRegistered_year().matches("\\d+") ? Integer.parseInt(my_car.getRegistered_year()) : 0);
 								ed.commit();
+								bool=true;
 								setdata();
 
 							} catch (JSONException e) {
