@@ -136,6 +136,7 @@ public class YeelDriverManage extends BaseActivity{
 						mListView.setAdapter( new DriverAdapter(mList,getApplicationContext()));
 					} catch (JSONException e) {
 						e.printStackTrace();  
+						showToast();
 					}                 
 
 				}
