@@ -99,6 +99,12 @@ public class YeelJxzFragment extends Fragment implements
 						super.onFailure(error, content);
 						ActivityTools.toastShow(getActivity());
 						dialog.isShowing();
+						if (page > 1) {
+							page -= 1;
+							xListview.stopLoadMore();
+						} else if (xListview != null) {
+							xListview.stopRefresh();
+						}
 					}
 
 					@Override
@@ -117,6 +123,7 @@ public class YeelJxzFragment extends Fragment implements
 										.toString());
 								if (object.optString("code").equals("200")) {
 									if (object.optString("data").equals("")) {
+										intiData();
 										return;
 									}
 									JSONArray array = new JSONArray(object
@@ -152,7 +159,8 @@ public class YeelJxzFragment extends Fragment implements
 										yeel.setStatus(json.optInt("status"));
 										yeel.setCreatetime(json.optString(
 												"createtime").toString());
-										JSONObject js = new JSONObject(json.optString("order_detail"));
+										JSONObject js = json.isNull("order_detail") ? new JSONObject()
+												: new JSONObject(json.optString("order_detail"));
 										yeel.setOrder_detail_out_time_price(js
 												.optString(
 														"out_time_price")
@@ -219,7 +227,7 @@ public class YeelJxzFragment extends Fragment implements
 			SwingBottomInAnimationAdapter swing = new SwingBottomInAnimationAdapter(
 					adapter);
 			swing.setListView(xListview);
-			xListview.setAdapter(adapter);
+			xListview.setAdapter(swing);
 		} else {
 			adapter.notifyDataSetChanged();
 		}
