@@ -154,14 +154,19 @@ public class YeelModificationRent extends BaseActivity {
 								// user retry.
 								if (object.optString("status").equals("yes")) {
 									showToast(object.optString("message"));
-									sps.edit().putInt("total_rents",
-											Integer.parseInt(price)).commit();
+									try {
+										sps.edit().putInt("total_rents",
+												Integer.parseInt(price)).commit();
+									} catch (NumberFormatException e) {
+										e.printStackTrace();
+									}
 									finish();
 								} else {
 									showToast(object.optString("message"));
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToast();
 							}
 
 						}
