@@ -68,6 +68,9 @@ public class YeelNieebActivity extends BaseActivity implements
 		MobclickAgent.onPageStart("接亲赚钱页面"); // 统计页面
 		MobclickAgent.onResume(this); // 统计时长
 		mList.clear();
+		yeeinieeb_main_listview.setAdapter(new My_CarAdapter(
+				YeelNieebActivity.this, mList));
+		carData();
 	}
 
 	@Override
@@ -108,6 +111,7 @@ public class YeelNieebActivity extends BaseActivity implements
 								JSONObject json = new JSONObject(content);
 								String status = json.optString("status");
 								if (status.equals("yes")) {
+									mList.clear();
 									String cars = json.optString("cars");
 									int count = json.optInt("count");
 									JSONArray array = new JSONArray(cars);
@@ -218,6 +222,7 @@ public class YeelNieebActivity extends BaseActivity implements
 
 								} else {
 									String message = json.optString("message");
+									showToast(message);
 								}
 
 							} catch (JSONException e) {
