@@ -162,6 +162,7 @@ public class YeelNieeedentityImg extends BaseActivity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("上传失败");
 						}
 
 					}
@@ -175,6 +176,8 @@ public class YeelNieeedentityImg extends BaseActivity implements
 
 				});
 			} catch (Exception e) {
+				e.printStackTrace();
+				showToast("上传失败");
 			}
 		}
 	}
