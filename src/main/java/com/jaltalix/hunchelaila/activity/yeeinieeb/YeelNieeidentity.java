@@ -542,6 +542,7 @@ public class YeelNieeidentity extends BaseActivity implements OnClickListener ,O
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				showToast("提交失败,请检查你的网络!");
 			}
 
 			@Override
@@ -553,6 +554,8 @@ public class YeelNieeidentity extends BaseActivity implements OnClickListener ,O
 						if (isCode(ob.optInt("code"))) {
 							iden.edit().clear().commit();
 							finish();
+						} else {
+							showToast("" + ob.optString("message"));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
