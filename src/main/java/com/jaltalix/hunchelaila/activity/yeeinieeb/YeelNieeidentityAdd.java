@@ -519,6 +519,7 @@ public class YeelNieeidentityAdd extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(Throwable throwable, String content) {
                 super.onFailure(throwable, content);
+                showToast();
             }
 
             @Override
@@ -533,6 +534,8 @@ public class YeelNieeidentityAdd extends BaseActivity implements View.OnClickLis
                             iden.edit().clear().commit();
                             ActivityTools.goNextActivity(YeelNieeidentityAdd.this, YeelNieeedentityImg.class);
                             finish();
+                        } else {
+                            showToast("提交失败，请稍后重试！");
                         }
                     } catch (JSONException e2) {
                         e2.printStackTrace();
