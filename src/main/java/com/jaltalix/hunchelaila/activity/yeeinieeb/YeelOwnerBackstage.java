@@ -96,18 +96,16 @@ public class YeelOwnerBackstage extends BaseActivity implements View.OnClickList
 				// Checked sends isblock=1 (taken off) and unchecked sends 0, the same mapping
 				// setData uses when it reads isblock back.
 				if (mToggleButton.isChecked()) {
-					showToast("此车已成功下架");
 					netData(1);
 				} else {
 					netData(0);
-					showToast("此车已成功上架");
 				}
 			}
 		});
 
 	}
 
-	private void netData(int isblock) {
+	private void netData(final int isblock) {
 		RequestParams rq = new RequestParams();
 		// carid and memberid come from the "is_login" preferences and default to 0 when absent; a
 		// missing token is sent as "".
@@ -123,6 +121,7 @@ public class YeelOwnerBackstage extends BaseActivity implements View.OnClickList
 				super.onFailure(arg0, arg1);
 				YeelOwnerBackstage.this.isShowing();
 				YeelOwnerBackstage.this.showToast();
+				mToggleButton.setChecked(isblock != 1);
 			}
 
 			@Override
@@ -135,7 +134,17 @@ public class YeelOwnerBackstage extends BaseActivity implements View.OnClickList
 			public void onSuccess(String arg0) {
 				super.onSuccess(arg0);
 				if (!StringUtils.isEmpty(arg0)) {
-
+					try {
+						JSONObject json = new JSONObject(arg0);
+						if ("yes".equals(json.optString("status"))) {
+							showToast(isblock == 1 ? "此车已成功下架" : "此车已成功上架");
+						} else {
+							showToast(json.optString("message"));
+							mToggleButton.setChecked(isblock != 1);
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		});
@@ -277,9 +286,9 @@ public class YeelOwnerBackstage extends BaseActivity implements View.OnClickList
 			public void onSuccess(String arg0) {
 				super.onSuccess(arg0);
 				YeelOwnerBackstage.this.isShowing();
-				// car_info, brand, series, skylight and info_status are read with optString and
-				// parsed again. If any is missing, optString gives "" and new JSONObject("")
-				// throws, so the rest of the parse and setData are skipped.
+				// car_info is read with optString and parsed again. If it is missing, optString
+				// gives "" and new JSONObject("") throws, so the rest of the parse and setData are
+				// skipped. brand, series, skylight and info_status fall back to an empty object.
 				if (!StringUtils.isEmpty(arg0.toString())) {
 					try {
 						JSONObject jsons=new JSONObject(arg0);
@@ -293,15 +302,15 @@ public class YeelOwnerBackstage extends BaseActivity implements View.OnClickList
 						my_car.setNumber(json.optString("number"));
 						advancedserch_activity_tvName.setText(json.optString("number"));
 						my_car.setType(json.optString("type"));
-						JSONObject brand_json=new JSONObject(json.optString("brand")+"");
+						JSONObject brand_json=optObject(json, "brand");
 						my_car.setBrand_id(brand_json.optInt("id"));
 						my_car.setBrand_name(brand_json.optString("name"));
-						JSONObject series_json=new JSONObject(json.optString("series"));
+						JSONObject series_json=optObject(json, "series");
 						my_car.setSeries_id(series_json.optInt("id"));
 						my_car.setSeries_name(series_json.optString("name"));
-						JSONObject skylight_json=new JSONObject(json.optString("skylight"));
+						JSONObject skylight_json=optObject(json, "skylight");
 						
-						if(!skylight_json.equals("")){
+						if(skylight_json.length() > 0){
 							my_car.setSkylight_id(skylight_json.optString("id"));
 							my_car.setSkylight_name(skylight_json.optString("name"));
 						}
@@ -344,7 +353,7 @@ public class YeelOwnerBackstage extends BaseActivity implements View.OnClickList
 						my_car.setStatus(jsons.optString("status"));
 						// info_status must parse or setData is never reached, and the screen keeps
 						// its old values.
-						JSONObject ob=new JSONObject(jsons.optString("info_status"));
+						JSONObject ob=optObject(jsons, "info_status");
 						my_car.setInfo_status_rent(ob.optString("rent"));
 						my_car.setInfo_status_img(ob.optString("img"));
 						my_car.setInfo_status_description(ob.optString("description"));
@@ -358,6 +367,15 @@ public class YeelOwnerBackstage extends BaseActivity implements View.OnClickList
 				}
 			}
 		});
+	}
+
+	private JSONObject optObject(JSONObject parent, String key) throws JSONException {
+		JSONObject obj = parent.optJSONObject(key);
+		if (obj != null) {
+			return obj;
+		}
+		String s = parent.optString(key);
+		return StringUtils.isEmpty(s) ? new JSONObject() : new JSONObject(s);
 	}
 
 	void setData() {
