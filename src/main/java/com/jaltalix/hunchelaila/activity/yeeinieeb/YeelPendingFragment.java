@@ -70,7 +70,7 @@ public class YeelPendingFragment extends Fragment implements IXListViewListener 
 			SwingBottomInAnimationAdapter swing = new SwingBottomInAnimationAdapter(
 					adapter);
 			swing.setListView(xListview);
-			xListview.setAdapter(adapter);
+			xListview.setAdapter(swing);
 		} else {
 			adapter.notifyDataSetChanged();
 		}
@@ -107,6 +107,9 @@ public class YeelPendingFragment extends Fragment implements IXListViewListener 
 	public void onRefresh() {
 		page = 1;
 		mList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		netData();
 	}
 
@@ -127,6 +130,13 @@ public class YeelPendingFragment extends Fragment implements IXListViewListener 
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
 				super.onFailure(arg0, arg1);
+				init();
+				if (page == 1) {
+					xListview.stopRefresh();
+				} else {
+					xListview.stopLoadMore();
+					page--;
+				}
 				ActivityTools.toastShow(getActivity());
 			}
 
