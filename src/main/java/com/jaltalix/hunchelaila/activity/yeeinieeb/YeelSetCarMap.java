@@ -173,7 +173,9 @@ public class YeelSetCarMap extends BaseActivity implements OnGeocodeSearchListen
 				mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
 			} 
 		}
-		initMarker(amapLocation);
+		if (amapLocation != null) {
+			initMarker(amapLocation);
+		}
 	}
 	private void initMarker(AMapLocation aLocation) {
 		if (marker == null) {
