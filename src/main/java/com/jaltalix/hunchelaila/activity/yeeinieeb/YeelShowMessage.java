@@ -72,6 +72,8 @@ public class YeelShowMessage extends BaseActivity implements OnClickListener {
 		String number = share.getString("number", "");
 		if (!StringUtils.isEmpty(pailiang)) {
 			yeeladdcar_pailiang.setText(pailiang + "L");
+		} else {
+			yeeladdcar_pailiang.setText("");
 		}
 		if (!StringUtils.isEmpty(carpai)&&!StringUtils.isEmpty(carxi)) {
 			yeeladdcar_main_carpx.setText(carpai+carxi);
@@ -100,9 +102,13 @@ public class YeelShowMessage extends BaseActivity implements OnClickListener {
 		}
 		if (!StringUtils.isEmpty(number)) {
 			yeeladdcar_main_carpai.setText(number);
+		} else {
+			yeeladdcar_main_carpai.setText("");
 		}
 		if (market_price != 0) {
 			yeeladdcar_main_tvprices.setText(market_price + "万");
+		} else {
+			yeeladdcar_main_tvprices.setText("");
 		}
 		MobclickAgent.onPageStart("车主小后台车辆基本信息页面");  
 		MobclickAgent.onResume(this);
