@@ -41,6 +41,7 @@ public class YeelSubmitpicturedata extends BaseActivity implements View.OnClickL
 			@Override
 			public void onClick(View v) {
 				ActivityTools.goNextActivity(YeelSubmitpicturedata.this, YeelNieeCar.class);
+				finish();
 			}
 		};
 		@Override
