@@ -350,7 +350,7 @@ public class YeelTeamOrderParticulars extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.yeelteam_main_phone:
 			// 电话
-			if (!StringUtils.isEmpty(team.getMobile())) {
+			if (!StringUtils.isEmpty(team.getCarteam_mobile())) {
 				Quit(team.getCarteam_mobile());
 			}
 			break;
