@@ -68,7 +68,7 @@ public class YeelTenantEvaluate extends BaseActivity {
 									String counts = obj.optString("counts");
 									tenantevaluate_jnums.setText("("+counts+")");
 									JSONObject jo = new JSONObject(obj.optString("total"));
-									tenantevaluate_ratingBar1.setRating(Float.parseFloat(jo.optString("score")));
+									tenantevaluate_ratingBar1.setRating((float) jo.optDouble("score", 0));
 									tenantevaluate_zhpjnums.setText((new JSONObject(obj.optString("total"))).optString("score").toString());
 									JSONArray ja = new JSONArray(obj.optString("comments"));
 									for (int i = 0; i < ja.length(); i++) {
