@@ -282,6 +282,7 @@ public class YeelYWCOrderParticulars extends BaseActivity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast();
 						}
 					}
 				}
