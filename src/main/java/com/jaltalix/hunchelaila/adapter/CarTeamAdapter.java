@@ -79,20 +79,28 @@ public class CarTeamAdapter extends BaseAdapter {
 		// separator, so "A","B","C","D" gives "ABCD". A null part throws here.
 		if (!mCarTremBean.getBrand_name().equals("") && !mCarTremBean.getSeries_name().equals("") && !mCarTremBean.getColor().equals("") && !mCarTremBean.getModel().equals("")) {
 			holder.carteam_tvname.setText(mCarTremBean.getBrand_name()+mCarTremBean.getSeries_name()+mCarTremBean.getColor()+mCarTremBean.getModel());
+		} else {
+			holder.carteam_tvname.setText("");
 		}
 		if (!mCarTremBean.getCar_count().equals("")) {
 			holder.carteam_tv_count.setText("数量："+mCarTremBean.getCar_count());
+		} else {
+			holder.carteam_tv_count.setText("");
 		}
 		if (!mCarTremBean.getPrice().equals("")) {
 			holder.carteam_tv_price.setText(mCarTremBean.getPrice()+"元/辆");
+		} else {
+			holder.carteam_tv_price.setText("");
 		}
-		// Status codes 100, 900 and 200 each map to a label; any other code sets no text.
+		// Status codes 100, 900 and 200 each map to a label; any other code clears the text.
 		if (mCarTremBean.getStatus() == 100) {
 			holder.carteam_tv_status.setText("审核中");
 		}else if (mCarTremBean.getStatus() == 900) {
 			holder.carteam_tv_status.setText("暂缓认证");
 		}else if (mCarTremBean.getStatus() == 200) {
 			holder.carteam_tv_status.setText("已认证");
+		} else {
+			holder.carteam_tv_status.setText("");
 		}
 		// The thumbnail loads through the shared ImageLoader, with car_placeholder2x shown until
 		// it arrives.
