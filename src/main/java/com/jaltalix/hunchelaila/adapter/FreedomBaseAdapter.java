@@ -79,11 +79,13 @@ public class FreedomBaseAdapter extends BaseAdapter {
 					.setText(combination.getBrand_name().toString()
 							+ combination.getSeries_name().toString());
 		}
-		// This check tests the series name, not the price. A total price of 800 displays as
-		// "￥800/辆".
-		if (!StringUtils.isEmpty(combination.getSeries_name().toString())) {
+		// This check tests the total price; a missing price arrives as 0. A total price of 800
+		// displays as "￥800/辆".
+		if (!StringUtils.isEmptyInt(combination.getTotal_price())) {
 			mFreedomViewHolder.freedombaseadapter_tv_carnumber
 					.setText("￥" + combination.getTotal_price() + "/辆");
+		} else {
+			mFreedomViewHolder.freedombaseadapter_tv_carnumber.setText("");
 		}
 		// Car type "1" and "2" select the two badge backgrounds; any other value sets none. A null
 		// type throws.
