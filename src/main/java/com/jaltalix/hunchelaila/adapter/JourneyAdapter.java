@@ -145,6 +145,8 @@ public class JourneyAdapter extends BaseAdapter {
 		
 		if (!StringUtils.isEmpty(car.getNumber())) {
 			holder.number.setText(car.getNumber());
+		} else {
+			holder.number.setText("");
 		}
 		// The price is concatenated with "" to make a string before the check; 300 displays as
 		// "￥300/半天".
@@ -155,6 +157,9 @@ public class JourneyAdapter extends BaseAdapter {
 		if (!StringUtils.isEmpty(car.getPic())) {
 			imageLoder.displayImage(car.getPic(), holder.mImg, 
 	    			ImageLoaderUtil.getDisplayImageOptions(R.drawable.car_placeholder2x));
+		} else {
+			imageLoder.cancelDisplayTask(holder.mImg);
+			holder.mImg.setImageResource(R.drawable.car_placeholder2x);
 		}
 
 		return convertView;
