@@ -69,8 +69,14 @@ public class JourneyCanceledFragmentAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Each field is set only when its value is non-empty, and is shown with its fixed prefix
-		// or suffix.
+		// Each field is cleared first, then set only when its value is non-empty, and is shown
+		// with its fixed prefix or suffix.
+		holder.journeyreservefragment_listview_tv_tvxdsj.setText("");
+		holder.journeyreservefragment_listview_tv_ddh.setText("");
+		holder.journeyreservefragment_listview_tv_data.setText("");
+		holder.journeyreservefragment_listview_tv_counts.setText("");
+		holder.journeyreservefragment_listview_tv_price.setText("");
+		holder.journeyreservefragment_listview_tv_type.setText("");
 		if (!StringUtils.isEmpty(book.getOrder_create_time() )) {
 			holder.journeyreservefragment_listview_tv_tvxdsj.setText("下单时间："+book.getOrder_create_time());
 		}
@@ -89,7 +95,7 @@ public class JourneyCanceledFragmentAdapter extends BaseAdapter {
 		holder.journeyreservefragment_listview_tv_price.setText(book.getTotal_price()+"元");
 		}
 		// Status is a string code. 100, 200, 300, 900 and 901 each map to a label, and an empty or
-		// unrecognized code sets no text.
+		// unrecognized code shows no label.
 		String type = book.getStatus();
 		if (!StringUtils.isEmpty(type)) {
 			if (type.equals("100")) {
