@@ -70,8 +70,14 @@ public class JourneyReserveFragmentAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Each field is set only when non-empty, so an empty value leaves the row's earlier text
-		// in place.
+		// Each field is cleared first and then set only when non-empty, so an empty value shows
+		// blank rather than a recycled row's earlier text.
+		holder.journeyreservefragment_listview_tv_tvxdsj.setText("");
+		holder.journeyreservefragment_listview_tv_ddh.setText("");
+		holder.journeyreservefragment_listview_tv_data.setText("");
+		holder.journeyreservefragment_listview_tv_counts.setText("");
+		holder.journeyreservefragment_listview_tv_price.setText("");
+		holder.journeyreservefragment_listview_tv_type.setText("");
 		if (!StringUtils.isEmpty(book.getCreate_time())) {
 			holder.journeyreservefragment_listview_tv_tvxdsj.setText("下单时间："
 					+ book.getCreate_time());
@@ -95,7 +101,7 @@ public class JourneyReserveFragmentAdapter extends BaseAdapter {
 		String type = book.getStatus();
 		if (!StringUtils.isEmpty(type)) {
 			// Status "1" shows the awaiting-deposit label; any other non-empty status shows the
-			// details label, and an empty one changes nothing.
+			// details label, and an empty one leaves it blank.
 			if (type.equals("1")) {
 				holder.journeyreservefragment_listview_tv_type
 						.setText("等待租客支付订金");
