@@ -71,16 +71,23 @@ public class KnowledgeAdapter extends BaseAdapter {
 			know = (ViewHolder) convertView.getTag();
 		}
 		Knowledge ledge = mList.get(position);
-		// With no picture URL the image view keeps whatever it showed before; the placeholder
-		// appears only while a URL loads.
+		// With no picture URL the image view shows the placeholder; the placeholder
+		// also appears while a URL loads.
 		if (!StringUtils.isEmpty(ledge.getPic())) {
 			imageLoder.displayImage(ledge.getPic(), know.knowledge_img,ImageLoaderUtil.getDisplayImageOptions( R.drawable.car_placeholder2x));
+		} else {
+			imageLoder.cancelDisplayTask(know.knowledge_img);
+			know.knowledge_img.setImageResource(R.drawable.car_placeholder2x);
 		}
 		if (!StringUtils.isEmpty(ledge.getTitle())) {
 			know.knowledge_tv_title.setText(ledge.getTitle().toString());
+		} else {
+			know.knowledge_tv_title.setText("");
 		}
 		if (!StringUtils.isEmpty(ledge.getCreate_time())) {
 			know.knowle_time.setText(ledge.getCreate_time().toString());
+		} else {
+			know.knowle_time.setText("");
 		}
 
 		return convertView;
