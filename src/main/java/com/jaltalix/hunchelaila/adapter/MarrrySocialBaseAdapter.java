@@ -171,10 +171,14 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 
 		if (!StringUtils.isEmpty(bean.getWritten_name())) {
 			holder.marrysocialbase_main_item_tvname.setText(bean.getWritten_name().toString());
+		} else {
+			holder.marrysocialbase_main_item_tvname.setText("");
 		}
 		
 		if (!StringUtils.isEmpty(bean.getWritten_content())) {
 			holder.marrysocialbase_main_item_tvcontext.setText(bean.getWritten_content().toString());
+		} else {
+			holder.marrysocialbase_main_item_tvcontext.setText("");
 		}
 
 		final List<SocialBean> bean_img = map_img.get(bean.getId());
@@ -247,12 +251,20 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 				public void onClick(View arg0) {
 				}
 			});
+		} else {
+			holder.marrysocialbase_main_item_tv_image_a.setVisibility(View.GONE);
+			holder.marrysocialbase_main_item_tv_image_b.setVisibility(View.GONE);
+			holder.marrysocialbase_main_item_tv_image.setVisibility(View.GONE);
 		}
 		if (!StringUtils.isEmpty(bean.getCreate_time())) {
 			holder.marrysocialbase_main_tv_creattime.setText(bean.getCreate_time().toString());
+		} else {
+			holder.marrysocialbase_main_tv_creattime.setText("");
 		}
 		if (!StringUtils.isEmpty(bean.getComment_number())) {
 			holder.marrysocialbaseadapter_tvnum.setText(bean.getComment_number().toString());
+		} else {
+			holder.marrysocialbaseadapter_tvnum.setText("");
 		}
 		
 		theme_rep = map.get(bean.getId());
@@ -360,10 +372,11 @@ public class MarrrySocialBaseAdapter extends BaseAdapter {
 		dialogWindow.getAttributes();
 			 dialogWindow.setGravity(Gravity.LEFT | Gravity.BOTTOM);
 
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				InputMethodManager inputManager = (InputMethodManager) edt_reply
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
