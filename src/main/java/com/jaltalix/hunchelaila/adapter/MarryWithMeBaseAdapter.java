@@ -73,6 +73,9 @@ public class MarryWithMeBaseAdapter extends BaseAdapter {
 		if (!StringUtils.isEmpty(bean.getAvatar())) {
 			imageLoder.displayImage(bean.getAvatar(), holder.marrywithme_item_heard,
 					ImageLoaderUtil.getDisplayImageOptions(0, 160));
+		} else {
+			imageLoder.cancelDisplayTask(holder.marrywithme_item_heard);
+			holder.marrywithme_item_heard.setImageResource(R.drawable.img_my_portrait);
 		}
 		holder.marrywithme_item_tvname.setText(bean.getName());
 		holder.marrywithme_item_tvtime.setText(bean.getCreate_time());
