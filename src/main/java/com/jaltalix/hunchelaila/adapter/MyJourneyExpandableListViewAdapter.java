@@ -346,10 +346,10 @@ public class MyJourneyExpandableListViewAdapter extends BaseExpandableListAdapte
 			// 已评论时只显示评论内容
 			if (mycar.getStatus() == 9) {
 				journey_child_list_item_but_sb.setVisibility(View.GONE);
-				journey_child_list_item_zssd.setClickable(false);
-				journey_child_list_item_clqj.setFocusable(false);
-				journey_child_list_item_jsfw.setFocusable(false);
-				journey_child_list_item_msxf.setFocusable(false);
+				journey_child_list_item_zssd.setIsIndicator(true);
+				journey_child_list_item_clqj.setIsIndicator(true);
+				journey_child_list_item_jsfw.setIsIndicator(true);
+				journey_child_list_item_msxf.setIsIndicator(true);
 				journey_child_list_item_edittext.setFocusable(false);
 				journey_child_list_item_edittext.setFocusable(false);
 
@@ -543,6 +543,7 @@ public class MyJourneyExpandableListViewAdapter extends BaseExpandableListAdapte
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ActivityTools.toastShow(context, "评论失败");
 							}
 
 						}
@@ -597,6 +598,7 @@ public class MyJourneyExpandableListViewAdapter extends BaseExpandableListAdapte
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ActivityTools.toastShow(context);
 							}
 
 						}
