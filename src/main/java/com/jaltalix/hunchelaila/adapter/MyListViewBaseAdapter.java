@@ -100,36 +100,52 @@ public class MyListViewBaseAdapter extends BaseAdapter {
 				Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 		if (!StringUtils.isEmpty(bean.getRemark())) {
 			view.marrylistview_item_tvremark.setText(bean.getRemark());
+		} else {
+			view.marrylistview_item_tvremark.setText("");
 		}
 		if (!StringUtils.isEmpty(bean.getImg_hea())) {
 			imageLoader.displayImage(bean.getImg_hea(),
 					view.mrrylistview_item_hearcar,
 					ImageLoaderUtil.getDisplayImageOptions(R.drawable.car_placeholder2x));
+		} else {
+			imageLoader.cancelDisplayTask(view.mrrylistview_item_hearcar);
+			view.mrrylistview_item_hearcar.setImageResource(R.drawable.car_placeholder2x);
 		}
 		if (!StringUtils.isEmpty(bean.getImg_foo())) {
 			imageLoader.displayImage(bean.getImg_foo(),
 					view.mrrylistview_item_gencar,
 					ImageLoaderUtil.getDisplayImageOptions(R.drawable.car_placeholder2x));
+		} else {
+			imageLoader.cancelDisplayTask(view.mrrylistview_item_gencar);
+			view.mrrylistview_item_gencar.setImageResource(R.drawable.car_placeholder2x);
 		}
 		if (!StringUtils.isEmpty(bean.getHea_car())
 				&& !StringUtils.isEmpty(bean.getHea_count())) {
 			// Needs both the car name and the count. With count "2" the text ends in "x2辆".
 			view.marrylistview_item_tv_hearcar_name.setText("头车："
 					+ bean.getHea_car() + "x" + bean.getHea_count() + "辆");
+		} else {
+			view.marrylistview_item_tv_hearcar_name.setText("");
 		}
 		if (!StringUtils.isEmpty(bean.getSale_price())) {
 			// A sale price "1999" is shown as "优惠价  ￥1999", with two spaces before the yen sign.
 			view.marrylistview_item_tv_hearcar_price.setText("优惠价" + "  ￥"
 					+ bean.getSale_price());
+		} else {
+			view.marrylistview_item_tv_hearcar_price.setText("");
 		}
 		if (!StringUtils.isEmpty(bean.getMarket_price())) {
 			view.marrylistview_item_tv_gencar_name_price.setText("市场价" + "  ￥"
 					+ bean.getMarket_price());
+		} else {
+			view.marrylistview_item_tv_gencar_name_price.setText("");
 		}
 		if (!StringUtils.isEmpty(bean.getFoo_car())
 				&& !StringUtils.isEmpty(bean.getFoo_count())) {
 			view.marrylistview_item_tv_gencar_name.setText("跟车："
 					+ bean.getFoo_car() + "x" + bean.getFoo_count() + "辆");
+		} else {
+			view.marrylistview_item_tv_gencar_name.setText("");
 		}
 		view.marrylistview_item_tv_payperson.setText(bean.getPay_count() + "人");
 		view.marrylistview_item_tv_praiseperson.setText(bean.getPraise_count()
