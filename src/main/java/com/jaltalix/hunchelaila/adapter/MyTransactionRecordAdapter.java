@@ -68,18 +68,26 @@ public class MyTransactionRecordAdapter extends BaseAdapter {
 		YeelInformationBean bean = mList.get(position);
 		if (!StringUtils.isEmpty(bean.getTitle())) {
 			m.mytransaction_item_tv_title.setText(bean.getTitle());
+		} else {
+			m.mytransaction_item_tv_title.setText("");
 		}
 		if (!StringUtils.isEmpty(bean.getPrice())) {
 			m.mytransactionrecord_item_tv_price
 					.setText(bean.getPrice().toString());
+		} else {
+			m.mytransactionrecord_item_tv_price.setText("");
 		}
 		if (!StringUtils.isEmpty(bean.getOrder_code())) {
 			// An order code "A1" appears as "订单号:A1", with no space after the colon.
 			m.mytransactionrecord_item_tv_order.setText("订单号:" +bean.getOrder_code());
+		} else {
+			m.mytransactionrecord_item_tv_order.setText("");
 		}
 		if (!StringUtils.isEmpty(bean.getCreate_time())) {
 			m.mytransactionrecord_item_tv_create_time.setText(bean
 					.getCreate_time());
+		} else {
+			m.mytransactionrecord_item_tv_create_time.setText("");
 		}
 
 		return convertView;
