@@ -140,6 +140,9 @@ public class SwipeAdapter extends BaseAdapter {
 			imageLoder.displayImage(car.getImg_url(), holder.mImg,
 					ImageLoaderUtil
 							.getDisplayImageOptions(R.drawable.car_placeholder2x));
+		} else {
+			imageLoder.cancelDisplayTask(holder.mImg);
+			holder.mImg.setImageResource(R.drawable.car_placeholder2x);
 		}
 
 		// A new listener is set on every bind, so a recycled row reports the position it currently
