@@ -113,6 +113,8 @@ public class TenanevaluateAdapter extends BaseAdapter {
 		// Only the comment content is optional.
 		if (!StringUtils.isEmpty(tenant.getContent())) {//评价内容
 			holder.tenantevaluatea_yhpl_nr1.setText(tenant.getContent());
+		} else {
+			holder.tenantevaluatea_yhpl_nr1.setText("");
 		}
 
 		return convertView;
