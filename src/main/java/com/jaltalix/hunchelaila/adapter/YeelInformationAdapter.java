@@ -68,17 +68,23 @@ public class YeelInformationAdapter extends BaseAdapter {
 
 		final YeelInformationBean info = mList.get(position);
 
-		// Title, time and message are each set only when non-empty.
+		// Title, time and message are each set when non-empty and cleared otherwise.
 		if (!StringUtils.isEmpty(info.getTitle())) {//标题
 			view.yeelinformations_tv_title.setText(info.getTitle().toString());
+		} else {
+			view.yeelinformations_tv_title.setText("");
 		}
 
 		if (!StringUtils.isEmpty(info.getCreate_time())) {//时间
 			view.yeelinformations_tv_create_time.setText(info.getCreate_time());
+		} else {
+			view.yeelinformations_tv_create_time.setText("");
 		}
 
 		if (!StringUtils.isEmpty(info.getMessage())) {//内容
 			view.yeelinformations_tv_context.setText(info.getMessage());
+		} else {
+			view.yeelinformations_tv_context.setText("");
 		}
 
 		return convertView;
