@@ -84,7 +84,7 @@ public class HttpClientHandle extends Handler {
 	
 	final class RedrawCustomDialogViewThread implements Runnable {
 		
-		private boolean isRun = true;
+		private volatile boolean isRun = true;
 
 		public void run() {
 			while (isRun) {
