@@ -9,6 +9,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -22,6 +23,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
@@ -62,6 +64,7 @@ public class HttpClientUtils implements Runnable {
 	}
 	
 	public void get(String url) {
+		data = new ArrayList<NameValuePair>();
 		try {
 			String client_secret = sortMay(exChange(three));
 			data.add(new BasicNameValuePair("app_version", "1.3.6"));
@@ -77,6 +80,7 @@ public class HttpClientUtils implements Runnable {
 	}
 
 	public void get(List<NameValuePair> data){
+		parameter = "";
 		for (int i = 0; i < data.size(); i++) {
 			NameValuePair pair = data.get(i);
 			parameter += pair.getName()+"="+pair.getValue()+"&";
@@ -96,6 +100,7 @@ public class HttpClientUtils implements Runnable {
 	}
 	
 	public void post(List<NameValuePair> data){
+		parameter = "";
 		for (int i = 0; i < data.size(); i++) {
 			NameValuePair pair = data.get(i);
 			parameter += pair.getName()+"="+pair.getValue()+"&";
@@ -115,6 +120,7 @@ public class HttpClientUtils implements Runnable {
 	}
 	
 	public void post(String url, List<NameValuePair> data) {
+		parameter = "";
 		for (int i = 0; i < data.size(); i++) {
 			NameValuePair pair = data.get(i);
 			parameter += pair.getName()+"="+pair.getValue()+"&";
@@ -143,7 +149,11 @@ public class HttpClientUtils implements Runnable {
 			HttpResponse response = null;
 			switch (method) {
 			case GET:
-				HttpGet httpGet = new HttpGet(url);
+				String getUrl = url;
+				if (data != null && !data.isEmpty()) {
+					getUrl += (url.indexOf('?') > -1 ? "&" : "?") + URLEncodedUtils.format(data, "UTF-8");
+				}
+				HttpGet httpGet = new HttpGet(getUrl);
 				response = httpClient.execute(httpGet);
 				break;
 			case POST:
@@ -158,6 +168,8 @@ public class HttpClientUtils implements Runnable {
 			processEntity(response.getEntity());
 		} catch (Exception e) {
 			handler.sendMessage(Message.obtain(handler, DO_ERROR, e));
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
