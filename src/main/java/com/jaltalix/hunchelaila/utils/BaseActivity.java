@@ -291,9 +291,12 @@ public class BaseActivity extends FragmentActivity {
 			File file = new File(getCacheDir(), fileName);
 			try {
 				FileOutputStream out = new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-				out.flush();
-				out.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 				return file.getAbsolutePath();
 			} catch (IOException e) {
 				e.printStackTrace();
