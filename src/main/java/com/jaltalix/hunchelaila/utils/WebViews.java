@@ -67,12 +67,14 @@ public class WebViews extends Activity {
 	@Override
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Only the first back press is handled. It steps back and pauses the page, but the key is
-		// consumed, so the activity stays open.
+		// Only the first back press is handled. With page history it steps back and consumes the
+		// key; otherwise it pauses the page and lets the activity close.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-			webviews.goBack();
+			if (webviews.canGoBack()) {
+				webviews.goBack();
+				return true;
+			}
 			webviews.onPause();
-			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
