@@ -44,6 +44,7 @@ public class CalendarView extends View {
 	private CallBack mCallBack;
 	private CalendarView[] mGroup; // 同一组的日历
 	private ArrayList<String> mSettingData = new ArrayList<String>(); // 选中的日期，同组共用
+	private ArrayList<String> mExcludedData = new ArrayList<String>(); // 批量选择里取消的日期，同组共用
 	private boolean clickOnlyDay; // 只能选一天
 	private boolean boolbkd; // 今天以前的日期不可点
 	private StateCheck mStateCheck = StateCheck.default_work;
@@ -70,6 +71,7 @@ public class CalendarView extends View {
 	public void setGroup(CalendarView[] group) {
 		mGroup = group;
 		mSettingData = group[0].mSettingData;
+		mExcludedData = group[0].mExcludedData;
 	}
 
 	public void setClickOnlyDay(boolean clickOnlyDay) {
@@ -150,7 +152,7 @@ public class CalendarView extends View {
 		if (mSettingData.contains(dateOf(day).toString())) {
 			return true;
 		}
-		if (mStateCheck == StateCheck.default_work || !isClickable(day)) {
+		if (mStateCheck == StateCheck.default_work || !isClickable(day) || mExcludedData.contains(dateOf(day).toString())) {
 			return false;
 		}
 		int week = DateUtil.getWeekDayFromDate(mShowDate.year, mShowDate.month, day);
@@ -254,10 +256,14 @@ public class CalendarView extends View {
 		if (clickOnlyDay) {
 			mSettingData.clear();
 			mSettingData.add(date);
-		} else if (mSettingData.contains(date)) {
+		} else if (isChosen(day)) {
 			mSettingData.remove(date);
+			if (isChosen(day)) {
+				mExcludedData.add(date);
+			}
 		} else {
 			mSettingData.add(date);
+			mExcludedData.remove(date);
 		}
 		refreshGroup();
 		mCallBack.clickDate(dateOf(day));
