@@ -71,6 +71,8 @@ public class MarryCarCombo extends BaseActivity implements
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // Wraps to the first image; starts from the page shown now, so a manual swipe is kept.
+            currentItem = (viewPager.getCurrentItem() + 1) % imageViews.size();
             viewPager.setCurrentItem(currentItem);// 切换当前显示的图片
         }
     };
@@ -443,8 +445,7 @@ public class MarryCarCombo extends BaseActivity implements
             }
             synchronized (pager) {
                 System.out.println("currentItem: " + currentItem);
-                // The index wraps around; with 3 images it goes 0, 1, 2, 0.
-                currentItem = (currentItem + 1) % imageViews.size();
+                // The next index is worked out in handler on the main thread; with 3 images it goes 0, 1, 2, 0.
                 // setCurrentItem has to run on the main thread. The handler was created there as a
                 // field of the activity, so it runs the switch on that thread.
                 handler.obtainMessage().sendToTarget(); // 通过Handler切换图片
