@@ -66,14 +66,22 @@ public class MarryMakeUpPayAcitivty extends BaseActivity implements View.OnClick
 			String price = marrymakeuppay_et_price.getText().toString().trim();
 			if (order_code.equals("")) {
 				showToast("请输入订单号");
-			} else if (price.equals("") || Integer.parseInt(price) == 0) {
+			} else if (price.equals("") || parseMoney(price) == 0) {
 				showToast("请输入补差价金额");
 			} else {
-				submitData(order_code, Integer.parseInt(price));
+				submitData(order_code, parseMoney(price));
 			}
 			break;
 		default:
 			break;
+		}
+	}
+
+	private int parseMoney(String money) {
+		try {
+			return Integer.parseInt(money);
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 
