@@ -76,6 +76,9 @@ public class MarryKnowledge extends BaseActivity implements XListView.IXListView
 	@Override
 	public void onRefresh() {
 		mList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		page = 1;
 		netDate();
 	}
