@@ -172,7 +172,7 @@ public class MarrySocialActivity extends BaseActivity implements View.OnClickLis
 					JSONObject jsObject = new JSONObject(json.toString());
 					if (jsObject.optInt("code") == 200) {
 						JSONArray array = jsObject.optJSONArray("data");
-						for (int i = 0; i < array.length(); i++) {
+						for (int i = 0; array != null && i < array.length(); i++) {
 							AdvertisementModel advertisement = new AdvertisementModel();
 							String url = array.optString(i);
 							JSONObject object = new JSONObject(url);
@@ -211,6 +211,9 @@ public class MarrySocialActivity extends BaseActivity implements View.OnClickLis
 						super.onFailure(error, content);
 						marrysocialcar_activity_listview.stopRefresh();
 						marrysocialcar_activity_listview.stopLoadMore();
+						if (page > 1) {
+							page--;
+						}
 					}
 
 					@Override
