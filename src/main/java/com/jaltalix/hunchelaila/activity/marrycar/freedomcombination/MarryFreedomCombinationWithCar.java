@@ -167,6 +167,9 @@ public class MarryFreedomCombinationWithCar extends Fragment implements
 		price = "";
 		brand_name = "";
 		colors = "";
+		freedomcombination_activity_price.setTitle("价格", 0);
+		expandTabView.setTitle("品牌", 0);
+		freedomcombination_activity_carcolor.setTitle("颜色", 0);
 		mLists.clear();
 		netDatas();
 		notifyDataSetChanged();
