@@ -378,6 +378,7 @@ public class MarryFreedomParticulars extends BaseActivity implements
 						}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast();
 				} 
 			}
 			public void onFailure(Throwable arg0, String arg1) {
