@@ -113,6 +113,9 @@ public class RobSingleLastFragment extends Fragment implements XListView.IXListV
 				ActivityTools.toastShow(getActivity());
 				mListview.stopRefresh();
 				mListview.stopLoadMore();
+				if (page > 1) {
+					page--;
+				}
 			}
 
 			@Override
@@ -207,6 +210,9 @@ public class RobSingleLastFragment extends Fragment implements XListView.IXListV
 	@Override
 	public void onRefresh() {		
 		mList.clear();
+		if (robsing != null) {
+			robsing.notifyDataSetChanged();
+		}
 		page = 1;
 		netData();
 	}
