@@ -425,13 +425,14 @@ public class RobSingleParticulars extends BaseActivity implements View.OnClickLi
         dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.LEFT|Gravity.BOTTOM);
         
-		Timer timer = new Timer();  
+		final Timer timer = new Timer();  
         timer.schedule(new TimerTask() {  
             @Override  
             public void run() {  
             	InputMethodManager inputManager =  
                         (InputMethodManager)edt_reply.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);  
                     inputManager.showSoftInput(edt_reply, 0); 
+                    timer.cancel();
             }  
               
         }, 50);  
