@@ -225,6 +225,9 @@ public class RobSingleRecordActivity extends BaseActivity implements XListView.I
 	@Override
 	public void onRefresh() {
 		mList.clear();
+		if(adater != null){
+			adater.notifyDataSetChanged();
+		}
 		page=1;
 		netData(2);
 	}
