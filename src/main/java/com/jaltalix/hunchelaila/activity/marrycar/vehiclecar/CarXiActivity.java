@@ -186,6 +186,8 @@ public class CarXiActivity extends Activity {
 										});
 							} catch (JSONException e) {
 								e.printStackTrace();
+								dialog.isShowing();
+								ActivityTools.toastShow(getApplicationContext());
 							}
 						}
 					});
