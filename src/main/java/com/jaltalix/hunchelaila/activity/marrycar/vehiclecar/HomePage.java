@@ -80,6 +80,8 @@ public class HomePage extends Activity {
 	private Handler handlers = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 
+			// Wraps to the first image; starts from the page shown now, so a manual swipe is kept.
+			currentItem = (viewPager.getCurrentItem() + 1) % (imageViews.size());
 			viewPager.setCurrentItem(currentItem);
 		}
 	};
@@ -234,10 +236,9 @@ public class HomePage extends Activity {
 				return;
 			}
 			synchronized (viewPager) {
-				// Advances to the next banner and wraps to the first, e.g. with 4 images item 3
+				// The next index is worked out in handlers on the main thread, e.g. with 4 images item 3
 				// goes to 0. The guard above keeps the size above zero, so the modulo cannot
 				// divide by zero.
-				currentItem = (currentItem + 1) % (imageViews.size());
 				// This runs on the executor thread, so the page change is posted to handlers and
 				// setCurrentItem runs on the main thread.
 				handlers.obtainMessage().sendToTarget();
