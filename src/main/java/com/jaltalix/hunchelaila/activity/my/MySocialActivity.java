@@ -105,6 +105,9 @@ public class MySocialActivity extends Activity implements IXListViewListener, On
         mLists.clear();
         map_img.clear();
         map.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         netData();
     }
 
@@ -155,6 +158,9 @@ public class MySocialActivity extends Activity implements IXListViewListener, On
                 ActivityTools.toastShow(MySocialActivity.this);
                 marrysocialcar_activity_listview.stopRefresh();
                 marrysocialcar_activity_listview.stopLoadMore();
+                if (page > 1) {
+                    page--;
+                }
                 dialog.isShowing();
             }
 
