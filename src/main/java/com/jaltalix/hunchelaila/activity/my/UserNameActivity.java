@@ -60,12 +60,13 @@ public class UserNameActivity extends BaseActivity {
 		addcar_tv_baocun = (TextView) findViewById(R.id.addcar_tv_baocun);
 		
 		username_et_register = (EditText) findViewById(R.id.username_et_register);
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) username_et_register.getContext()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(username_et_register, 0);
+				timer.cancel();
 			}
 		}, 500);
 		if (!StringUtils.isEmpty(name)) {
