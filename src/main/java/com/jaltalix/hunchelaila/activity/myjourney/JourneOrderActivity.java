@@ -93,7 +93,7 @@ public class JourneOrderActivity extends BaseActivity implements
 
 						 break;
 		case R.id.order_main_tv_djgz: 
-			UrlData("http://v4.api.weddingcar.example/v3/help/dingjin.html ");
+			UrlData("http://v4.api.weddingcar.example/v3/help/dingjin.html");
 	
 		default:
 			break;
