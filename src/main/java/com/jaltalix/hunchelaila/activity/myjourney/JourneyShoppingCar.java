@@ -183,6 +183,7 @@ public class JourneyShoppingCar extends BaseActivity implements View.OnClickList
 	}
 
 	private void netHeader(RequestParams rq, int type, final int position) {
+		final MyMotorcade target = car;
 		switch (type) {
 		case 1:
 			ceartDialog();
@@ -202,7 +203,7 @@ public class JourneyShoppingCar extends BaseActivity implements View.OnClickList
 							super.onSuccess(response);
 							isShowing();
 							if (!response.equals("")) {
-								car.setBool(true);
+								target.setBool(true);
 								try {
 									JSONObject object = new JSONObject(response
 											.toString());
@@ -240,7 +241,7 @@ public class JourneyShoppingCar extends BaseActivity implements View.OnClickList
 							super.onSuccess(response);
 							isShowing();
 							if (!response.equals("")) {
-								car.setBool(false);
+								target.setBool(false);
 								dataChanged();
 								try {
 									JSONObject object = new JSONObject(response
