@@ -257,6 +257,7 @@ public class AddCarImg extends BaseActivity implements View.OnClickListener {
 		String bitmap=showResultString(requestCode, resultCode, data, 3, 2, name);
 		if(bitmap!=null){
 			try {
+				final int uploadNum = num;
 				AjaxParams params = new AjaxParams();
 				// Without a login, memberid and carid are sent as "0" and access_token as "".
 				params.put("memberid", "" + sp_log.getInt("memberid", 0));
@@ -292,9 +293,9 @@ public class AddCarImg extends BaseActivity implements View.OnClickListener {
 								String avatar = json.optString("data");
 								imageLoader.clearDiscCache();
 								imageLoader.clearMemoryCache();
-								// num is read when the response arrives, so tapping another slot
-								// during an upload changes which slot is updated.
-								ImgPic(avatar, num);
+								// num is captured when the upload starts, so tapping another slot
+								// during an upload does not change which slot is updated.
+								ImgPic(avatar, uploadNum);
 								showToast("" + message.toString());
 							} else {
 								showToast(json.optString("message"));
@@ -302,6 +303,7 @@ public class AddCarImg extends BaseActivity implements View.OnClickListener {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("上传失败");
 						}
 					}
 					@Override
