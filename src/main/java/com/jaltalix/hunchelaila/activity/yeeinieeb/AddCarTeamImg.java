@@ -153,6 +153,7 @@ public class AddCarTeamImg extends BaseActivity implements View.OnClickListener 
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToast("上传失败");
 							}
 						}
 						@Override
@@ -163,7 +164,8 @@ public class AddCarTeamImg extends BaseActivity implements View.OnClickListener 
 						}
 					});
 					} catch (Exception e) {
-		
+						e.printStackTrace();
+						showToast("上传失败");
 					}
 			}
 		}
