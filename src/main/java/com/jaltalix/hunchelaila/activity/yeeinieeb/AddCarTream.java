@@ -357,6 +357,7 @@ public class AddCarTream extends BaseActivity implements View.OnClickListener {
 				3, 2, name);
 		if (bitmap != null) {
 			try {
+				final int uploadType = type;
 				AjaxParams params = new AjaxParams();
 				params.put("method", "app.carTeam.uploadCarteamPic");
 				params.put("profile_id", mBundles.getString("id"));
@@ -370,8 +371,8 @@ public class AddCarTream extends BaseActivity implements View.OnClickListener {
 				// submitPic receives params as filled so far. Keep the text fields above this line
 				// and the file part below it.
 				params.put("client_secret", NearHttpClient.submitPic(params));
-				// If the file cannot be opened, the exception reaches the empty catch before
-				// ceartDialog runs. No dialog is shown and nothing is sent.
+				// If the file cannot be opened, the exception reaches the catch before
+				// ceartDialog runs. No dialog is shown, nothing is sent and a failure toast is shown.
 				params.put("pic", new FileInputStream(new File(bitmap)),
 						bitmap, "image/jpeg");
 				ceartDialog();
@@ -393,9 +394,9 @@ public class AddCarTream extends BaseActivity implements View.OnClickListener {
 										JSONObject ob = new JSONObject(json
 												.optString("data"));
 										String avatar = ob.optString("img_url");
-										// This reads type when the response arrives, so the slot
-										// tapped last receives the image.
-										ImgPic(avatar,type);
+										// This uses type as captured when the upload starts, so the
+										// slot tapped for this upload receives the image.
+										ImgPic(avatar,uploadType);
 									} else {
 										String message = json
 												.optString("message");
@@ -403,6 +404,7 @@ public class AddCarTream extends BaseActivity implements View.OnClickListener {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									showToast("上传失败");
 								}
 							}
 
@@ -414,7 +416,8 @@ public class AddCarTream extends BaseActivity implements View.OnClickListener {
 							}
 						});
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				showToast("上传失败");
 			}
 
 		}
