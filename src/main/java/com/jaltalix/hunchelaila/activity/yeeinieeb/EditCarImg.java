@@ -48,12 +48,13 @@ public class EditCarImg extends BaseActivity implements View.OnClickListener{
 	private String name = "";
 	private SharedPreferences sp = null;
 	/**
-	 * type and num hold the last slot tapped. The upload sends type, but the response paints slot
-	 * num as it stands when the response arrives, not when the upload started.
+	 * type and num hold the last slot tapped. The upload sends type, and the response paints slot
+	 * num as it stood when the upload started, not when the response arrives.
 	 */
 	private String type = "正面";
 	private int num = 0;
 	private ImageLoader imageLoader = null;
+	private boolean picLoaded = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -160,11 +161,11 @@ public class EditCarImg extends BaseActivity implements View.OnClickListener{
 		super.onResume();
 		MobclickAgent.onPageStart("添加车辆照片页面"); //统计页面
 		MobclickAgent.onResume(this);
-		// This runs on every return to the page, including from the photo dialog, so the slots are
-		// repainted from the "pic" extra each time. An empty string paints nothing.
+		// This runs on every return to the page, including from the photo dialog, but the slots are
+		// painted from the "pic" extra on the first resume only. An empty string paints nothing.
 		Bundle bundle = getIntent().getExtras();
 		String pic = bundle.getString("pic");
-		if (!pic.equals("")) {
+		if (!picLoaded && !pic.equals("")) {
 			try {
 				JSONArray arrays = new JSONArray(pic);
 				// The array position is the slot: element 0 goes to slot 0, element 3 to slot 3,
@@ -176,6 +177,7 @@ public class EditCarImg extends BaseActivity implements View.OnClickListener{
 					String url_pics = json.optString("img_url");
 					ImgPic(url_pics,j);
 				}
+				picLoaded = true;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -229,6 +231,7 @@ public class EditCarImg extends BaseActivity implements View.OnClickListener{
 		String bitmap = showResultString(requestCode, resultCode, data, 3, 2, name);
 		if (bitmap != null) {
 			try {
+				final int uploadNum = num;
 				AjaxParams params = new AjaxParams();
 				// Missing ids are sent as "0".
 				params.put("memberid", "" + sp.getInt("memberid", 0));
@@ -272,7 +275,7 @@ public class EditCarImg extends BaseActivity implements View.OnClickListener{
 										String avatar = json.optString("data");
 										imageLoader.clearDiscCache();
 										imageLoader.clearMemoryCache();
-										ImgPic(avatar, num);
+										ImgPic(avatar, uploadNum);
 										showToast(message + "");
 									} else {
 										showToast(json.optString("message"));
@@ -280,6 +283,7 @@ public class EditCarImg extends BaseActivity implements View.OnClickListener{
 
 								} catch (JSONException e) {
 									e.printStackTrace();
+									showToast("上传失败");
 								}
 
 							}
