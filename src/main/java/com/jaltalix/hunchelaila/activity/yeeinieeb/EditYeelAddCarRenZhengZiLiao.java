@@ -165,6 +165,7 @@ public class EditYeelAddCarRenZhengZiLiao extends BaseActivity implements
 		String bitmap = showResultString(requestCode, resultCode, data, 3, 2, name);
 		if (bitmap != null) {
 			try {
+				final int uploadNum = num;
 				AjaxParams params = new AjaxParams();
 				params.put("carid", "" + shar.getInt("carid", 0));
 				params.put("memberid", "" + shar.getInt("memberid", 0));
@@ -201,7 +202,9 @@ public class EditYeelAddCarRenZhengZiLiao extends BaseActivity implements
 										String code = json.optString("code");
 										if (code.equals("200")) {
 											String url = json.optString("data");
-											PicImg(url, num);
+											PicImg(url, uploadNum);
+										} else {
+											showToast("上传失败,请重试!");
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
@@ -220,8 +223,10 @@ public class EditYeelAddCarRenZhengZiLiao extends BaseActivity implements
 						});
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				showToast("上传失败");
 			} catch (IOException e) {
 				e.printStackTrace();
+				showToast("上传失败");
 			}
 			
 				
