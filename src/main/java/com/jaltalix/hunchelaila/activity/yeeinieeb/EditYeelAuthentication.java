@@ -174,6 +174,7 @@ public class EditYeelAuthentication extends BaseActivity implements
 		bitmap = showResultString(requestCode, resultCode, data, 3, 2, name);
 		if (bitmap != null) {
 			try {
+				final int uploadNum = num;
 				FinalHttp fh = new FinalHttp();
 				AjaxParams params = new AjaxParams();
 				// A missing "carid" or "memberid" is sent as "0", and a missing token as "".
@@ -215,9 +216,9 @@ public class EditYeelAuthentication extends BaseActivity implements
 									lmageLoader.clearDiscCache();
 									lmageLoader.clearMemoryCache();
 									String url = json.optString("data");
-									// Uses the field num as it is when the response arrives, not
-									// as it was when the upload began.
-									PicImg(url, num);
+									// Uses num as it was when the upload began, not as the
+									// field is when the response arrives.
+									PicImg(url, uploadNum);
 								} else {
 									showToast("上传失败,请重试!");
 								}
@@ -238,8 +239,10 @@ public class EditYeelAuthentication extends BaseActivity implements
 				});
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				showToast("上传失败");
 			} catch (IOException e) {
 				e.printStackTrace();
+				showToast("上传失败");
 			}
 		}
 	}
