@@ -39,6 +39,7 @@ public class YeelAccomplish extends Fragment implements IXListViewListener {
 	private XListView xListview;
 	private SharedPreferences sp = null;
 	private List<YeelCarAdvocatePending> mList = null;
+	private YeelPendingAdapter mAdapter;
 	private int page = 1;
 	private TextView yeelaccomplish_tv_no;
 
@@ -69,6 +70,9 @@ public class YeelAccomplish extends Fragment implements IXListViewListener {
 	public void onRefresh() {
 		page = 1;
 		mList.clear();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 		netData();
 	}
 
@@ -83,6 +87,9 @@ public class YeelAccomplish extends Fragment implements IXListViewListener {
 		super.onResume();
 		page = 1;
 		mList.clear();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 		netData();
 		MobclickAgent.onPageStart("车主小后台暂无待处理订单");
 	}
@@ -107,6 +114,9 @@ public class YeelAccomplish extends Fragment implements IXListViewListener {
 							xListview.stopRefresh();
 						} else {
 							xListview.stopLoadMore();
+						}
+						if (page > 1) {
+							page--;
 						}
 					};
 
@@ -187,10 +197,10 @@ public class YeelAccomplish extends Fragment implements IXListViewListener {
 		}else{
 			yeelaccomplish_tv_no.setVisibility(View.VISIBLE);
 		}
-		YeelPendingAdapter mAdapter = new YeelPendingAdapter(getActivity(),mList);
+		mAdapter = new YeelPendingAdapter(getActivity(),mList);
 		SwingBottomInAnimationAdapter animAdapter2 = new SwingBottomInAnimationAdapter(mAdapter);
 		animAdapter2.setListView(xListview);
-		xListview.setAdapter(mAdapter);
+		xListview.setAdapter(animAdapter2);
 		mAdapter.notifyDataSetChanged();
 		xListview.setOnItemClickListener(new OnItemClickListener() {
 			@Override
