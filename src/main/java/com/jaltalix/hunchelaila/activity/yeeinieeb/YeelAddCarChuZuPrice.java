@@ -225,8 +225,8 @@ public class YeelAddCarChuZuPrice extends BaseActivity {
 					@Override
 					public void onSuccess(String arg0) {
 						super.onSuccess(arg0);
+						isShowing();
 						if (!StringUtils.isEmpty(arg0)) {
-							isShowing();
 							try {
 								JSONObject object = new JSONObject(
 										arg0.toString());
