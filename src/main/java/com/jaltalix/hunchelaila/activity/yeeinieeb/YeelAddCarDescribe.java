@@ -131,9 +131,12 @@ public class YeelAddCarDescribe extends BaseActivity {
 								if (object.optString("status").equals("yes")) {
 									showToast("保存成功");
 									finish();
+								} else {
+									showToast(object.optString("message"));
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToast();
 							}
 						}
 					}
