@@ -142,6 +142,8 @@ public class YeelAddCarRenZhengZiLiao extends BaseActivity  implements OnClickLi
 				name);
 		if (bitmap != null) {
 			try {
+				final int uploadNum = num;
+				final String uploadType = type;
 	 			AjaxParams params = new AjaxParams();
 	 			params.put("carid",shar.getInt("carid", 0)+"");
 	        	params.put("memberid",shar.getInt("memberid", 0)+"");
@@ -167,8 +169,8 @@ public class YeelAddCarRenZhengZiLiao extends BaseActivity  implements OnClickLi
 								JSONObject json = new JSONObject(t+"");
 								if (json.optString("code").equals("200")) {
 									String url = json.optString("data");
-									PicImg(url, num);
-									updateIdent(url, type);
+									PicImg(url, uploadNum);
+									updateIdent(url, uploadType);
 								} else {
 									showToast("上传失败,请重试!");
 								}
@@ -189,8 +191,10 @@ public class YeelAddCarRenZhengZiLiao extends BaseActivity  implements OnClickLi
 				
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				showToast("上传失败");
 			} catch (IOException e) {
 				e.printStackTrace();
+				showToast("上传失败");
 			}
 		}
 	}
