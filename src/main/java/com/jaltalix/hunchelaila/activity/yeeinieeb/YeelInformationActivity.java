@@ -132,6 +132,9 @@ public class YeelInformationActivity extends BaseActivity implements View.OnClic
 	public void onRefresh() {
 		page = 1;
 		mList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		netDate();
 	}
 	@Override
@@ -214,8 +217,12 @@ public class YeelInformationActivity extends BaseActivity implements View.OnClic
 								yeelinformation_main_listview.setVisibility(View.VISIBLE);
 								yeelinformation_linearlayout.setVisibility(View.GONE);
 								
-								adapter = new YeelInformationAdapter(getApplicationContext(), mList);
-								yeelinformation_main_listview.setAdapter(adapter);	
+								if(adapter == null){
+									adapter = new YeelInformationAdapter(getApplicationContext(), mList);
+									yeelinformation_main_listview.setAdapter(adapter);
+								}else{
+									adapter.notifyDataSetChanged();
+								}
 							}
 							
 						}else{
@@ -223,6 +230,7 @@ public class YeelInformationActivity extends BaseActivity implements View.OnClic
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast();
 					}
 
 					
