@@ -322,6 +322,7 @@ public class YeelJXZOrderParticulars extends BaseActivity implements
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToast();
 
 							}
 						}
