@@ -68,6 +68,9 @@ public class YeelJxzFragment extends Fragment implements
 	public void onRefresh() {
 		page = 1;
 		mList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		netData();
 	}
 
