@@ -437,6 +437,7 @@ public class YeelNieeidentity extends BaseActivity implements OnClickListener ,O
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast("上传失败");
 					}
 				}
 
