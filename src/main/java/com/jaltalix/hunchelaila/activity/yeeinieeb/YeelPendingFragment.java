@@ -182,7 +182,7 @@ public class YeelPendingFragment extends Fragment implements IXListViewListener 
 									yeel.setCreatetime(json
 											.optString("createtime"));
 									yeel.setRent(json
-											.getInt("rent"));
+											.optInt("rent"));
 									yeel.setOrder_detail_out_time_price(json.optString("out_time_price"));
 									yeel.setOrder_detail_out_miles_price(json.optString("out_miles_price"));
 									yeel.setId(json.optString("id"));
