@@ -133,6 +133,9 @@ public class YeelSetCarMap extends BaseActivity implements OnGeocodeSearchListen
 	protected void onResume() {
 		super.onResume();
 		mapView.onResume();
+		if (mlocationClient != null) {
+			mlocationClient.startLocation();
+		}
 		MobclickAgent.onPageStart("添加车辆地点页面");
 		MobclickAgent.onResume(this);
 	}
@@ -145,7 +148,9 @@ public class YeelSetCarMap extends BaseActivity implements OnGeocodeSearchListen
 		mapView.onPause();
 		MobclickAgent.onPageEnd("添加车辆地点页面");
 		MobclickAgent.onPause(this);
-		deactivate();
+		if (mlocationClient != null) {
+			mlocationClient.stopLocation();
+		}
 	}	
 	/**
 	 * 方法必须重写
@@ -162,6 +167,7 @@ public class YeelSetCarMap extends BaseActivity implements OnGeocodeSearchListen
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
+		deactivate();
 	}
 	
 	@Override
