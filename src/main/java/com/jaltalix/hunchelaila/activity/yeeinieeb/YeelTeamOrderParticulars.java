@@ -126,11 +126,11 @@ public class YeelTeamOrderParticulars extends BaseActivity implements
 		}
 	};
 	/**
-	 * Static, so every instance of this screen shares one countdown. secToTime seeds these, and
+	 * Countdown state of this screen instance. secToTime seeds these, and
 	 * handlers counts them down once per tick.
 	 */
-	static int minute = -1;
-	static int second = -1;
+	int minute = -1;
+	int second = -1;
 	private GoogleApiClient client2;
 
 	@Override
