@@ -89,9 +89,13 @@ public class My_CarAdapter extends BaseAdapter {
 			// come, separated by single spaces.
 			holder.mCarname.setText(mycar.getBrand_name() + " "
 					+ mycar.getSeries_name() + " " + mycar.getRegistered_year());
+		} else {
+			holder.mCarname.setText("");
 		}
 		if (!StringUtils.isEmpty(mycar.getNumber())) {
 			holder.mCarType.setText("  " +mycar.getNumber());
+		} else {
+			holder.mCarType.setText("");
 		}
 		if(!StringUtils.isEmpty(mycar.getAddress())) {
 			// long addresses are cut to 9 characters
@@ -102,9 +106,13 @@ public class My_CarAdapter extends BaseAdapter {
 			} else {
 				holder.mLocale.setText(mycar.getAddress());
 			}
+		} else {
+			holder.mLocale.setText("");
 		}
 		if (!StringUtils.isEmpty(mycar.getNumber())) {
 			holder.mPrice.setText("" + mycar.getNumber());
+		} else {
+			holder.mPrice.setText("");
 		}
 		if (!StringUtils.isEmpty("" +mycar.getBasic_time()) && !StringUtils.isEmpty("" +mycar.getBasic_miles())) {
 			// Basic time 4 and miles 50 render as "4小时50公里".
