@@ -97,8 +97,8 @@ public class RobSingleAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Binds one order row. Rows are recycled through the ViewHolder tag, and most fields are
-	 * written only when non-empty, so an empty value leaves what the reused row showed before.
+	 * Binds one order row. Rows are recycled through the ViewHolder tag, and the text fields and
+	 * car image are cleared when empty, so a reused row does not keep the previous order's values.
 	 */
 	@SuppressLint("ResourceAsColor")
 	@Override
@@ -127,28 +127,40 @@ public class RobSingleAdapter extends BaseAdapter {
 		final RobSingBean bean = mList.get(position);
 		if (!StringUtils.isEmpty(bean.getBrand())) {
 			viewHoldr.peicar_item_tv_carname.setText(bean.getBrand() + " " + bean.getSeries());
+		} else {
+			viewHoldr.peicar_item_tv_carname.setText("");
 		}
 		// Alpha 180 of 255 leaves the car-name background about 70% opaque; it is applied on every
 		// bind, with or without a brand.
 		viewHoldr.peicar_item_tv_carname.getBackground().setAlpha(180);
 		if (!StringUtils.isEmpty(bean.getDate())) {
 			viewHoldr.robsingleadapter_main_date.setText("接亲日期：" + bean.getDate().toString());
+		} else {
+			viewHoldr.robsingleadapter_main_date.setText("");
 		}
 		if (!StringUtils.isEmpty(bean.getUse_date())) {
 			viewHoldr.robsingleadapter_main_jhsj.setText("集合时间：" + bean.getUse_date().toString());
+		} else {
+			viewHoldr.robsingleadapter_main_jhsj.setText("");
 		}
 		viewHoldr.robsingleadapter_main_tv_num.setText("还剩  "+ bean.getLeft_count() + "  辆");
 		if (!StringUtils.isEmpty(bean.getUse_selection())) {
 			viewHoldr.robsingleadapter_main_tv_jcsd.setText(bean.getUse_selection().toString());
+		} else {
+			viewHoldr.robsingleadapter_main_tv_jcsd.setText("");
 		}
 		if (!StringUtils.isEmpty(bean.getColor())) {
 			viewHoldr.robsingleadapter_main_tv_color.setText("颜色：" + bean.getColor().toString() + "  ");
+		} else {
+			viewHoldr.robsingleadapter_main_tv_color.setText("");
 		}
 		if (!StringUtils.isEmpty(bean.getAddress())) {
 			viewHoldr.robsingleadapter_main_tv_site.setText("集合地点：" + bean.getAddress().toString());
+		} else {
+			viewHoldr.robsingleadapter_main_tv_site.setText("");
 		}
-		// The only field cleared when empty, so a recycled row never keeps a previous order's
-		// price.
+		// Cleared when empty, like the fields above, so a recycled row never keeps a previous
+		// order's price.
 		if (!StringUtils.isEmpty(bean.getTotal_price())) {
 			viewHoldr.robsingleadapter_main_tv_zuj.setText("￥" + bean.getTotal_price());
 		} else {
@@ -156,6 +168,9 @@ public class RobSingleAdapter extends BaseAdapter {
 		}
 		if (!StringUtils.isEmpty(bean.getImg_url())) {
 			imgaeLoader.displayImage(bean.getImg_url(),viewHoldr.robsingfrist_iv, ImageLoaderUtil.getDisplayImageOptions(R.drawable.car_placeholder2x));
+		} else {
+			imgaeLoader.cancelDisplayTask(viewHoldr.robsingfrist_iv);
+			viewHoldr.robsingfrist_iv.setImageResource(R.drawable.car_placeholder2x);
 		}
 		// Type 1 and 2 choose the badge icon; any other value keeps the recycled image.
 		if (!StringUtils.isEmptyInt(bean.getType())) {
@@ -244,12 +259,13 @@ public class RobSingleAdapter extends BaseAdapter {
 		dialogWindow.setGravity(Gravity.LEFT | Gravity.BOTTOM);
 		// The 50 ms delay gives the shown dialog time to take focus before the soft keyboard is
 		// requested for the input box.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) edt_reply.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(edt_reply, 0);
+				timer.cancel();
 			}
 		}, 50);
 		btn_reply.setOnClickListener(new OnClickListener() {
