@@ -47,8 +47,8 @@ public class RobSingleRecordAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Binds one grab record. Fields are written only when present, so a reused row keeps its
-	 * earlier text for any missing value.
+	 * Binds one grab record. The car name, price and date are cleared when missing, so a reused
+	 * row does not keep their earlier text; review state and badge are written only when present.
 	 */
 	@SuppressLint("ResourceAsColor")
 	@Override
@@ -70,6 +70,8 @@ public class RobSingleRecordAdapter extends BaseAdapter {
 		final RobSingRecord rob = mList.get(position);
 		if (!StringUtils.isEmpty(rob.getBrand())) {
 			viewHoldr.robsinglerecor_item_carname.setText(rob.getBrand().toString() + " " + rob.getSeries().toString());
+		} else {
+			viewHoldr.robsinglerecor_item_carname.setText("");
 		}
 		// Review state: 1 under review in red, 2 passed in green, 3 rejected in gray; other values
 		// leave the label as it was.
@@ -98,9 +100,13 @@ public class RobSingleRecordAdapter extends BaseAdapter {
 		}
 		if (!StringUtils.isEmpty(rob.getTotal_price())) {
 			viewHoldr.robsinglerecor_item_price.setText("" + rob.getTotal_price());
+		} else {
+			viewHoldr.robsinglerecor_item_price.setText("");
 		}
 		if (!StringUtils.isEmpty(rob.getCreate_time())) {
 			viewHoldr.robsinglerecor_item_cardata.setText(rob.getCreate_time());
+		} else {
+			viewHoldr.robsinglerecor_item_cardata.setText("");
 		}
 		return convertView;
 	}
