@@ -103,14 +103,20 @@ public class SwipeAdapter extends BaseAdapter {
 		final CarModels car = mList.get(position);
 		if (!StringUtils.isEmpty(car.getCar_name())) {
 			holder.mCarname.setText(car.getCar_name());
+		} else {
+			holder.mCarname.setText("");
 		}
 
 		if (!StringUtils.isEmpty(car.getType())) {
 			holder.mCarType.setText("  "+car.getType());
+		} else {
+			holder.mCarType.setText("");
 		}
 
 		if (!StringUtils.isEmpty(car.getDistance())) {
 			holder.mDistance.setText(car.getDistance());
+		} else {
+			holder.mDistance.setText("");
 		}
 
 		if (!StringUtils.isEmpty(car.getAddress())) {
@@ -122,6 +128,8 @@ public class SwipeAdapter extends BaseAdapter {
 			} else {
 				holder.mLocale.setText(car.getAddress());
 			}
+		} else {
+			holder.mLocale.setText("");
 		}
 		if (!StringUtils.isEmpty(car.getRent() + "")) {
 			// The rent is shown per half day, e.g. 300 gives "￥300/半天".
