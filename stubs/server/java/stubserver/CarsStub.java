@@ -5,7 +5,7 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** The car owner's cars (yeel-cars.md J1-J17, my.md J11, marrycar.md J18-J19). */
+/** The car owner's cars. */
 public class CarsStub {
 
 	// 车辆的顶层字段，其余都放在 car_info 里

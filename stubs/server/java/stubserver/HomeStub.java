@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** The home tab, the order hall and the car detail (marrycar.md J1-J6, J14). */
+/** The home tab, the order hall and the car detail. */
 public class HomeStub {
 
 	// 列表每页条数

@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** The journey: cart, booked orders, package orders and payment (myjourney.md). */
+/** The journey: cart, booked orders, package orders and payment. */
 public class JourneyStub {
 
 	public static void register(final StubServer s) {

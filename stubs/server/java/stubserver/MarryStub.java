@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Packages, combinations and the community (marrycar.md J7-J13, J15-J17). */
+/** Packages, combinations and the community. */
 public class MarryStub {
 
 	// 朋友圈每页条数

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The car owner's orders (yeel-orders.md J1-J13).
+ * The car owner's orders.
  * team_orders: one order of a car (type_status 0) or a car team (1) for the owner memberid. status 100 pending,
  * 200 waiting to depart, 500 settlement, 900 finished, 901 cancelled. The renter is realname/mobile/renter_id/
  * renter_gender/renter_avatar; margin (int) is the deposit the owner pays before accepting (margin_paid 1 once paid),

@@ -2,7 +2,7 @@ package stubserver;
 
 import org.json.JSONObject;
 
-/** The start: welcome sign-in, first run, the tabs and the update check (issue 4). */
+/** The start: welcome sign-in, first run, the tabs and the update check. */
 public class StartStub {
 
 	public static void register(final StubServer s) {

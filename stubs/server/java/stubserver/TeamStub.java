@@ -6,7 +6,7 @@ import java.util.Date;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Car teams and the team captain (yeel-cars.md J18-J23, my.md J23). */
+/** Car teams and the team captain. */
 public class TeamStub {
 
 	// 车队的标准套餐：小时、公里

@@ -27,7 +27,7 @@ import com.umeng.message.UmengRegistrar;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J1 欢迎页和静默登录，J2 第一次启动的引导页 */
+/** 欢迎页和静默登录，第一次启动的引导页 */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -40,7 +40,7 @@ import stubserver.TabHostShadow;
 import stubserver.Wait;
 
 /**
- * J3 主页的三个标签和软件更新。Robolectric 的 TabHost 只记下标签、不启动标签页的 Activity：标签从 TabHost 读，
+ * 主页的三个标签和软件更新。Robolectric 的 TabHost 只记下标签、不启动标签页的 Activity：标签从 TabHost 读，
  * 要看的标签页用它的 Intent 自己打开（真的 TabHost 加第一个标签时就启动了 HomePage）。
  */
 @RunWith(RobolectricTestRunner.class)

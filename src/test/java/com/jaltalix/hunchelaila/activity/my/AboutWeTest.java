@@ -20,7 +20,7 @@ import android.webkit.WebView;
 
 import com.jaltalix.hunchelaila.owner.marry.R;
 
-/** J20 关于我们（版本号、微博、官网、拨打热线）, J21 注册时看用户协议 */
+/** 关于我们（版本号、微博、官网、拨打热线）, 注册时看用户协议 */
 @RunWith(RobolectricTestRunner.class)
 public class AboutWeTest {
 

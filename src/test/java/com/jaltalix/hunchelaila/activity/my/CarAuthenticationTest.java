@@ -27,7 +27,7 @@ import stubserver.CarsStub;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J13 车主认证状态（没有入口，由清单登记，直接打开） */
+/** 车主认证状态（没有入口，由清单登记，直接打开） */
 @RunWith(RobolectricTestRunner.class)
 public class CarAuthenticationTest {
 

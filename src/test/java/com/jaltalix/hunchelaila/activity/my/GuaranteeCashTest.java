@@ -22,7 +22,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J22 车辆保证金和申请解冻（没有入口，由清单登记，直接打开） */
+/** 车辆保证金和申请解冻（没有入口，由清单登记，直接打开） */
 @RunWith(RobolectricTestRunner.class)
 public class GuaranteeCashTest {
 

@@ -20,7 +20,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J5 注册, J6 找回密码, J7 换手机号：短信验证码的几步 */
+/** 注册, 找回密码, 换手机号：短信验证码的几步 */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

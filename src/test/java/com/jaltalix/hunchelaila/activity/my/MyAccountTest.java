@@ -21,7 +21,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J14 我的账户、提现、银行卡, J15 交易记录 */
+/** 我的账户、提现、银行卡, 交易记录 */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountTest {
 

@@ -23,7 +23,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 
 import stubserver.Wait;
 
-/** J8 “我的”页和认证状态, J9 退出登录 */
+/** “我的”页和认证状态, 退出登录 */
 @RunWith(RobolectricTestRunner.class)
 public class MyActivityTest {
 

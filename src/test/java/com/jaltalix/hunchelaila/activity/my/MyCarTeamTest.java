@@ -29,7 +29,7 @@ import billing.PayService;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** my.md J23 车队保证金：列表、申请解冻、缴纳（未完成的支付和付了钱的） */
+/** 车队保证金：列表、申请解冻、缴纳（未完成的支付和付了钱的） */
 @RunWith(RobolectricTestRunner.class)
 public class MyCarTeamTest {
 

@@ -34,7 +34,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J16 我的收藏：列表，左滑删除，点一行看车；从地图找到服务器上的车收藏 */
+/** 我的收藏：列表，左滑删除，点一行看车；从地图找到服务器上的车收藏 */
 @RunWith(RobolectricTestRunner.class)
 public class MyEnshrineActivityTest {
 

@@ -29,7 +29,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J17 我的社区：与我相关；翻页（slip 8），回复点的那一条（slip 9） */
+/** 我的社区：与我相关；翻页，回复点的那一条 */
 @RunWith(RobolectricTestRunner.class)
 public class MySocialActivityTest {
 

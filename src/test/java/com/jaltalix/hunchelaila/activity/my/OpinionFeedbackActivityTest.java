@@ -20,7 +20,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J18 意见反馈 */
+/** 意见反馈 */
 @RunWith(RobolectricTestRunner.class)
 public class OpinionFeedbackActivityTest {
 

@@ -33,7 +33,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J10 个人信息：姓名、性别、头像 */
+/** 个人信息：姓名、性别、头像 */
 @RunWith(RobolectricTestRunner.class)
 public class PersonageMessageActivityTest {
 

@@ -21,7 +21,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 
 import stubserver.Wait;
 
-/** J4 登录 */
+/** 登录 */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

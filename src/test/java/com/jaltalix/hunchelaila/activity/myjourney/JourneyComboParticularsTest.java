@@ -41,7 +41,7 @@ import billing.PayService;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J16 套餐订单列表，J17 套餐订单详情（付剩余租金）和取消，J18 接亲路线和接亲安排（marrycar.md J13） */
+/** 套餐订单列表，套餐订单详情（付剩余租金）和取消，接亲路线和接亲安排 */
 @RunWith(RobolectricTestRunner.class)
 public class JourneyComboParticularsTest {
 

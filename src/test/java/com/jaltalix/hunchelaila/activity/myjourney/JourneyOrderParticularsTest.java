@@ -36,7 +36,7 @@ import billing.PayService;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J12 一台车的进度，J13 付一台车的租金，J14 同意费用结算，J15 评价和看评价，J19 租客说明 */
+/** 一台车的进度，付一台车的租金，同意费用结算，评价和看评价，租客说明 */
 @RunWith(RobolectricTestRunner.class)
 public class JourneyOrderParticularsTest {
 

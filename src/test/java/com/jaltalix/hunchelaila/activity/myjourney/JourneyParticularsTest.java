@@ -38,7 +38,7 @@ import billing.PayService;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J7 订单详情，J8 付订金，J9 结算勾选的车，J10 取消订单，J11 集合地点和接亲路线，J20 订单提交成功，J21 支付结果 */
+/** 订单详情，付订金，结算勾选的车，取消订单，集合地点和接亲路线，订单提交成功，支付结果 */
 @RunWith(RobolectricTestRunner.class)
 public class JourneyParticularsTest {
 

@@ -41,7 +41,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J1-J4 婚车车队（购物车）：从车辆详情进入，头车、删除、预定 */
+/** 婚车车队（购物车）：从车辆详情进入，头车、删除、预定 */
 @RunWith(RobolectricTestRunner.class)
 public class JourneyShoppingCarTest {
 

@@ -34,7 +34,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J5 我的行程（车队、预订车、套餐订单三页），J6 预订车订单列表 */
+/** 我的行程（车队、预订车、套餐订单三页），预订车订单列表 */
 @RunWith(RobolectricTestRunner.class)
 public class MyJourneyActivityTest {
 

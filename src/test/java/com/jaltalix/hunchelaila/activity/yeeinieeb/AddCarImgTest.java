@@ -22,7 +22,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J3-J5 添加车辆后的车辆照片和认证资料；EditCarImg（没有页面打开它） */
+/** 添加车辆后的车辆照片和认证资料；EditCarImg（没有页面打开它） */
 @RunWith(RobolectricTestRunner.class)
 public class AddCarImgTest {
 

@@ -30,7 +30,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J22 添加车队和车队照片；J23 修改审核中的车队 */
+/** 添加车队和车队照片；修改审核中的车队 */
 @RunWith(RobolectricTestRunner.class)
 public class AddCarTeamsTest {
 

@@ -19,7 +19,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J5、J7-J9 从车辆审核进度页面改认证资料、出租价、描述和地点 */
+/** 从车辆审核进度页面改认证资料、出租价、描述和地点 */
 @RunWith(RobolectricTestRunner.class)
 public class YeelAddCarManageTest {
 

@@ -26,7 +26,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J6 修改审核中的车辆资料 */
+/** 修改审核中的车辆资料 */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSandboxAuthority.class)
 public class YeelCompileDataTest {
@@ -66,7 +66,7 @@ public class YeelCompileDataTest {
 		assertEquals("黑色", Owner.text(a, R.id.addcar_main_cartype_color));
 		assertEquals("wx131", Owner.text(a, R.id.identity_tv_social));
 
-		// 新选的颜色和品牌回到页面后还在（ODDITY 3）
+		// 新选的颜色和品牌回到页面后还在
 		a.findViewById(R.id.my_main_relative_color).performClick();
 		AdvancedCarType colors = Owner.next(a);
 		Owner.pick((ListView) colors.findViewById(R.id.advanced_car_listview), 3);

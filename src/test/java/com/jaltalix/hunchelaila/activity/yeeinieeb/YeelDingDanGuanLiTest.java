@@ -39,7 +39,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J1 订单管理和未读角标，J2-J5 四个订单列表 */
+/** 订单管理和未读角标，四个订单列表 */
 @RunWith(RobolectricTestRunner.class)
 public class YeelDingDanGuanLiTest {
 

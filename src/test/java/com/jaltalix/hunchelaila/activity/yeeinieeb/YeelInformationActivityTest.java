@@ -19,7 +19,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J17 车主的消息（没有页面打开它，从它自己开始） */
+/** 车主的消息（没有页面打开它，从它自己开始） */
 @RunWith(RobolectricTestRunner.class)
 public class YeelInformationActivityTest {
 

@@ -20,7 +20,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J16 改订单的租金（没有页面打开它，从它自己开始） */
+/** 改订单的租金（没有页面打开它，从它自己开始） */
 @RunWith(RobolectricTestRunner.class)
 public class YeelModificationRentTest {
 

@@ -26,7 +26,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J21 我的车队列表，底部按钮随队长认证状态 */
+/** 我的车队列表，底部按钮随队长认证状态 */
 @RunWith(RobolectricTestRunner.class)
 public class YeelNieeCarTeamTest {
 

@@ -20,7 +20,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J1-J2 车辆管理和我的车辆 */
+/** 车辆管理和我的车辆 */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSandboxAuthority.class)
 public class YeelNieeCarTest {

@@ -20,7 +20,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J19 队长的身份证、本人照片 */
+/** 队长的身份证、本人照片 */
 @RunWith(RobolectricTestRunner.class)
 public class YeelNieeedentityImgTest {
 

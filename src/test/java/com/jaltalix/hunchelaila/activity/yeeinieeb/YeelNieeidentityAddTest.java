@@ -25,7 +25,7 @@ import com.jaltalix.hunchelaila.widget.WheelView_City;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J18 申请车队队长 */
+/** 申请车队队长 */
 @RunWith(RobolectricTestRunner.class)
 public class YeelNieeidentityAddTest {
 
@@ -108,7 +108,7 @@ public class YeelNieeidentityAddTest {
 				.getSharedPreferences("identity", Context.MODE_PRIVATE).getAll().isEmpty());
 	}
 
-	// ODDITIES 2：重新申请时车队名称行显示并提交车队名称，不是所在城市
+	// 重新申请时车队名称行显示并提交车队名称，不是所在城市
 	@Test
 	public void reapplyKeepsTeamName() {
 		login(server, 802, 0);
@@ -127,7 +127,7 @@ public class YeelNieeidentityAddTest {
 		assertEquals("杭州", stored(server, "captains", "uid", 802).optString("city"));
 	}
 
-	// ODDITIES 6：换省后区跟着换
+	// 换省后区跟着换
 	@Test
 	public void regionIsChosenAndFollowsProvince() {
 		login(server, 803, 0);

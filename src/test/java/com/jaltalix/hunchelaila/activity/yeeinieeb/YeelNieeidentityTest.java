@@ -23,7 +23,7 @@ import com.jaltalix.hunchelaila.widget.WheelView_City;
 
 import stubserver.StubServer;
 
-/** J20 审核中的队长资料重新提交 */
+/** 审核中的队长资料重新提交 */
 @RunWith(RobolectricTestRunner.class)
 public class YeelNieeidentityTest {
 

@@ -27,7 +27,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J8 订单进度页，J9 订单详情，J10 接亲路线（没有页面打开进度页：带着它们要的订单直接打开） */
+/** 订单进度页，订单详情，接亲路线（没有页面打开进度页：带着它们要的订单直接打开） */
 @RunWith(RobolectricTestRunner.class)
 public class YeelOrderProgressTest {
 

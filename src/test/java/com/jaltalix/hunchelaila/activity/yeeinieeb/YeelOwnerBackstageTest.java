@@ -31,7 +31,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J10-J12 车主小后台（上下架）、车辆审核进度、车辆信息 */
+/** 车主小后台（上下架）、车辆审核进度、车辆信息 */
 @RunWith(RobolectricTestRunner.class)
 public class YeelOwnerBackstageTest {
 

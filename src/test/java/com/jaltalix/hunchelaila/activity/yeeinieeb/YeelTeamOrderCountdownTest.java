@@ -12,7 +12,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** ODDITIES 3（marrycar.md）在订单详情里也有：一小时以上的倒计时不能一开始就说订单已取消 */
+/** 订单详情里：一小时以上的倒计时不能一开始就说订单已取消 */
 @RunWith(RobolectricTestRunner.class)
 public class YeelTeamOrderCountdownTest {
 

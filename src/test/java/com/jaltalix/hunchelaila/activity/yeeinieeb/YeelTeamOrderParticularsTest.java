@@ -30,7 +30,7 @@ import com.jaltalix.hunchelaila.owner.marry.wxapi.WXPayEntryActivity;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J6 接单、J7 取消订单：从订单管理的列表点进订单详情 */
+/** 接单、取消订单：从订单管理的列表点进订单详情 */
 @RunWith(RobolectricTestRunner.class)
 public class YeelTeamOrderParticularsTest {
 

@@ -29,7 +29,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J11 拒绝原因，J12 租客评价，J13 车主说明 */
+/** 拒绝原因，租客评价，车主说明 */
 @RunWith(RobolectricTestRunner.class)
 public class YeelTenantEvaluateTest {
 

@@ -28,7 +28,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J8 婚车套餐列表：价格、排序筛选和分页 */
+/** 婚车套餐列表：价格、排序筛选和分页 */
 @RunWith(RobolectricTestRunner.class)
 public class MarryCarComboTest {
 
@@ -86,7 +86,7 @@ public class MarryCarComboTest {
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 	}
 
-	/** slip 17：换筛选从第一页取；加载更多带着筛选 */
+	/** 换筛选从第一页取；加载更多带着筛选 */
 	@Test
 	public void filtersAndPages() {
 		for (int i = 0; i < 12; i++)

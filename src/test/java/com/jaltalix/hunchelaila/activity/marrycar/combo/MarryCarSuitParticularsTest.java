@@ -29,7 +29,7 @@ import com.jaltalix.hunchelaila.owner.marry.wxapi.WXPayEntryActivity;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J9 套餐详情、预订、付订金；补差价 */
+/** 套餐详情、预订、付订金；补差价 */
 @RunWith(RobolectricTestRunner.class)
 public class MarryCarSuitParticularsTest {
 

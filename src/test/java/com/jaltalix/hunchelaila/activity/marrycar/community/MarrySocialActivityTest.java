@@ -48,7 +48,7 @@ import com.jaltalix.hunchelaila.view.SpaceImageDetailActivity;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J15-J16 朋友圈：看、回复、更多评论、与我相关、发布 */
+/** 朋友圈：看、回复、更多评论、与我相关、发布 */
 @RunWith(RobolectricTestRunner.class)
 public class MarrySocialActivityTest {
 
@@ -115,7 +115,7 @@ public class MarrySocialActivityTest {
 		d.findViewById(R.id.btn_send).performClick();
 	}
 
-	/** slip 11: 回复发给点的那一条，不是最后画出来的那一条 */
+	/** 回复发给点的那一条，不是最后画出来的那一条 */
 	@Test
 	public void replyGoesToTappedPost() throws Exception {
 		login(1101);
@@ -153,7 +153,7 @@ public class MarrySocialActivityTest {
 				((TextView) shown.findViewById(R.id.marrrysociallistview_item_tvcontent)).getText().toString());
 	}
 
-	/** 更多评论（slip 15）：回复点的那一条评论，回复加在后面，原评论不变 */
+	/** 更多评论：回复点的那一条评论，回复加在后面，原评论不变 */
 	@Test
 	public void moreCommentsReplyToTappedComment() throws Exception {
 		login(1102);
@@ -215,7 +215,7 @@ public class MarrySocialActivityTest {
 		assertEquals("原文：求推荐跟车", ((TextView) first.findViewById(R.id.marrywithme_item_tvtheme)).getText().toString());
 	}
 
-	/** 加载更多（slip 14）：第二页接在后面；返回、发布按钮 */
+	/** 加载更多：第二页接在后面；返回、发布按钮 */
 	@Test
 	public void loadMoreAndTitleButtons() throws Exception {
 		for (int i = 1; i <= 12; i++)
@@ -264,7 +264,7 @@ public class MarrySocialActivityTest {
 				&& shadowOf(v.getDrawable()).getCreatedFromResId() != R.drawable.car_placeholder2x;
 	}
 
-	/** 发布三张图片的动态（slip 12：多图的缩略图显示出来），点缩略图看大图 */
+	/** 发布三张图片的动态（多图的缩略图显示出来），点缩略图看大图 */
 	@Test
 	public void publishWithPictures() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("is_login", Context.MODE_PRIVATE).edit().clear().commit();
@@ -310,7 +310,7 @@ public class MarrySocialActivityTest {
 		assertEquals("2/3", ((TextView) v.findViewById(R.id.spaceimagedetail_tv_index)).getText().toString());
 	}
 
-	/** J17 婚嫁知识：本城市和全国的文章，点一条打开文章页 */
+	/** 婚嫁知识：本城市和全国的文章，点一条打开文章页 */
 	@Test
 	public void knowledgeOfTheCity() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("map_xy", Context.MODE_PRIVATE).edit()

@@ -34,7 +34,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J11-J12 自由组合：选头车、跟车（筛选、分页），组合详情里去掉一辆、改跟车数量、下单 */
+/** 自由组合：选头车、跟车（筛选、分页），组合详情里去掉一辆、改跟车数量、下单 */
 @RunWith(RobolectricTestRunner.class)
 public class MarryMotorcadeTypeTest {
 
@@ -96,7 +96,7 @@ public class MarryMotorcadeTypeTest {
 		head.getAdapter().getView(21, null, head).performClick();// 查看更多
 		assertTrue(Wait.until(5, () -> rows(head) == 22));
 
-		// slip 18：价格筛选从第一页取
+		// 价格筛选从第一页取
 		ViewGroup price = (ViewGroup) ((View) head.getParent()).findViewById(R.id.freedomcombination_activity_price);
 		price.getChildAt(0).performClick();
 		ListView prices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

@@ -27,7 +27,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J10 一键订车：必填项依次检查，提交后服务器记下需求 */
+/** 一键订车：必填项依次检查，提交后服务器记下需求 */
 @RunWith(RobolectricTestRunner.class)
 public class MarryOneKeyDrawCarTest {
 

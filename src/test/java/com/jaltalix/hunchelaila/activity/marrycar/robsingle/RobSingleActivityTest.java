@@ -28,7 +28,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J2 抢单大厅：标题上的单数、所选城市可抢的单、分页 */
+/** 抢单大厅：标题上的单数、所选城市可抢的单、分页 */
 @RunWith(RobolectricTestRunner.class)
 public class RobSingleActivityTest {
 

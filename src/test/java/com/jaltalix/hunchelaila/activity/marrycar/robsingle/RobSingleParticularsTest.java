@@ -27,7 +27,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J4 抢单详情和抢单 */
+/** 抢单详情和抢单 */
 @RunWith(RobolectricTestRunner.class)
 public class RobSingleParticularsTest {
 

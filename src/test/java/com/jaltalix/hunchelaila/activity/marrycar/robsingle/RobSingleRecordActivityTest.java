@@ -24,7 +24,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J6 抢单记录和清空 */
+/** 抢单记录和清空 */
 @RunWith(RobolectricTestRunner.class)
 public class RobSingleRecordActivityTest {
 
@@ -78,7 +78,7 @@ public class RobSingleRecordActivityTest {
 		assertTrue("cleared", Wait.until(5, () -> "清空成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(0, server.store("rob_log").stream().filter(o -> o.optInt("uid") == 6606).count());
 		assertEquals(1, server.store("rob_log").stream().filter(o -> o.optInt("uid") == 6607).count());
-		// ODDITIES 7：清空后列表里不再有记录
+		// 清空后列表里不再有记录
 		assertEquals(0, rows(lv));
 	}
 

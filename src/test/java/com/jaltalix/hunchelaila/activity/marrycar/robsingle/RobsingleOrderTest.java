@@ -29,7 +29,7 @@ import com.jaltalix.hunchelaila.owner.marry.wxapi.WXPayEntryActivity;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J5 抢到的单：倒计时、接单（有保证金去支付，没有就接单成功）、取消 */
+/** 抢到的单：倒计时、接单（有保证金去支付，没有就接单成功）、取消 */
 @RunWith(RobolectricTestRunner.class)
 public class RobsingleOrderTest {
 
@@ -80,7 +80,7 @@ public class RobsingleOrderTest {
 		return server.find("team_orders", "id", a.getIntent().getStringExtra("id"));
 	}
 
-	// ODDITIES 3：两小时的倒计时不会一开始就说订单已取消；没有保证金，接单成功
+	// 两小时的倒计时不会一开始就说订单已取消；没有保证金，接单成功
 	@Test
 	public void countdownOfHoursRunsAndAcceptWithoutMargin() {
 		final RobsingleOrder a = grab(6610, 1, 0, 1);

@@ -36,7 +36,7 @@ import com.jaltalix.hunchelaila.widget.CustomViewPagerAdapter;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J14 车辆详情（从我的收藏进）：收藏、加入车队、档期、位置、评论 */
+/** 车辆详情（从我的收藏进）：收藏、加入车队、档期、位置、评论 */
 @RunWith(RobolectricTestRunner.class)
 public class CarParticularsTest {
 

@@ -27,7 +27,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J3 选择城市：热门城市、按字母分组的列表、搜索、右边字母条 */
+/** 选择城市：热门城市、按字母分组的列表、搜索、右边字母条 */
 @RunWith(RobolectricTestRunner.class)
 public class CityActivityTest {
 
@@ -87,7 +87,7 @@ public class CityActivityTest {
 		assertEquals("上海", mapCity());
 	}
 
-	// ODDITIES 10：最后一个城市要显示，字母条要跳到该字母的第一行
+	// 最后一个城市要显示，字母条要跳到该字母的第一行
 	@Test
 	public void lastCityShownAndLettersJumpToTheirSection() {
 		CityActivity a = open();

@@ -26,7 +26,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J1 首页：未读订单角标、轮播图、四个入口 */
+/** 首页：未读订单角标、轮播图、四个入口 */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 

@@ -27,7 +27,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import stubserver.StubServer;
 import stubserver.Wait;
 
-/** J7 婚车菜单（没有页面打开它，从它自己开始） */
+/** 婚车菜单（没有页面打开它，从它自己开始） */
 @RunWith(RobolectricTestRunner.class)
 public class MarryMenuActivityTest {
 
