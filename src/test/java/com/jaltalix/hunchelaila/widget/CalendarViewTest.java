@@ -77,12 +77,19 @@ public class CalendarViewTest {
 		CustomDate next = CustomDate.modifiMonth(new CustomDate(), 1);
 		CalendarView v = view(next);
 		v.setmStateCheck(CalendarView.StateCheck.week_no_work);
-		int weekends = 0;
+		int weekends = 0, first = 0;
 		for (int d = 1; d <= DateUtil.getMonthDays(next.year, next.month); d++) {
 			int w = DateUtil.getWeekDayFromDate(next.year, next.month, d);
-			if (w == 1 || w == 7)
+			if (w == 1 || w == 7) {
 				weekends++;
+				first = first == 0 ? d : first;
+			}
 		}
+		assertEquals(weekends, v.getSettingData().size());
+		// 点掉一个周末，再点回来
+		tap(v, next, first);
+		assertEquals(weekends - 1, v.getSettingData().size());
+		tap(v, next, first);
 		assertEquals(weekends, v.getSettingData().size());
 
 		CalendarView one = view(next);

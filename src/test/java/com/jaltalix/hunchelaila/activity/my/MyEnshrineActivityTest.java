@@ -69,8 +69,9 @@ public class MyEnshrineActivityTest {
 	}
 
 	@Test
-	public void listsDeletesAndOpensACar() {
+	public void listsDeletesAndOpensACar() throws Exception {
 		int kept = favourite(3, "奥迪A8L", 900);
+		server.find("cars", "id", kept).put("pic", new JSONArray()); // 没有照片
 		int gone = favourite(3, "宝马7系", 1100);
 		signedIn(3);
 		tap(Robolectric.buildActivity(MyActivity.class).setup().get(), R.id.my_main_linear_shoucang);

@@ -2,6 +2,7 @@ package com.jaltalix.hunchelaila.activity.yeeinieeb;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RadioGroup;
+import android.widget.ToggleButton;
 
 import com.jaltalix.hunchelaila.activity.marrycar.vehiclecar.AdvancedCarType;
 import com.jaltalix.hunchelaila.activity.my.AddCarActivity;
@@ -56,6 +58,12 @@ public class YeelOwnerBackstageTest {
 		assertTrue(Wait.until(5, () -> "1".equals(car.optString("isblock"))));
 		b.findViewById(R.id.toggleButton1).performClick();
 		assertTrue(Wait.until(5, () -> "0".equals(car.optString("isblock"))));
+		// 服务器不认这辆车：开关退回，显示原因
+		car.put("memberid", 999);
+		b.findViewById(R.id.toggleButton1).performClick();
+		assertTrue(Wait.until(5, () -> "车辆不存在".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(((ToggleButton) b.findViewById(R.id.toggleButton1)).isChecked());
+		car.put("memberid", 141);
 
 		// 订单分类 → 订单管理
 		((RadioGroup) b.findViewById(R.id.usersex_radiogroup)).getChildAt(1).performClick();

@@ -65,6 +65,7 @@ public class MarryCarSuitParticularsTest {
 	public void bookPackageAndPayDeposit() throws Exception {
 		SharedPreferences sp = login(1201);
 		MarryCarComboTest.addPackage(server, "南京", 3600);
+		server.update("packages", "city", "南京", StubServer.obj("hour", "8", "km", "100"));
 		MarryCarCombo combo = MarryCarComboTest.open("南京");
 		((ListView) combo.findViewById(R.id.marrycarcombo_activity_listview)).performItemClick(null, 1, 0);
 		final MarryCarSuitParticulars a = Robolectric
@@ -87,6 +88,7 @@ public class MarryCarSuitParticularsTest {
 		JSONObject order = server.find("package_orders", "id", sp.getString("taocan_order_id", ""));
 		assertEquals("1201", order.optString("uid"));
 		assertEquals("2030-05-20", order.optString("use_date"));
+		assertEquals("the package's own limits", "8小时100公里", order.optString("type"));
 		assertEquals(sp.getString("taocan_order_code", ""), order.optString("order_code"));
 		assertEquals(1, sp.getInt("taocan_type", 0));
 

@@ -85,14 +85,24 @@ public class RobSingleParticularsTest {
 		a.findViewById(R.id.robsing_buttuichu).performClick();
 		assertTrue("count popup", Wait.until(5, () -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.robsing_subbutt) != null));
-		Dialog pop = ShadowDialog.getLatestDialog();
+		final Dialog pop = ShadowDialog.getLatestDialog();
 		assertEquals("还剩  3  辆", text(pop, R.id.robsing_popwindow_tv));
 		pop.findViewById(R.id.robsing_but_subtract).performClick();
 		pop.findViewById(R.id.robsing_but_subtract).performClick();
 		pop.findViewById(R.id.robsing_but_subtract).performClick(); // 不超过剩余台数
 		assertEquals("3", text(pop, R.id.rosing_edit_num));
 		assertEquals("1500元", text(pop, R.id.robsing_popuprice));
-		pop.findViewById(R.id.robsing_subbutt).performClick();
+		// 关掉再打开：台数回到 1，价格跟着
+		pop.findViewById(R.id.robsing_icocancel).performClick();
+		a.findViewById(R.id.robsing_buttuichu).performClick();
+		assertTrue("count popup again", Wait.until(5, () -> ShadowDialog.getLatestDialog() != pop
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.robsing_subbutt) != null));
+		final Dialog again = ShadowDialog.getLatestDialog();
+		assertEquals("1", text(again, R.id.rosing_edit_num));
+		assertEquals("500元", text(again, R.id.robsing_popuprice));
+		again.findViewById(R.id.robsing_but_subtract).performClick();
+		again.findViewById(R.id.robsing_but_subtract).performClick();
+		again.findViewById(R.id.robsing_subbutt).performClick();
 
 		Intent[] next = new Intent[1];
 		assertTrue("order screen", Wait.until(5, () -> (next[0] = shadowOf(a).getNextStartedActivity()) != null));
