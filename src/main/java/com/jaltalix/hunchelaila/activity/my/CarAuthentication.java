@@ -83,7 +83,7 @@ public class CarAuthentication extends BaseActivity implements View.OnClickListe
 				.findViewById(R.id.car_my_main_tv_clsh);
 
 		car_my_main_carname.setText("车主认证");
-		car_my_main_linearlayout.setVisibility(0);
+		car_my_main_linearlayout.setVisibility(View.VISIBLE);
 		car_my_main_linear_return.setOnClickListener(this);
 		car_my_main_relatvie_cheliangrenzhen.setOnClickListener(this);
 		car_my_main_tv_jqzq.setOnClickListener(this);

@@ -137,10 +137,10 @@ public class YeelAddCarManage extends BaseActivity implements
 		// text are hidden and the location row is shown. The Jdt* checks in netData only run when
 		// it is 1.
 		if (shar.getInt("style_type", 0) == 2) {
-			pb.setVisibility(8);
-			addcarmanage_main_tv_xx.setVisibility(8);
+			pb.setVisibility(View.GONE);
+			addcarmanage_main_tv_xx.setVisibility(View.GONE);
 			add_car_main_clxx_right.setVisibility((View.VISIBLE));
-			add_car_main_jbxxrenzhen.setVisibility(8);
+			add_car_main_jbxxrenzhen.setVisibility(View.GONE);
 			addcarmanage_relative_cldd.setVisibility((View.VISIBLE));
 		}
 	}
@@ -369,7 +369,7 @@ public class YeelAddCarManage extends BaseActivity implements
 									}else
 										if(shar.getInt("style_type", 0) == 2){
 											addcarmanage_main_linearlayout
-											.setVisibility(8);
+											.setVisibility(View.GONE);
 											imageLodader.displayImage(object_pic
 													.optString("img_url"),
 													addcarmanage_main_imageview, ImageLoaderUtil
@@ -450,12 +450,12 @@ public class YeelAddCarManage extends BaseActivity implements
 		if (StringUtils.isEmpty(img_url)) {
 			// With no image URL, the placeholder layout is shown and the certification mark
 			// hidden.
-			addcarmanage_main_linearlayout.setVisibility(0);
-			add_car_main_renzhen.setVisibility(8);
+			addcarmanage_main_linearlayout.setVisibility(View.VISIBLE);
+			add_car_main_renzhen.setVisibility(View.GONE);
 		} else {
 			jdt += 20;
-			addcarmanage_main_linearlayout.setVisibility(8);
-			add_car_main_renzhen.setVisibility(0);
+			addcarmanage_main_linearlayout.setVisibility(View.GONE);
+			add_car_main_renzhen.setVisibility(View.VISIBLE);
 			imageLodader.displayImage(img_url, addcarmanage_main_imageview,
 					ImageLoaderUtil.getDisplayImageOptions(R.drawable.add_car_bg));
 			Timer timer = new Timer();

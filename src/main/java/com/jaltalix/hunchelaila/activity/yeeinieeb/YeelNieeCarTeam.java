@@ -269,11 +269,11 @@ public class YeelNieeCarTeam extends BaseActivity implements View.OnClickListene
 		tv_title.setText(title.toString());
 		dialog_context.setText(context.toString());
 		// 8 is the value of View.GONE; the 0 used below is View.VISIBLE.
-		iv.setVisibility(8);
+		iv.setVisibility(View.GONE);
 
 		if (!cenal.equals("")) {
 			cancelbtn_cancel.setVisibility(View.VISIBLE);
-			view.setVisibility(0);
+			view.setVisibility(View.VISIBLE);
 			cancelbtn_cancel.setText(cenal);
 		} else {
 			cancelbtn_cancel.setVisibility(View.GONE);

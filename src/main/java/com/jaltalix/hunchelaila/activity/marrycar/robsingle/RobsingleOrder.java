@@ -183,23 +183,23 @@ public class RobsingleOrder extends BaseActivity implements OnClickListener {
 		yeelteanrl3= (RelativeLayout) findViewById(R.id.yeelteanrl3);
 		yeelteanrl4 = (RelativeLayout) findViewById(R.id.yeelteanrl4);
 		// 0 and 8 are the values of View.VISIBLE and View.GONE.
-		yeelteam_tv_time.setVisibility(0);
+		yeelteam_tv_time.setVisibility(View.VISIBLE);
 		// "头车" shows the two head-car rows and "跟车" shows the two follow-car rows; any other task
 		// leaves the layout's own visibility as it is.
 		if(task.equals("头车")){
 			freedom_tv_headn.setTextColor(getResources().getColor(R.color.red));
 			freedom_tv_headn.setText("头车");
-			yeelteanrl1.setVisibility(0);
-			yeelteanrl2.setVisibility(0);
-			yeelteanrl3.setVisibility(8);
-			yeelteanrl4.setVisibility(8);
+			yeelteanrl1.setVisibility(View.VISIBLE);
+			yeelteanrl2.setVisibility(View.VISIBLE);
+			yeelteanrl3.setVisibility(View.GONE);
+			yeelteanrl4.setVisibility(View.GONE);
 		}else if(task.equals("跟车")){
 			freedom_tv_headns.setTextColor(getResources().getColor(R.color.qlanse));
 			freedom_tv_headns.setText("跟车");
-			yeelteanrl1.setVisibility(8);
-			yeelteanrl2.setVisibility(8);
-			yeelteanrl3.setVisibility(0);
-			yeelteanrl4.setVisibility(0);
+			yeelteanrl1.setVisibility(View.GONE);
+			yeelteanrl2.setVisibility(View.GONE);
+			yeelteanrl3.setVisibility(View.VISIBLE);
+			yeelteanrl4.setVisibility(View.VISIBLE);
 		}
 		if (!StringUtils.isEmptyInt(team.getSeconds())) {
 			secToTime(team.getSeconds());
