@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity {
 	 * 初始化
 	 */
 	private void init() {
-		sp = getSharedPreferences(ConstantValue.LOGIN, 0);
+		sp = getSharedPreferences(ConstantValue.LOGIN, MODE_PRIVATE);
 		activity_welcome_id = (LinearLayout) findViewById(R.id.activity_welcome_id);
 		ed = sp.edit();
 	}
@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity {
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
-				SharedPreferences sp = getSharedPreferences(ConstantValue.ISFIRST, 0);
+				SharedPreferences sp = getSharedPreferences(ConstantValue.ISFIRST, MODE_PRIVATE);
 				boolean isFirst = sp.getBoolean("first", true);
 				if (isFirst) {
 					ActivityTools.goNextActivity(MainActivity.this, NavigationActivity.class);

@@ -91,7 +91,7 @@ public class NavigationActivity extends BaseActivity {
 	 * 离开引导页：记下已看过，进入主页
 	 */
 	private void goMain() {
-		SharedPreferences sp = getSharedPreferences(ConstantValue.ISFIRST, 0);
+		SharedPreferences sp = getSharedPreferences(ConstantValue.ISFIRST, MODE_PRIVATE);
 		sp.edit().putBoolean("first", false).commit();
 		Bundle mBundle = new Bundle();
 		mBundle.putInt("first", 0);

@@ -115,7 +115,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 
 		my_main_lin_team = (LinearLayout) findViewById(R.id.my_main_lin_team);
 		my_main_lineacar = (LinearLayout) findViewById(R.id.my_main_lineacar);
-		sp_identity = getSharedPreferences("identity", 0);
+		sp_identity = getSharedPreferences("identity", MODE_PRIVATE);
 		advancedserch_activity_tvName = (TextView)findViewById(R.id.advancedserch_activity_tvName);
 		car_returnname = (TextView) findViewById(R.id.car_returnname);
 		car_returnname.setVisibility(View.GONE);
@@ -388,7 +388,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 
 	// 是否已经认证的方法
 	private void netdata() {
-		sp = getSharedPreferences("is_login", 0);
+		sp = getSharedPreferences("is_login", MODE_PRIVATE);
 		ed = sp.edit();
 		RequestParams req = new RequestParams();
 		req.put("method", "App.Passport.getAuthStatus");

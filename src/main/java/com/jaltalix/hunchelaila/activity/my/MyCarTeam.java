@@ -95,7 +95,7 @@ public class MyCarTeam extends BaseActivity implements XListView.IXListViewListe
 	 * 网络请求
 	 */
 	private void netdate() {
-		sp = getSharedPreferences("is_login", 0);
+		sp = getSharedPreferences("is_login", MODE_PRIVATE);
 		HttpClientUtils client=new HttpClientUtils(handle);
 		List<NameValuePair> date=new ArrayList<NameValuePair>();
 		date.add(new BasicNameValuePair("uid", sp.getInt("memberid", 0)+""));

@@ -65,7 +65,7 @@ public class MyEnshrineActivity extends BaseActivity {
 	/* 初始化布局 */
 	private void init() {
 		mLists = new ArrayList<CarModels>();
-		sp = getSharedPreferences("is_login", 0);
+		sp = getSharedPreferences("is_login", MODE_PRIVATE);
 		car_returnname = (TextView) findViewById(R.id.car_returnname);
 		car_returnname.setText("返回");
 		advancedserch_activity_tvName = (TextView) findViewById(R.id.advancedserch_activity_tvName);

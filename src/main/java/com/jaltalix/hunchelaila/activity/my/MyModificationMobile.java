@@ -31,7 +31,7 @@ public class MyModificationMobile extends BaseActivity {
 
 	/* 初始化布局 */
 	private void init() {
-		sp = getSharedPreferences("is_login", 0);
+		sp = getSharedPreferences("is_login", MODE_PRIVATE);
 		car_returnname = (TextView) findViewById(R.id.car_returnname);
 		advancedserch_activity_tvName = (TextView) findViewById(R.id.advancedserch_activity_tvName);
 		my_et_password_register = (EditText) findViewById(R.id.my_et_password_register);

@@ -54,7 +54,7 @@ public class RegisterActivitys extends BaseActivity implements View.OnClickListe
 
 	private void init() {
 
-		sp = getSharedPreferences("is_login", 0);
+		sp = getSharedPreferences("is_login", MODE_PRIVATE);
 		ed = sp.edit();
 		car_returnname = (TextView) findViewById(R.id.car_returnname);
 		advancedserch_activity_tvName = (TextView) findViewById(R.id.advancedserch_activity_tvName);

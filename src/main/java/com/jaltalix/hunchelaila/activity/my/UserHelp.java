@@ -52,7 +52,7 @@ public class UserHelp extends Activity {
 	
 	
 	private void init() {
-		sp = getSharedPreferences("is_login", 0);
+		sp = getSharedPreferences("is_login", MODE_PRIVATE);
 		ed = sp.edit();
 		
 		mList = new ArrayList<String>();

@@ -51,7 +51,7 @@ public class UserNameActivity extends BaseActivity {
 	}
 
 	private void init() {
-		sp = getSharedPreferences("is_login", 0);
+		sp = getSharedPreferences("is_login", MODE_PRIVATE);
 		ed = sp.edit();
 		String name = getIntent().getExtras().getString("name");
 		car_returnname = (TextView) findViewById(R.id.car_returnname);

@@ -52,7 +52,7 @@ public class UserSexActivity extends Activity {
 	private void init() {
 		bundle = getIntent().getExtras();
 		sex = bundle.getString("sex");
-		sp = getSharedPreferences("is_login", 0);
+		sp = getSharedPreferences("is_login", MODE_PRIVATE);
 		ed = sp.edit();
 		car_returnname = (TextView) findViewById(R.id.car_returnname);
 		advancedserch_activity_tvName = (TextView) findViewById(R.id.advancedserch_activity_tvName);

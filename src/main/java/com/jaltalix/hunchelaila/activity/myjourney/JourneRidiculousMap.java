@@ -39,7 +39,7 @@ public class JourneRidiculousMap extends BaseActivity implements View.OnClickLis
 
 	private void init() {
 		// Mode 0 is MODE_PRIVATE. The same editor is reused for every save.
-		sp = getSharedPreferences("routes_myjourney", 0);
+		sp = getSharedPreferences("routes_myjourney", MODE_PRIVATE);
 		ed = sp.edit();
 		car_returnname = (TextView) findViewById(R.id.car_returnname);
 		advancedserch_activity_tvName = (TextView) findViewById(R.id.advancedserch_activity_tvName);

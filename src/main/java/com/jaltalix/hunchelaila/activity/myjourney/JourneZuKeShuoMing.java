@@ -52,7 +52,7 @@ public class JourneZuKeShuoMing extends FragmentActivity {
 	}
 
 	private void init() {
-		sp = getApplicationContext().getSharedPreferences("is_login", 0);
+		sp = getApplicationContext().getSharedPreferences("is_login", MODE_PRIVATE);
 		fragmentManager = getSupportFragmentManager();
 		zukeshuoming_name = (TextView) findViewById(R.id.zukeshuoming_name);
 		zukeshuoming_main_radio = (RadioGroup) findViewById(R.id.zukeshuoming_main_radio);

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.myjourney;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -88,7 +89,7 @@ public class JourneyCanceledFragment extends Fragment {
 		mList = new ArrayList<SuitOrderbean>();
 		mList.clear();
 		final List<SuitOrderbean> list = mList;
-		sp = getActivity().getSharedPreferences("is_login", 0);
+		sp = getActivity().getSharedPreferences("is_login", Context.MODE_PRIVATE);
 		final RequestParams req = new RequestParams();
 		// A missing memberid is sent as "0". Only page 1 is requested.
 		req.put("uid", sp.getInt("memberid", 0) + "");

@@ -56,7 +56,7 @@ public class JourneyOrderParticulars extends BaseActivity implements View.OnClic
 		imageLoader = ImageLoader.getInstance();
 		// Mode 0 is MODE_PRIVATE. The editor is used later to pass "html" on to the explanation
 		// screen.
-		sp = getSharedPreferences("is_login", 0);
+		sp = getSharedPreferences("is_login", MODE_PRIVATE);
 		ed = sp.edit();
 		Bundle mBundle = this.getIntent().getExtras();
 		// Both extras are cast to their types here. mycar must be present, because its getters are

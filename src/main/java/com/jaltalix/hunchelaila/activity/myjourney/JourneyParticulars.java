@@ -86,8 +86,8 @@ public class JourneyParticulars extends BaseActivity implements
 	private void init() {
 		
 		mList=new ArrayList<MyJourneyParticulars>();
-		sp=getSharedPreferences("journeymap", 0);
-		sps=getSharedPreferences("is_login", 0);
+		sp=getSharedPreferences("journeymap", MODE_PRIVATE);
+		sps=getSharedPreferences("is_login", MODE_PRIVATE);
 		car_returnname=(TextView) this.findViewById(R.id.car_returnname);
 		advancedserch_activity_tvName=(TextView) this.findViewById(R.id.advancedserch_activity_tvName);
 		addcar_tv_quxiaodingdan=(TextView) this.findViewById(R.id.addcar_tv_quxiaodingdan);

@@ -62,8 +62,8 @@ public class JourneyShoppingCar extends BaseActivity implements View.OnClickList
 
 	private void init() {
 		list = new ArrayList<MyMotorcade>();
-		sp = getSharedPreferences("is_login", 0);
-		spare = getSharedPreferences("jqrq", 0);
+		sp = getSharedPreferences("is_login", MODE_PRIVATE);
+		spare = getSharedPreferences("jqrq", MODE_PRIVATE);
 		car_returnname = (TextView) findViewById(R.id.car_returnname);
 		advancedserch_activity_tvName = (TextView) findViewById(R.id.advancedserch_activity_tvName);
 		journey_activity_listview = (ListView) findViewById(R.id.journeyshoppingcar_activity_listview);

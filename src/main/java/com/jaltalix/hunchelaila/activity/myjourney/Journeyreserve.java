@@ -85,8 +85,8 @@ public class Journeyreserve extends BaseActivity implements View.OnClickListener
 
 	private void init() {
 		list = new ArrayList<MyMotorcade>();
-		sp = getSharedPreferences(ConstantValue.LOGIN, 0);
-		route = getSharedPreferences(ConstantValue.ROUTE, 0);
+		sp = getSharedPreferences(ConstantValue.LOGIN, MODE_PRIVATE);
+		route = getSharedPreferences(ConstantValue.ROUTE, MODE_PRIVATE);
 		car_returnname = (TextView) findViewById(R.id.car_returnname);
 		advancedserch_activity_tvName = (TextView) findViewById(R.id.advancedserch_activity_tvName);
 		journeyreserve_cars = (LinearLayout) findViewById(R.id.journeyreserve_cars);

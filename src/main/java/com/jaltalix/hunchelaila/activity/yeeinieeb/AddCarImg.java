@@ -66,8 +66,8 @@ public class AddCarImg extends BaseActivity implements View.OnClickListener {
 	private void init() {
 		imageLoader=ImageLoader.getInstance();
 		// "addcar_pic" keeps one URL per slot under type1..type4, matching num 0..3.
-		sp = getSharedPreferences("addcar_pic", 0);
-		sp_log = getSharedPreferences("is_login", 0);
+		sp = getSharedPreferences("addcar_pic", MODE_PRIVATE);
+		sp_log = getSharedPreferences("is_login", MODE_PRIVATE);
 		ed = sp.edit();
 		car_returnname = (TextView) findViewById(R.id.car_returnname);
 		advancedserch_activity_tvName = (TextView) findViewById(R.id.advancedserch_activity_tvName);

@@ -33,7 +33,7 @@ public class AddCarTeamColor extends BaseActivity {
 	}
 
 	private void init() {
-		shar = getSharedPreferences("price", 0);
+		shar = getSharedPreferences("price", MODE_PRIVATE);
 		new TitleBuilder(this).setLeftImageRes(R.drawable.img_return).setLeftText("返回").setLeftTextOrImageListener(listener);
 		mList = this.getIntent().getExtras().getStringArrayList("list");
 		addcarteamcolor_lv = (ListView) findViewById(R.id.addcarteamcolor_lv);

@@ -28,7 +28,7 @@ public class AddCarTeamCount extends BaseActivity {
 	}
 
 	private void init() {
-		share = getSharedPreferences("price", 0);
+		share = getSharedPreferences("price", MODE_PRIVATE);
 		addcarteam_ed_count = (EditText) findViewById(R.id.addcarteam_ed_count);
 		new TitleBuilder(this).setLeftImageRes(R.drawable.img_return).setLeftText("返回").setMiddleTitleText("车队数量")
 				.setLeftTextOrImageListener(listener).setRightText("确定").setRightTextOrImageListener(listeners);

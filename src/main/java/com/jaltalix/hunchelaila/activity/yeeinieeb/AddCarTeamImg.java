@@ -55,12 +55,12 @@ public class AddCarTeamImg extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void init() {
-		share = getSharedPreferences("price", 0);
+		share = getSharedPreferences("price", MODE_PRIVATE);
 		 new TitleBuilder(this).setLeftImageRes(R.drawable.img_return)
 		.setLeftText("返回")
 		.setMiddleTitleText("车辆照片")
 		.setLeftTextOrImageListener(listener);
-		sp = getSharedPreferences("is_login", 0); 
+		sp = getSharedPreferences("is_login", MODE_PRIVATE); 
 		imageLoader=ImageLoader.getInstance();
 		// profile_id comes from the launching intent and is sent with every upload.
 		profile_id=this.getIntent().getExtras().getString("profile_id");

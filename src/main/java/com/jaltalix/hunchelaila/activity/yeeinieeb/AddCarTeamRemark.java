@@ -27,7 +27,7 @@ public class AddCarTeamRemark extends BaseActivity {
 	}
 
 	private void init() {
-		share = getSharedPreferences("price", 0);
+		share = getSharedPreferences("price", MODE_PRIVATE);
 		addcarteam_ed_remark = (EditText) findViewById(R.id.addcarteam_ed_remark);
 		 new TitleBuilder(this)
 		 .setLeftImageRes(R.drawable.img_return)

@@ -514,8 +514,8 @@ public class AddCarTream extends BaseActivity implements View.OnClickListener {
 	private void netdate() {
 		imageLoder = ImageLoader.getInstance();
 		bean = new AddCarTremBean();
-		sp = getSharedPreferences("is_login", 0);
-		share = getSharedPreferences("price", 0);
+		sp = getSharedPreferences("is_login", MODE_PRIVATE);
+		share = getSharedPreferences("price", MODE_PRIVATE);
 		RequestParams req = new RequestParams();
 		req.put("method", "App.carTeam.retInfo");
 		req.put("uid", "" + sp.getInt("memberid", 0));

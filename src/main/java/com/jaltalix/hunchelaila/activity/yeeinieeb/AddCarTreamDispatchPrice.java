@@ -35,7 +35,7 @@ public class AddCarTreamDispatchPrice extends BaseActivity{
 	};
 
 	private void init() {
-		share=getSharedPreferences("price", 0);
+		share=getSharedPreferences("price", MODE_PRIVATE);
 		addcarteam_ed_carprice=(EditText) findViewById(R.id.addcarteam_ed_carprice);
 		TitleBuilder builder = new TitleBuilder(this)
 				.setLeftImageRes(R.drawable.img_return).setLeftText("返回")

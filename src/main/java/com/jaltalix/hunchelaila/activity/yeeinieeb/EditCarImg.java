@@ -70,7 +70,7 @@ public class EditCarImg extends BaseActivity implements View.OnClickListener{
 
 	private void init() {
 		imageLoader = ImageLoader.getInstance();
-		sp = getSharedPreferences("is_login", 0);
+		sp = getSharedPreferences("is_login", MODE_PRIVATE);
 		ed = sp.edit();
 
 		car_returnname = (TextView) findViewById(R.id.car_returnname);

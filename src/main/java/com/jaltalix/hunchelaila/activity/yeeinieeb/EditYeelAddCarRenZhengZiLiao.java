@@ -60,7 +60,7 @@ public class EditYeelAddCarRenZhengZiLiao extends BaseActivity implements
 
 	private void init() {
 		lmageLoader = ImageLoader.getInstance();
-		shar = getSharedPreferences("is_login", 0);
+		shar = getSharedPreferences("is_login", MODE_PRIVATE);
 		ed = shar.edit();
 		car_returnname = (TextView) findViewById(R.id.car_returnname);
 		advancedserch_activity_tvName = (TextView) findViewById(R.id.advancedserch_activity_tvName);

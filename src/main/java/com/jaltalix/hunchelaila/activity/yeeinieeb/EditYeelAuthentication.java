@@ -83,10 +83,10 @@ public class EditYeelAuthentication extends BaseActivity implements
 	@SuppressWarnings("deprecation")
 	private void init() {
 
-		sp = getSharedPreferences("addcar_authentication_pic", 0);
+		sp = getSharedPreferences("addcar_authentication_pic", MODE_PRIVATE);
 		eds = sp.edit();
 		lmageLoader = ImageLoader.getInstance();
-		shar = getSharedPreferences("is_login", 0);
+		shar = getSharedPreferences("is_login", MODE_PRIVATE);
 		ed = shar.edit();
 		car_returnname = (TextView) findViewById(R.id.car_returnname);
 		advancedserch_activity_tvName = (TextView) findViewById(R.id.advancedserch_activity_tvName);

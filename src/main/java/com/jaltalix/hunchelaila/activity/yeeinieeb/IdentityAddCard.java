@@ -25,7 +25,7 @@ public class IdentityAddCard extends BaseActivity {
 		init();
 	}
 	private void init(){
-		sp=getSharedPreferences("identity", 0);
+		sp=getSharedPreferences("identity", MODE_PRIVATE);
 		new TitleBuilder(this).setLeftImageRes(R.drawable.img_return)
 		.setLeftText("返回").setMiddleTitleText("身份证号")
 		.setRightText("确定").setLeftTextOrImageListener(listener)

@@ -32,7 +32,7 @@ public class IdentityAddCity extends BaseActivity {
 		.setRightText("确定") 
 		.setLeftTextOrImageListener(listener)
 		.setRightTextOrImageListener(listeners);
-		sp=getSharedPreferences("identity", 0);
+		sp=getSharedPreferences("identity", MODE_PRIVATE);
 		identity_ed_city=(EditText) findViewById(R.id.identity_ed_city);
 	}
 	private View.OnClickListener listener = new View.OnClickListener() { // 返回

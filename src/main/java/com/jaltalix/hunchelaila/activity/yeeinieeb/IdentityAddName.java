@@ -30,7 +30,7 @@ public class IdentityAddName extends BaseActivity {
 		.setLeftImageRes(R.drawable.img_return)
 		.setLeftTextOrImageListener(listener)
 		.setRightTextOrImageListener(listeners);
-		sp=getSharedPreferences("identity", 0);
+		sp=getSharedPreferences("identity", MODE_PRIVATE);
 		identity_ed_name=(EditText) findViewById(R.id.identity_ed_name);
 	}
 	private View.OnClickListener listener = new View.OnClickListener() { // 返回

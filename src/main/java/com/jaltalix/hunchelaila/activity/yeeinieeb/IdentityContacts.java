@@ -31,7 +31,7 @@ public class IdentityContacts extends BaseActivity {
 				.setLeftImageRes(R.drawable.img_return).setMiddleTitleText("紧急联系人")
 				.setRightText("确定").setLeftTextOrImageListener(listener)
 				.setRightTextOrImageListener(listeners);
-		sp = getSharedPreferences("identity", 0);
+		sp = getSharedPreferences("identity", MODE_PRIVATE);
 		identity_ed_name = (EditText) findViewById(R.id.identity_ed_name);
 		identity_ed_phones = (EditText) findViewById(R.id.identity_ed_phones);
 	}

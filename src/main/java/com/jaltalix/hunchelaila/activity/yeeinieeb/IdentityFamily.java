@@ -32,7 +32,7 @@ public class IdentityFamily extends BaseActivity {
 				.setLeftText("返回").setLeftTextOrImageListener(listener)
 				.setMiddleTitleText("家庭住址").setRightText("确定")
 				.setRightTextOrImageListener(listeners);
-		sp = getSharedPreferences("identity", 0);
+		sp = getSharedPreferences("identity", MODE_PRIVATE);
 		identity_ed_framinly = (EditText) findViewById(R.id.identity_ed_framinly);
 	}
 

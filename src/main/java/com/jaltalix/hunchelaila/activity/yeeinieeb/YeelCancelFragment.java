@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.yeeinieeb;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -42,8 +43,8 @@ public class YeelCancelFragment extends Fragment implements XListView.IXListView
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inflat = LayoutInflater.from(getActivity().getApplicationContext()).inflate(R.layout.yeelpending_fragment, null);
         ExitApplication.getInstance().addActivity(getActivity());
-        sp = getActivity().getSharedPreferences("is_login", 0);
-        sps = getActivity().getSharedPreferences("carrent", 0);
+        sp = getActivity().getSharedPreferences("is_login", Context.MODE_PRIVATE);
+        sps = getActivity().getSharedPreferences("carrent", Context.MODE_PRIVATE);
         mList = new ArrayList<YeelCarAdvocatePending>();
         return inflat;
     }

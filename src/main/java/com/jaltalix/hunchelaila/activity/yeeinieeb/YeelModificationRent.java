@@ -50,8 +50,8 @@ public class YeelModificationRent extends BaseActivity {
 	}
 
 	private void set() {
-		sp = getSharedPreferences("is_login", 0);
-		sps = getSharedPreferences("carrent", 0);
+		sp = getSharedPreferences("is_login", MODE_PRIVATE);
+		sps = getSharedPreferences("carrent", MODE_PRIVATE);
 		final Bundle mBundle = getIntent().getExtras();
 		final int pending_price = mBundle.getInt("pending_price");
 		final String Order_sn = mBundle.getString("Order_sn");

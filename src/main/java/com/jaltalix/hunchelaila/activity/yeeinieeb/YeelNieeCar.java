@@ -83,7 +83,7 @@ public class YeelNieeCar extends Activity implements View.OnClickListener,
 	}
 
 	private void initTextView() {
-		sp = getSharedPreferences("is_login", 0);
+		sp = getSharedPreferences("is_login", MODE_PRIVATE);
 		imageLoder = ImageLoader.getInstance();
 		imageLoder
 				.init(ImageLoaderConfiguration.createDefault(YeelNieeCar.this));

@@ -52,7 +52,7 @@ public class YeelNieeCarTeam extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yeelnieecarteam_main);
 		ExitApplication.getInstance().addActivity(this);
-		shap = getSharedPreferences("price", 0);
+		shap = getSharedPreferences("price", MODE_PRIVATE);
 		// The list view is wired in init(), which only runs from the team-list success callback,
 		// so carteam_listview is null until then.
 		netdate(0);
@@ -159,7 +159,7 @@ public class YeelNieeCarTeam extends BaseActivity implements View.OnClickListene
 	}
 
 	private void netdate(final int refreshType) {
-		sp = getSharedPreferences("is_login", 0);
+		sp = getSharedPreferences("is_login", MODE_PRIVATE);
 		RequestParams rq = new RequestParams();
 		rq.put("method", "App.Passport.getAuthStatus");
 		rq.put("uid", "" + sp.getInt("memberid", 0));

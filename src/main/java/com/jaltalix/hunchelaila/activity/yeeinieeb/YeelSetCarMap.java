@@ -85,7 +85,7 @@ public class YeelSetCarMap extends BaseActivity implements OnGeocodeSearchListen
 		}
 		
 		sp = getSharedPreferences("price", MODE_PRIVATE);
-		sps = getSharedPreferences("is_login", 0);
+		sps = getSharedPreferences("is_login", MODE_PRIVATE);
 		ed = sp.edit();
 		car_returnname = (TextView) findViewById(R.id.car_returnname);
 		advancedserch_activity_tvName = (TextView) findViewById(R.id.advancedserch_activity_tvName);

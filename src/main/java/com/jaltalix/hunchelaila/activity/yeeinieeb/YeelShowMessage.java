@@ -34,7 +34,7 @@ public class YeelShowMessage extends BaseActivity implements OnClickListener {
 
 	}
 	private void init() {
-		share = getSharedPreferences("price", 0);	
+		share = getSharedPreferences("price", MODE_PRIVATE);	
 		yeelcarparticulars_rela_call = (RelativeLayout) findViewById(R.id.yeelcarparticulars_rela_call);
 		car_returnname = (TextView) findViewById(R.id.car_returnname);
 		advancedserch_activity_tvName = (TextView) findViewById(R.id.advancedserch_activity_tvName);

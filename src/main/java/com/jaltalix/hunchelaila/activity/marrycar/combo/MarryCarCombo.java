@@ -132,9 +132,9 @@ public class MarryCarCombo extends BaseActivity implements
 
         mLists = new ArrayList<Suitbean>();
 
-        sp = getSharedPreferences("map_xy", 0);
+        sp = getSharedPreferences("map_xy", MODE_PRIVATE);
 
-        sps = getSharedPreferences("is_login", 0);
+        sps = getSharedPreferences("is_login", MODE_PRIVATE);
 
         marrycarcombo_listview = (XListView) findViewById(R.id.marrycarcombo_activity_listview);
 

@@ -73,7 +73,7 @@ public class MarryCarSuitParticulars extends BaseActivity{
 	
 	//初始化
 	private void init(){
-		sp = getSharedPreferences("is_login", 0);
+		sp = getSharedPreferences("is_login", MODE_PRIVATE);
 		sps = getSharedPreferences("map_xy", Context.MODE_PRIVATE);
 		imageLoader = ImageLoader.getInstance();
 		Bundle mBundle = this.getIntent().getExtras();

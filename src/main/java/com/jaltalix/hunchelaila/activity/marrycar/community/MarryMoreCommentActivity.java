@@ -57,7 +57,7 @@ public class MarryMoreCommentActivity extends BaseActivity {
 		
 	}
 	private void init() {
-		sp = getSharedPreferences("is_login", 0);
+		sp = getSharedPreferences("is_login", MODE_PRIVATE);
 		Bundle bundle = this.getIntent().getExtras();
 		theme_replys=(List<SocialBean>)bundle.getSerializable("theme_replys");
 		final SocialBean bean=(SocialBean)bundle.getSerializable("bean");

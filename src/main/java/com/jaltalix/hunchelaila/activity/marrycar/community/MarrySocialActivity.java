@@ -89,7 +89,7 @@ public class MarrySocialActivity extends BaseActivity implements View.OnClickLis
 	 * 初始化控件
 	 */
 	private void init() {
-		sp = getSharedPreferences("is_login", 0);
+		sp = getSharedPreferences("is_login", MODE_PRIVATE);
 		mLists = new ArrayList<SocialBean>();
 		xListViewFooter = new XListViewFooter(this);
 		imageLoder = ImageLoader.getInstance();
@@ -150,7 +150,7 @@ public class MarrySocialActivity extends BaseActivity implements View.OnClickLis
 	 * 获取朋友圈的大图
 	 */
 	private void viewPage() {
-		sp = getSharedPreferences("is_login", 0);
+		sp = getSharedPreferences("is_login", MODE_PRIVATE);
 		HttpClientUtils clien = new HttpClientUtils(handler);
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("v", "1"));

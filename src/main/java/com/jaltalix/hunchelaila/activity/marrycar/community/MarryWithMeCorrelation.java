@@ -43,7 +43,7 @@ public class MarryWithMeCorrelation extends BaseActivity implements View.OnClick
 
 	private void netData() {
 		mList=new ArrayList<MarryWithMeBean>();
-		sp = getSharedPreferences("is_login", 0);
+		sp = getSharedPreferences("is_login", MODE_PRIVATE);
 		RequestParams req = new RequestParams();
 		req.put("uid", "" + sp.getInt("memberid", 0));
 		ceartDialog();

@@ -1,5 +1,6 @@
 package com.jaltalix.hunchelaila.activity.marrycar.freedomcombination;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -88,8 +89,8 @@ public class MarryFreedomCombinationHeaderCar extends Fragment implements
 
 	private void init(View inflater) {
 		xListViewFooter = new XListViewFooter(getActivity());
-		sp = getActivity().getSharedPreferences("map_xy", 0);
-		sps = getActivity().getSharedPreferences("is_login", 0);
+		sp = getActivity().getSharedPreferences("map_xy", Context.MODE_PRIVATE);
+		sps = getActivity().getSharedPreferences("is_login", Context.MODE_PRIVATE);
 		map = sp.getString("map_city", "");
 		expandTabView = (ExpandTabView) inflater
 				.findViewById(R.id.freedomcombination_activity_typeCars);

@@ -213,8 +213,8 @@ public class RobSingleParticulars extends BaseActivity implements View.OnClickLi
 		}
 	};
 	private void netData() {
-		sp = getSharedPreferences("is_login",0);
-		sps = getSharedPreferences("map_xy",0);
+		sp = getSharedPreferences("is_login", MODE_PRIVATE);
+		sps = getSharedPreferences("map_xy", MODE_PRIVATE);
 		rbs = (RobSingBean) this.getIntent().getExtras().getSerializable("rbs");
 		HttpClientUtils client = new HttpClientUtils(_handler);
 		List<NameValuePair> data = new ArrayList<NameValuePair>();

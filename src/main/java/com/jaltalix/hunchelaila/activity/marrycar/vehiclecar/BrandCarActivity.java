@@ -71,7 +71,7 @@ public class BrandCarActivity extends BaseActivity {
 
 	private void init() {
 		mList = new ArrayList<CityModels>();
-		share = getSharedPreferences("price", 0);
+		share = getSharedPreferences("price", MODE_PRIVATE);
 		car_returnname = (TextView) findViewById(R.id.car_returnname);
 		advancedserch_activity_tvName = (TextView) findViewById(R.id.advancedserch_activity_tvName);
 		brandcar_main_listview = (ListView) findViewById(R.id.brandcar_main_listview);

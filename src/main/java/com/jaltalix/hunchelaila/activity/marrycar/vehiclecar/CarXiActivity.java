@@ -195,7 +195,7 @@ public class CarXiActivity extends Activity {
 	}
 
 	private void init() {
-		shar = getSharedPreferences("price", 0);
+		shar = getSharedPreferences("price", MODE_PRIVATE);
 		ed = shar.edit();
 		car_returnname = (TextView) findViewById(R.id.car_returnname);
 		carxi_main_listview = (ListView) findViewById(R.id.carxi_main_listview);

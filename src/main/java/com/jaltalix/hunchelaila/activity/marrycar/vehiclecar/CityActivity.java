@@ -129,7 +129,7 @@ public class CityActivity extends BaseActivity {
 	 */
 	private void init() {
 		names = new ArrayList<SortModel>();
-		sp = getSharedPreferences("map_xy", 0);
+		sp = getSharedPreferences("map_xy", MODE_PRIVATE);
 		ed = sp.edit();
 		marray_car_city_close = (TextView) findViewById(R.id.marray_car_city_close);
 		marry_car_city_liear = (RelativeLayout) findViewById(R.id.marry_car_city_liear);

@@ -87,7 +87,7 @@ public class WXPayEntryActivity extends BaseActivity {
 	}
 
 	private void init() {
-		sp = getSharedPreferences(ConstantValue.LOGIN, 0);
+		sp = getSharedPreferences(ConstantValue.LOGIN, MODE_PRIVATE);
 		Bundle mBundle = getIntent().getExtras();
 		type = mBundle.getInt("type");
 		counts = mBundle.getInt("counts");
