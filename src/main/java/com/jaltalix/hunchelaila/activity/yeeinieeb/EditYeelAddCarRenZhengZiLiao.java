@@ -208,6 +208,7 @@ public class EditYeelAddCarRenZhengZiLiao extends BaseActivity implements
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										showToast("上传失败,请重试!");
 									}
 								}
 							}
