@@ -398,6 +398,7 @@ public class YeelNieeidentity extends BaseActivity implements OnClickListener ,O
 			params.put("os_version", Build.BRAND.trim() + Build.MODEL.trim());
 			params.put("hcll_project", "czd");
 			params.put("type", type);
+			final String uploadType = type;
 			try {
 				params.put("client_secret", NearHttpClient.submitPic(params));
 				File file = new File(bitmap);
@@ -423,11 +424,11 @@ public class YeelNieeidentity extends BaseActivity implements OnClickListener ,O
 						JSONObject json = new JSONObject(t + "");
 						if (isCode(json.optInt("code"))) {
 							String avatar = new JSONObject(json.optString("data")).optString("img_url");
-							if (type.equals("id_card_pic")) {
+							if (uploadType.equals("id_card_pic")) {
 								Imageloder.displayImage(avatar, identity_tv_iv, ImageLoaderUtil.
 										getDisplayImageOptions(R.drawable.identity_y));
 							}
-							if (type.equals("person_pic")) {
+							if (uploadType.equals("person_pic")) {
 								Imageloder.displayImage(avatar, identity_ivs,ImageLoaderUtil.
 										getDisplayImageOptions(R.drawable.identity_n));
 							}
