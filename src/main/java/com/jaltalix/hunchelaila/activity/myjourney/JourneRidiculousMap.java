@@ -38,7 +38,7 @@ public class JourneRidiculousMap extends BaseActivity implements View.OnClickLis
 	}
 
 	private void init() {
-		// Mode 0 is MODE_PRIVATE. The same editor is reused for every save.
+		// The same editor is reused for every save.
 		sp = getSharedPreferences("routes_myjourney", MODE_PRIVATE);
 		ed = sp.edit();
 		car_returnname = (TextView) findViewById(R.id.car_returnname);

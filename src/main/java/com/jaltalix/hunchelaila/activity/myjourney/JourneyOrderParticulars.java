@@ -54,8 +54,7 @@ public class JourneyOrderParticulars extends BaseActivity implements View.OnClic
 	
 	private void init(){
 		imageLoader = ImageLoader.getInstance();
-		// Mode 0 is MODE_PRIVATE. The editor is used later to pass "html" on to the explanation
-		// screen.
+		// The editor is used later to pass "html" on to the explanation screen.
 		sp = getSharedPreferences("is_login", MODE_PRIVATE);
 		ed = sp.edit();
 		Bundle mBundle = this.getIntent().getExtras();

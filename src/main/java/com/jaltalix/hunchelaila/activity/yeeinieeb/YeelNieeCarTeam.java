@@ -268,7 +268,6 @@ public class YeelNieeCarTeam extends BaseActivity implements View.OnClickListene
 		View view = dialog.findViewById(R.id.dialog_view);
 		tv_title.setText(title.toString());
 		dialog_context.setText(context.toString());
-		// 8 is the value of View.GONE; the 0 used below is View.VISIBLE.
 		iv.setVisibility(View.GONE);
 
 		if (!cenal.equals("")) {

@@ -182,7 +182,6 @@ public class RobsingleOrder extends BaseActivity implements OnClickListener {
 		yeelteanrl2 = (RelativeLayout) findViewById(R.id.yeelteanrl2);
 		yeelteanrl3= (RelativeLayout) findViewById(R.id.yeelteanrl3);
 		yeelteanrl4 = (RelativeLayout) findViewById(R.id.yeelteanrl4);
-		// 0 and 8 are the values of View.VISIBLE and View.GONE.
 		yeelteam_tv_time.setVisibility(View.VISIBLE);
 		// "头车" shows the two head-car rows and "跟车" shows the two follow-car rows; any other task
 		// leaves the layout's own visibility as it is.
