@@ -23,6 +23,15 @@ public class StringUtils {
 		return d == 0;
 	}
 
+	// 输入的整数金额；不是整数时为 0
+	public static int parseMoney(String money) {
+		try {
+			return Integer.parseInt(money);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	// null 或只有空白
 	public static boolean isBlank(String str) {
 		return str == null || str.trim().length() == 0;

@@ -13,6 +13,7 @@ import com.jaltalix.hunchelaila.ExitApplication;
 import com.jaltalix.hunchelaila.net.NearHttpClient;
 import com.jaltalix.hunchelaila.owner.marry.R;
 import com.jaltalix.hunchelaila.utils.BaseActivity;
+import com.jaltalix.hunchelaila.utils.StringUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
@@ -76,9 +77,9 @@ public class MyApplyCash extends BaseActivity implements View.OnClickListener {
 			String money = myapplycash_et_price.getText().toString().trim();
 			if (frozen_cash_status == 1) {
 				showToast("您有一笔提现正在审核中，请审核后再申请");
-			} else if (money.equals("") || parseMoney(money) == 0) {
+			} else if (money.equals("") || StringUtils.parseMoney(money) == 0) {
 				showToast("请输入提现金额");
-			} else if (parseMoney(money) > price) {
+			} else if (StringUtils.parseMoney(money) > price) {
 				showToast("提现金额不能大于可提现金额");
 			} else {
 				submitData(money);
@@ -86,14 +87,6 @@ public class MyApplyCash extends BaseActivity implements View.OnClickListener {
 			break;
 		default:
 			break;
-		}
-	}
-
-	private int parseMoney(String money) {
-		try {
-			return Integer.parseInt(money);
-		} catch (NumberFormatException e) {
-			return 0;
 		}
 	}
 

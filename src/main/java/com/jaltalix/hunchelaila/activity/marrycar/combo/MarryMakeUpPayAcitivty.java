@@ -15,6 +15,7 @@ import com.jaltalix.hunchelaila.owner.marry.R;
 import com.jaltalix.hunchelaila.owner.marry.wxapi.WXPayEntryActivity;
 import com.jaltalix.hunchelaila.utils.ActivityTools;
 import com.jaltalix.hunchelaila.utils.BaseActivity;
+import com.jaltalix.hunchelaila.utils.StringUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
@@ -66,22 +67,14 @@ public class MarryMakeUpPayAcitivty extends BaseActivity implements View.OnClick
 			String price = marrymakeuppay_et_price.getText().toString().trim();
 			if (order_code.equals("")) {
 				showToast("请输入订单号");
-			} else if (price.equals("") || parseMoney(price) == 0) {
+			} else if (price.equals("") || StringUtils.parseMoney(price) == 0) {
 				showToast("请输入补差价金额");
 			} else {
-				submitData(order_code, parseMoney(price));
+				submitData(order_code, StringUtils.parseMoney(price));
 			}
 			break;
 		default:
 			break;
-		}
-	}
-
-	private int parseMoney(String money) {
-		try {
-			return Integer.parseInt(money);
-		} catch (NumberFormatException e) {
-			return 0;
 		}
 	}
 
