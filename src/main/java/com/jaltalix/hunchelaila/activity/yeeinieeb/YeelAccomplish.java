@@ -114,8 +114,6 @@ public class YeelAccomplish extends Fragment implements IXListViewListener {
 							xListview.stopRefresh();
 						} else {
 							xListview.stopLoadMore();
-						}
-						if (page > 1) {
 							page--;
 						}
 					};
