@@ -82,7 +82,8 @@ public class CalendarViewTest {
 			int w = DateUtil.getWeekDayFromDate(next.year, next.month, d);
 			if (w == 1 || w == 7) {
 				weekends++;
-				first = first == 0 ? d : first;
+				if (first == 0)
+					first = d;
 			}
 		}
 		assertEquals(weekends, v.getSettingData().size());
