@@ -54,10 +54,13 @@ public class YeelOwnerBackstageTest {
 		assertEquals("4小时50公里", Owner.text(b, R.id.yeelownerbackstage_tvCar_gongli));
 
 		// 下架再上架
+		// 每次等页面收到回答再点下一次
 		b.findViewById(R.id.toggleButton1).performClick();
-		assertTrue(Wait.until(5, () -> "1".equals(car.optString("isblock"))));
+		assertTrue(Wait.until(5, () -> "此车已成功下架".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("1", car.optString("isblock"));
 		b.findViewById(R.id.toggleButton1).performClick();
-		assertTrue(Wait.until(5, () -> "0".equals(car.optString("isblock"))));
+		assertTrue(Wait.until(5, () -> "此车已成功上架".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("0", car.optString("isblock"));
 		// 服务器不认这辆车：开关退回，显示原因
 		car.put("memberid", 999);
 		b.findViewById(R.id.toggleButton1).performClick();
