@@ -206,14 +206,15 @@ public class MyMotorcadeFragment extends Fragment{
 			journeymotorcadefragment_tv_nocar.setVisibility(View.VISIBLE);
 		}
 		price  = 0;
+		int header = 0;
 		for (int i = 0; i < list.size(); i++) {
 			price += list.get(i).getPrice();
 			if(list.get(i).getIs_header_car().equals("1")){
-				int header=list.get(i).getHeader_car_price();
+				header=list.get(i).getHeader_car_price();
 				journeymotorcadefragment_hearder.setText("包含头车费"+header+"元");
 			}
 		}
-		journeymotorcadefragment_price.setText(""+price);
+		journeymotorcadefragment_price.setText(""+(price+header));
 		adapter = new JourneyAdapter(getActivity(), list);
 		journey_activity_listview.setAdapter(adapter);
 		// item点击事件

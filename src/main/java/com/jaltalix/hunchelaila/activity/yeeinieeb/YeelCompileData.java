@@ -700,6 +700,11 @@ public class YeelCompileData extends BaseActivity implements View.OnClickListene
 								ed.putInt("carxi_id", my_car.getSeries_id());
 								ed.putString("color", my_car.getColor());
 								ed.putInt("year_name", my_car.getRegistered_year().matches("\\d+") ? Integer.parseInt(my_car.getRegistered_year()) : 0);
+								ed.putString("address", my_car.getAddress());
+								ed.putString("latitude", json.optString("latitude"));
+								ed.putString("longitude", json.optString("longitude"));
+								ed.putString("city", my_car.getCity());
+								ed.putString("province", my_car.getProvince());
 								ed.commit();
 								bool=true;
 								setdata();

@@ -43,6 +43,9 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 地图添加车辆地点
  */
@@ -290,7 +293,18 @@ public class YeelSetCarMap extends BaseActivity implements OnGeocodeSearchListen
 					@Override
 					public void onSuccess(String arg0) {
 						super.onSuccess(arg0);
-						isShowing();						
+						isShowing();
+						try {
+							JSONObject json = new JSONObject(arg0);
+							if (!json.optString("status").equals("yes")) {
+								showToast(json.optString("message"));
+								return;
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+							showToast();
+							return;
+						}
 						showToast("修改成功");
 						finish();
 					}

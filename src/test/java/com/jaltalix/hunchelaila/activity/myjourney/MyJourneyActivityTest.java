@@ -92,6 +92,11 @@ public class MyJourneyActivityTest {
 		assertTrue("fleet listed", Wait.until(5, () -> list(a.getWindow().getDecorView(), R.id.journey_activity_listview).getChildCount() == 1));
 		assertEquals("600", text(a, R.id.journeymotorcadefragment_price));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.journeymotorcadefragment_relatview).getVisibility());
+		// 选过头车再回来：合计含头车费
+		server.update("cart", "memberid", "31", StubServer.obj("is_header_car", "1"));
+		c.pause().resume();
+		assertTrue("total with the head car", Wait.until(5, () -> "700".equals(text(a, R.id.journeymotorcadefragment_price))));
+		assertEquals("包含头车费100元", text(a, R.id.journeymotorcadefragment_hearder));
 
 		a.findViewById(R.id.tv_guid3).performClick();
 		Wait.idle(0.5);

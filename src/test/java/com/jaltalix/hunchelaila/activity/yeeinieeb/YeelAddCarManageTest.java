@@ -2,6 +2,7 @@ package com.jaltalix.hunchelaila.activity.yeeinieeb;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
@@ -82,6 +83,12 @@ public class YeelAddCarManageTest {
 		m.findViewById(R.id.addcarmanage_relative_cldd).performClick();
 		YeelSetCarMap map = Owner.next(m);
 		assertEquals("车辆地点", Owner.text(map, R.id.advancedserch_activity_tvName));
+		// 别处登录过，令牌失效：服务器拒绝，页面不报成功
+		Owner.prefs("is_login").edit().putString("access_token", "token0").commit();
+		Owner.pickLocation(map, 39.1, 117.2);
+		assertTrue(Wait.until(5, () -> "车辆不存在".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(map.isFinishing());
+		Owner.login(153);
 		Owner.pickLocation(map, 39.1, 117.2);
 		assertTrue(Wait.until(5, () -> map.isFinishing()));
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());

@@ -13,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -92,9 +91,6 @@ public class YeelCompileDataTest {
 		assertArrayEquals(taken, Owner.fetch(Owner.url(car, "ident", "行驶证")));
 		Owner.back(form);
 
-		// 地点没有重新选就提交
-		a.findViewById(R.id.style_but).performClick();
-		assertEquals("请选择车辆地点！", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.my_main_relative_cldd).performClick();
 		AddCarMap map = Owner.next(a);
 		Owner.pickLocation(map, 39.92, 116.41);
@@ -121,8 +117,15 @@ public class YeelCompileDataTest {
 		YeelAddCarManage m = Owner.manage("沪C54321").get();
 		m.findViewById(R.id.addcarmanage_relative_clxx).performClick();
 		assertEquals("沪C54321", Owner.prefs("price").getString("number", ""));
+		// 先前加另一台车时选的地点还留在 price 里：提交的是这台车自己的地点
+		Owner.prefs("price").edit().putString("latitude", "39.1").putString("longitude", "117.2")
+				.putString("address", "天津市和平区").commit();
 		YeelCompileData a = openFromHub().get();
 		assertEquals("沪C", Owner.text(a, R.id.edittext));
 		assertEquals("54321", Owner.text(a, R.id.et_account_registers));
+		a.findViewById(R.id.style_but).performClick();
+		assertTrue("saved", Wait.until(5, () -> a.isFinishing()));
+		assertEquals(39.9, car.optDouble("latitude"), 1e-9);
+		assertEquals("朝阳区建国路88号", car.optString("address"));
 	}
 }

@@ -129,8 +129,8 @@ public class HomePage extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.homepage);
-		// Type 1 fetches the order count and then requests the banners. Type 2 only rebuilds the
-		// grid with the new count.
+		// Both types fetch the order count and rebuild the grid with it; type 1 then requests the
+		// banners.
 		netRead(1);
 	};
 
@@ -140,6 +140,7 @@ public class HomePage extends Activity {
 
 		initHandler();
 		setscrllow();
+		init();
 	}
 
 	private String count = "0";
@@ -307,11 +308,10 @@ public class HomePage extends Activity {
 									 count = ob.optString("count");
 									if (type == 1) {
 										viewPage();
-									} else {
-										adapter = new HomePagerAdapter(HomePage.this, count);
-										homepage_gridview.setAdapter(adapter);
-										adapter.notifyDataSetChanged();
 									}
+									adapter = new HomePagerAdapter(HomePage.this, count);
+									homepage_gridview.setAdapter(adapter);
+									adapter.notifyDataSetChanged();
 								}
 
 							} catch (JSONException e) {

@@ -23,6 +23,7 @@ import com.jaltalix.hunchelaila.activity.my.RegisterActivity;
 import com.jaltalix.hunchelaila.activity.yeeinieeb.YeelDingDanGuanLi;
 import com.jaltalix.hunchelaila.owner.marry.R;
 
+import stubserver.HomeStub;
 import stubserver.StubServer;
 import stubserver.Wait;
 
@@ -65,9 +66,11 @@ public class HomePageTest {
 		final HomePage home = open(true, 6601);
 		final ViewPager vp = (ViewPager) home.findViewById(R.id.vp);
 		assertTrue("banners shown", Wait.until(5, () -> vp.getAdapter() != null && vp.getAdapter().getCount() == 2));
-		// 首次加载只记下数目；切换标签时 MainTabActivity 发消息 0，角标才刷新
-		HomePage.mhandler.sendEmptyMessage(0);
 		assertTrue("badge shows the unread count", Wait.until(5, () -> "2".equals(badge(home))));
+		// 切换标签时 MainTabActivity 发消息 0，角标刷新
+		server.add("team_orders", StubServer.obj("memberid", 6601, "is_read", 0));
+		HomePage.mhandler.sendEmptyMessage(0);
+		assertTrue("badge refreshed", Wait.until(5, () -> "3".equals(badge(home))));
 		assertEquals("婚车来啦车主", ((TextView) home.findViewById(R.id.titlebar_tv_middle)).getText().toString());
 		assertEquals(YeelDingDanGuanLi.class.getName(), click(home, 0).getComponent().getClassName());
 	}
@@ -80,5 +83,18 @@ public class HomePageTest {
 		assertEquals("", badge(home));
 		assertEquals(RegisterActivity.class.getName(), click(home, 3).getComponent().getClassName());
 		assertEquals(NewCommunity.class.getName(), click(home, 2).getComponent().getClassName());
+	}
+
+	@Test
+	public void refusedCountStillLeavesTheEntriesWorking() {
+		server.v3("Car/CountorderRead", r -> StubServer.no("系统繁忙"));
+		try {
+			HomePage home = open(true, 6602);
+			Wait.idle(1);
+			assertEquals("婚车来啦车主", ((TextView) home.findViewById(R.id.titlebar_tv_middle)).getText().toString());
+			assertEquals(YeelDingDanGuanLi.class.getName(), click(home, 0).getComponent().getClassName());
+		} finally {
+			HomeStub.register(server);
+		}
 	}
 }
