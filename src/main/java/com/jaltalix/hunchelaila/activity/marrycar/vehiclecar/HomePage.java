@@ -97,11 +97,9 @@ public class HomePage extends Activity {
 					if (code == 200) {
 					}
 					// The banner list must be replaced before viewPagers, which builds one image
-					// and one dot per entry. init runs after resume has already bound
-					// homepage_gridview.
+					// and one dot per entry.
 					mLists_pic = new Carouselbanner().analysisDates(json);
 					viewPagers(json);
-					init();
 
 				} catch (JSONException e) {
 					e.printStackTrace();
