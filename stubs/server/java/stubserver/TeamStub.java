@@ -144,16 +144,15 @@ public class TeamStub {
 					t.put("brand_id", brand.optInt("id")).put("brand_name", brand.optString("name"));
 					t.put("series_id", series.optInt("id")).put("series_name", series.optString("name"));
 				}
+				if (!t.has("brand_id"))
+					return refuse("请选择品牌车型");
 				if (r.param("id") != null) {
 					JSONObject old = s.find("teams", "id", r.intParam("id"));
 					if (old == null || old.optInt("uid") != uid || old.optInt("status") != 100)
 						return refuse("只能修改审核中的车队");
-					// 没选品牌车系（id 不对）时品牌车系不变
 					s.update("teams", "id", old.optInt("id"), t);
 					return ok("修改成功", StubServer.obj("profile_id", old.optInt("id")));
 				}
-				if (!t.has("brand_id"))
-					return refuse("请选择品牌车型");
 				t.put("uid", uid).put("passport_id", c.optInt("id")).put("status", 100).put("img", new JSONArray());
 				s.add("teams", t);
 				return ok("添加成功", StubServer.obj("profile_id", t.optInt("id")));

@@ -29,11 +29,7 @@ public class CarModels implements Serializable {
 	private String displacement;
 	private int driver_driverid;
 	private String driver_name;
-	/**
-	 * driver_mobile is an int while memberid_mobile is a String. The two are not interchangeable,
-	 * and moving a value between them needs an explicit conversion.
-	 */
-	private int driver_mobile;
+	private String driver_mobile;
 	private String driver_license;
 	private String error;
 	private int header_price;
@@ -248,11 +244,11 @@ public class CarModels implements Serializable {
 		this.driver_name = driver_name;
 	}
 
-	public int getDriver_mobile() {
+	public String getDriver_mobile() {
 		return driver_mobile;
 	}
 
-	public void setDriver_mobile(int driver_mobile) {
+	public void setDriver_mobile(String driver_mobile) {
 		this.driver_mobile = driver_mobile;
 	}
 

@@ -10,6 +10,7 @@ import java.net.URLDecoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -103,7 +104,7 @@ public class HttpClientUtils implements Runnable {
 		parameter = "";
 		for (int i = 0; i < data.size(); i++) {
 			NameValuePair pair = data.get(i);
-			parameter += pair.getName()+"="+pair.getValue()+"&";
+			parameter += URLEncodedUtils.format(Collections.singletonList(pair), "UTF-8")+"&";
 		}
 		try {
 		String client_secret = sortMay(exChange(parameter+three));
@@ -123,7 +124,7 @@ public class HttpClientUtils implements Runnable {
 		parameter = "";
 		for (int i = 0; i < data.size(); i++) {
 			NameValuePair pair = data.get(i);
-			parameter += pair.getName()+"="+pair.getValue()+"&";
+			parameter += URLEncodedUtils.format(Collections.singletonList(pair), "UTF-8")+"&";
 		}
 		try {
 		String client_secret = sortMay(exChange(parameter+three));

@@ -158,8 +158,10 @@ public class UpdateManager {
 	/** 打开安装包 */
 	private void installApk() {
 		Intent i = new Intent(Intent.ACTION_VIEW);
-		i.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		// 私有缓存目录里的文件经 UpdateFileProvider 交给安装程序
+		i.setDataAndType(Uri.parse("content://" + mContext.getPackageName() + ".update/" + apkFile.getName()),
+				"application/vnd.android.package-archive");
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		mContext.startActivity(i);
 	}
 }

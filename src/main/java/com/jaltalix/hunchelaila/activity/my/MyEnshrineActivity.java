@@ -159,7 +159,7 @@ public class MyEnshrineActivity extends BaseActivity {
 										.optInt("driverid"));
 								car.setDriver_name(js_driver.optString("name"));
 								car.setDriver_mobile(js_driver
-										.optInt("mobile"));
+										.optString("mobile"));
 								car.setDriver_license(js_driver
 										.optString("license"));
 

@@ -296,8 +296,8 @@ public class AddCarTream extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.addcartream_but:// 传数据
 			// Brand, series, model, color, count, price and remark come from the "price"
-			// preferences read in onResume. City, hour and km come from bean, and id comes from
-			// the intent extras.
+			// preferences read in onResume, or from the profile when it arrives. City, hour and km
+			// come from bean, and id comes from the intent extras.
 			RequestParams rq = new RequestParams();
 			rq.put("method", "App.carTeam.addProfile");
 			rq.put("uid", "" + sp.getInt("memberid", 0));
@@ -592,7 +592,19 @@ public class AddCarTream extends BaseActivity implements View.OnClickListener {
 							  edit.putString("team_carprice",
 							  json.optString("price"));
 							  edit.putInt("model",json.optInt("model"));
-							  edit.putString("remark",json.optString("remark")); edit.commit();
+							  edit.putString("remark",json.optString("remark"));
+							  edit.putString("carpai", json.optString("brand_name"));
+							  edit.putInt("carpai_id", json.optInt("brand_id"));
+							  edit.putString("carxi", json.optString("series_name"));
+							  edit.putInt("carxi_id", json.optInt("series_id")); edit.commit();
+							// onResume read "price" before this answer; a submit with no edit sends these
+							carpai_id = json.optInt("brand_id");
+							carxi_id = json.optInt("series_id");
+							year_name = json.optInt("model");
+							color = json.optString("color");
+							lang = json.optString("car_count");
+							carprice = json.optString("price");
+							remark = json.optString("remark");
 							 
 							bean.setStatus(json.optString("status"));// 效验
 							bean.setHour(json.optString("hour"));// 小时数

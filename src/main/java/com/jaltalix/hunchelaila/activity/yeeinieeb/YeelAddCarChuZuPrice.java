@@ -203,7 +203,7 @@ public class YeelAddCarChuZuPrice extends BaseActivity {
 		rq.put("rent", czbtprice);
 
 		int price = Integer.parseInt(czbtprice);
-		double double_price = (double) (2 * price * 0.80);
+		double double_price = (double) (Math.round(2 * price * 0.80 / 10) * 10);
 		rq.put("day_rent", (int) double_price + "");
 
 		ceartDialog();

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -114,7 +112,10 @@ public class MainTabActivityTest {
 		Intent[] install = new Intent[1];
 		assertTrue("downloaded", Wait.until(5, () -> (install[0] = shadowOf(a).getNextStartedActivity()) != null));
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
-		assertTrue(new File(install[0].getData().getPath()).length() > 0);
+		// 安装程序读不了私有目录里的 file:// 文件，拿到的是授权读的 content:// 链接
+		assertEquals("content", install[0].getData().getScheme());
+		assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertTrue(a.getContentResolver().openInputStream(install[0].getData()).read() >= 0);
 
 		tabs.setCurrentTab(2);
 		assertEquals(2, tabs.getCurrentTab());

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Context;
@@ -178,5 +179,18 @@ public class AddCarTeamsTest {
 		assertEquals("奔驰|S级|2015|黑色|1500|原备注|100", t.optString("brand_name") + "|" + t.optString("series_name") + "|"
 				+ t.optString("model") + "|" + t.optString("color") + "|" + t.optString("price") + "|"
 				+ t.optString("remark") + "|" + t.optString("status"));
+
+		// 打开就提交，什么都没改：资料原样保存
+		tapRow(list, R.id.carteam_listview, 1);
+		AddCarTream again = next(list, AddCarTream.class).get();
+		// 车队详情和队长资料都回来了再提交
+		assertTrue("team loaded", soon(() -> "16辆".equals(text(again, R.id.addcartream_tv_count))
+				&& ReflectionHelpers.<Integer>getField(again, "passport_id") != 0));
+		again.findViewById(R.id.addcartream_but).performClick();
+		assertTrue("saved", soon(again::isFinishing));
+		t = stored(server, "teams", "id", pending.optInt("id"));
+		assertEquals("奔驰|S级|2015|黑色|16|1500|原备注", t.optString("brand_name") + "|" + t.optString("series_name") + "|"
+				+ t.optString("model") + "|" + t.optString("color") + "|" + t.optString("car_count") + "|"
+				+ t.optString("price") + "|" + t.optString("remark"));
 	}
 }

@@ -54,13 +54,14 @@ public class YeelAddCarManageTest {
 		// 高于市场参考价的 5 倍
 		save(p, R.id.add_chucarprice, "5100");
 		assertEquals("设置的出租价已远高于市场价，建议您重新设置!", ShadowToast.getTextOfLatestToast());
-		save(p, R.id.add_chucarprice, "350");
-		assertEquals("560", Owner.text(p, R.id.addcarchuprice_tv_quantian));
+		// 全天价 355 * 1.6 = 568，显示和保存的都取整到十位
+		save(p, R.id.add_chucarprice, "355");
+		assertEquals("570", Owner.text(p, R.id.addcarchuprice_tv_quantian));
 		assertTrue(Wait.until(5, () -> p.isFinishing()));
 		assertEquals("价格保存成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("350", car.optString("price"));
-		assertEquals(560, car.optInt("day_rent"));
-		assertEquals("350", Owner.prefs("is_login").getString("price", ""));
+		assertEquals("355", car.optString("price"));
+		assertEquals(570, car.optInt("day_rent"));
+		assertEquals("355", Owner.prefs("is_login").getString("price", ""));
 	}
 
 	@Test

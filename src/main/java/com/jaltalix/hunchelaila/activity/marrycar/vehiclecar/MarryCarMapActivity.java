@@ -174,7 +174,7 @@ public class MarryCarMapActivity extends BaseActivity implements AMap.InfoWindow
 		JSONObject js_driver = jsonObject(js, "driver");
 		car.setDriver_driverid(js_driver.optInt("driverid"));
 		car.setDriver_name(js_driver.optString("name"));
-		car.setDriver_mobile(js_driver.optInt("mobile"));
+		car.setDriver_mobile(js_driver.optString("mobile"));
 		car.setDriver_license(js_driver.optString("license"));
 		car.setHeader_price(js.optInt("header_price"));
 		car.setIs_recommend(js.optInt("is_recommend"));
