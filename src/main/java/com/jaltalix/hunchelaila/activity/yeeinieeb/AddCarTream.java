@@ -81,8 +81,6 @@ public class AddCarTream extends BaseActivity implements View.OnClickListener {
 	private ImageView addcartream_iv_carc;
 	/** 成员照片 */
 	private ImageView addcartream_iv_card;
-	int carpai_id;
-	int carxi_id;
 	/** 车牌名称 */
 	private String carpai = "";
 	/** 车系名称 */
@@ -296,7 +294,7 @@ public class AddCarTream extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.addcartream_but:// 传数据
 			// Brand, series, model, color, count, price and remark come from the "price"
-			// preferences read in onResume, or from the profile when it arrives. City, hour and km
+			// preferences, which the profile's answer and the sub-screens fill. City, hour and km
 			// come from bean, and id comes from the intent extras.
 			RequestParams rq = new RequestParams();
 			rq.put("method", "App.carTeam.addProfile");
@@ -304,15 +302,15 @@ public class AddCarTream extends BaseActivity implements View.OnClickListener {
 			rq.put("v", "1");
 			rq.put("city", bean.getCity());
 			rq.put("passport_id", "" + passport_id);
-			rq.put("brand_id", "" + carpai_id);
-			rq.put("series_id", "" + carxi_id);
-			rq.put("car_count", lang);
-			rq.put("model", "" + year_name);
-			rq.put("color", color);
+			rq.put("brand_id", "" + share.getInt("carpai_id", 0));
+			rq.put("series_id", "" + share.getInt("carxi_id", 0));
+			rq.put("car_count", share.getString("counts", ""));
+			rq.put("model", "" + share.getInt("model", 0));
+			rq.put("color", share.getString("color", ""));
 			rq.put("hour", bean.getHour());
 			rq.put("km", bean.getKm());
-			rq.put("remark", remark);
-			rq.put("price", carprice);
+			rq.put("remark", share.getString("remark", ""));
+			rq.put("price", share.getString("team_carprice", ""));
 			rq.put("id", mBundles.getString("id"));
 			NearHttpClient.get(rq, new AsyncHttpResponseHandler() {
 				public void onFailure(Throwable error, String content) {
@@ -456,8 +454,6 @@ public class AddCarTream extends BaseActivity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		init();
-		carpai_id = share.getInt("carpai_id", 0);
-		carxi_id = share.getInt("carxi_id", 0);
 		
 		carpai = share.getString("carpai", "");
 		carxi = share.getString("carxi", "");		
@@ -597,14 +593,6 @@ public class AddCarTream extends BaseActivity implements View.OnClickListener {
 							  edit.putInt("carpai_id", json.optInt("brand_id"));
 							  edit.putString("carxi", json.optString("series_name"));
 							  edit.putInt("carxi_id", json.optInt("series_id")); edit.commit();
-							// onResume read "price" before this answer; a submit with no edit sends these
-							carpai_id = json.optInt("brand_id");
-							carxi_id = json.optInt("series_id");
-							year_name = json.optInt("model");
-							color = json.optString("color");
-							lang = json.optString("car_count");
-							carprice = json.optString("price");
-							remark = json.optString("remark");
 							 
 							bean.setStatus(json.optString("status"));// 效验
 							bean.setHour(json.optString("hour"));// 小时数
